@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ActionTask implements Action {
+    private int index;
+
+    ActionTask(int index) {
+        this.index = index;
+    }
+
+    public final void execute() {
+        ActionSender.getInstance().sendCode(index);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Opens the owner's author, read when the action runs.
+ */
+final class AuthorAction implements Action {
+    private final AuthoredItem owner;
+
+    AuthorAction(AuthoredItem owner) {
+        this.owner = owner;
+    }
+
+    public final void perform() {
+        Dispatcher.openAuthor(this.owner.author);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+final class CommitAction implements Action {
+
+    private final Item item;
+    private ItemList list;
+
+    CommitAction(ItemList list, Item item) {
+        super();
+        this.list = list;
+        this.item = item;
+    }
+
+    public final void perform() {
+        // A blocked item type cancels the whole commit.
+        if (ItemList.isBlocked(list, Painter.typeOf(item.id))) {
+            return;
+        }
+        MenuController.getInstance().sendRequest(
+                ItemList.getCurrent(list).type,
+                ItemList.getCurrent(list).key,
+                ItemList.getCurrent(list).value,
+                ItemList.getSlot(list),
+                ItemList.getIndex(list),
+                item.count);
+        // Selection state is cleared before the item is selected again.
+        ItemList.committing = false;
+        list.selectedIndex = -1;
+        ItemList.setSelected(list, -1);
+        ItemList.dirty = false;
+        list.select(item);
+        // Stackable items are treated as Player2, and their amount goes up by one.
+        if (ItemList.isStackable(item)) {
+            ((Player2) item).amount++;
+        }
+        Board.refresh(Board.dirtyFlag);
+        ItemList.clearSelection(list);
+    }
+}

@@ -1,0 +1,592 @@
+package unnamed;
+
+import game.GameData;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ItemMenu extends GameScreen {
+    private boolean selectionHidden;
+    private short[] scrollOffsets;
+    private int cursor;
+    private int marginX;
+    private int marginY;
+    private int itemSize;
+    private int cellSize;
+    private int columns;
+    private GameScreen previousScreen;
+    private MenuItem backItem;
+    public static ItemMenu instance;
+    public boolean actionDone;
+    private boolean dragging;
+    private long pressTime;
+    private static Vector selectedNames;
+    private Vector items;
+
+    static {
+        ItemMenu.selectedNames = new Vector();
+    }
+
+    public ItemMenu() {
+        this.selectionHidden = false;
+        this.actionDone = false;
+        this.pressTime = 0L;
+    }
+
+    public static ItemMenu getInstance() {
+        if (ItemMenu.instance == null) {
+            ItemMenu.instance = new ItemMenu();
+            return ItemMenu.instance;
+        }
+        return ItemMenu.instance;
+    }
+
+    @Override
+    public final void onEnter() {
+        if (GameCanvas.currentScreen != this) {
+            this.previousScreen = GameCanvas.currentScreen;
+        }
+        this.buildMenuItems();
+        super.onEnter();
+    }
+
+    @Override
+    public final void handleCommand(final int n, final int n2) {
+        switch (n) {
+            case 0: {
+                this.resetSelection();
+                break;
+            }
+            case 1: {
+                this.resetSelection();
+                final MenuItem menuItem;
+                if ((menuItem = (MenuItem)this.items.elementAt(this.cursor)).action != null) {
+                    menuItem.action.run();
+                    return;
+                }
+                this.executeCommand(menuItem.command, menuItem.argument);
+                break;
+            }
+        }
+    }
+
+    public final void buildMenuItems() {
+        if (GameCanvas.startupPhase == 0) {
+            this.leftSoftKey = new MenuItem(Strings.c, 0);
+        }
+        else {
+            this.selectionHidden = true;
+        }
+        this.backItem = new MenuItem(Strings.N, 1);
+    }
+
+    private void resetSelection() {
+        this.previousScreen.onEnter();
+        if (Config.getCurrent().selected != null) {
+            ((Entity)Config.getCurrent().selected).highlighted = false;
+        }
+        this.rightSoftKey = null;
+        this.dragging = false;
+    }
+
+    public final void executeCommand(final int n, final int n2) {
+        switch (n) {
+            case 1: {
+                Config.getCurrent().reloadData();
+                return;
+            }
+            case 5: {
+                DailyLog.getInstance().setEnabled(false);
+                return;
+            }
+            case 2: {
+                final ItemMenu instance = this;
+                final byte[] array = { 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+                final Vector<IconItem> v = new Vector<IconItem>();
+                for (int i = 0; i < 9; ++i) {
+                    v.addElement(new IconItem("", i, array, i));
+                }
+                instance.setItems(v);
+                return;
+            }
+            case 3: {
+                this.buildActionItems();
+                return;
+            }
+            case 4: {
+                Config.getCurrent().dialogOpen = true;
+                ActionDispatcher.getInstance().dispatch(GameData.player.id);
+                return;
+            }
+            case 6: {
+                this.actionDone = false;
+                ActionSender.getInstance().sendTo(GameData.player.id);
+                return;
+            }
+            case 7: {
+                Config.getCurrent();
+                Config.getCurrent();
+                Config.getCurrent();
+                Config.openDetails(Config.selected);
+                return;
+            }
+            case 8: {
+                ActionSender.getInstance().sendCode(26);
+                GameCanvas.showIntro();
+                return;
+            }
+            case 9: {
+                Config.getCurrent().closePanel();
+                return;
+            }
+            case 10: {
+                Config.getCurrent();
+                Config.getCurrent().switchAccount();
+                return;
+            }
+            case 11: {
+                Config.getCurrent().dialogOpen = true;
+                Config.getCurrent();
+                Config.getCurrent().addAccount();
+                return;
+            }
+            case 12: {
+                Config.getCurrent().toggle();
+                return;
+            }
+            case 13: {
+                Config.getCurrent();
+                Config.getCurrent().editAccount();
+                return;
+            }
+            case 16: {
+                final EntryState entryState;
+                if ((entryState = (EntryState)Config.getCurrent().itemList.elementAt(n2)).kind != 1) {
+                    return;
+                }
+                final ActionSender instance2 = ActionSender.getInstance();
+                final int value = entryState.value;
+                int id;
+                if (Config.getCurrent().selected != null) {
+                    id = Config.getCurrent().selected.id;
+                }
+                else {
+                    id = -1;
+                }
+                instance2.sendAction(value, id);
+                return;
+            }
+            case 17: {
+                ActionSender.getInstance().sendIndex(n2);
+                return;
+            }
+            case 18: {
+                final EntryState entryState2;
+                if ((entryState2 = (EntryState)Config.getCurrent().itemList.elementAt(n2)).kind != 0) {
+                    return;
+                }
+                final ActionSender instance3 = ActionSender.getInstance();
+                final int value2 = entryState2.value;
+                int id2;
+                if (Config.getCurrent().selected != null) {
+                    id2 = Config.getCurrent().selected.id;
+                }
+                else {
+                    id2 = -1;
+                }
+                instance3.sendAction(value2, id2);
+                return;
+            }
+            case 19: {
+                final byte[] array2 = { 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+                if (n2 == 0) {
+                    Config.getCurrent();
+                    Config.getCurrent().performAction(4);
+                    return;
+                }
+                Config.getCurrent();
+                Config.getCurrent().performAction(array2[n2]);
+                return;
+            }
+            case 20: {
+                if (GameData.player.action != 0 && GameData.player.action != -5 || InputLock.active) {
+                    return;
+                }
+                if (Board.target != null && ((Player2)Board.target).kind == 5) {
+                    ActionDispatcher.getInstance().dispatchTo(((TweenSprite)Board.target).ownerId);
+                    return;
+                }
+                final Vector vector = new Vector();
+                final MenuItem menuItem = createItem(Strings.cr, 4, 17);
+                final MenuItem menuItem2 = createItem(Strings.dm, 6, 14);
+                final MenuItem menuItem3 = createItem(Strings.k, 21, 14);
+                final MenuItem menuItem4 = createItem(Strings.bY, 15, 17);
+                vector.addElement(menuItem);
+                vector.addElement(menuItem4);
+                vector.addElement(menuItem3);
+                vector.addElement(menuItem2);
+                if (GameCanvas.currentScreen != ScreenManager.getInstance()) {
+                    getInstance().setItems(vector);
+                    return;
+                }
+                return;
+            }
+            case 21: {
+                ActionSender.getInstance().sendTo(GameData.player.id);
+                this.actionDone = true;
+                return;
+            }
+            case 15: {
+                Config.getCurrent();
+                Config.getCurrent().showPrice(GameData.amount);
+                return;
+            }
+            case 22: {
+                Config.getCurrent();
+                if (isSelectedName(Config.selected.name)) {
+                    Config.getCurrent();
+                    removeSelectedName(Config.selected.name);
+                    GameCanvas.showAlert(UiStrings.chatUnblockedMessage + Config.getCurrent().selected.name);
+                    return;
+                }
+                Config.getCurrent();
+                ItemMenu.selectedNames.addElement(Config.selected.name);
+                GameCanvas.showAlert(UiStrings.chatBlockedMessage + Config.getCurrent().selected.name);
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    private static void removeSelectedName(final String s) {
+        for (int i = 0; i < ItemMenu.selectedNames.size(); ++i) {
+            if (((String)ItemMenu.selectedNames.elementAt(i)).equalsIgnoreCase(s)) {
+                ItemMenu.selectedNames.removeElementAt(i);
+            }
+        }
+    }
+
+    public static boolean isSelectedName(final String s) {
+        for (int i = 0; i < ItemMenu.selectedNames.size(); ++i) {
+            if (((String)ItemMenu.selectedNames.elementAt(i)).equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void buildActionItems() {
+        if (Config.getCurrent().selected != null) {
+            final Vector v = new Vector();
+            v.addElement(createItem(Strings.bO, 9, 13));
+            v.addElement(createItem(Strings.bR, 12, 2));
+            Config.getCurrent();
+            final boolean selectedName = isSelectedName(Config.selected.name);
+            v.addElement(createItem(selectedName ? UiStrings.unblockChatLabel : UiStrings.blockChatLabel, 22, selectedName ? 2 : 3));
+            v.addElement(createItem(Strings.bP, 10, 21));
+            v.addElement(createItem(Strings.x, 7, 11));
+            v.addElement(createItem(Strings.bN, 8, 12));
+            v.addElement(createItem(Strings.bQ, 11, 19));
+            v.addElement(createItem(Strings.de, 13, 22));
+
+            if (Config.getCurrent().itemList.size() > 0) {
+                for (int i = 0; i < Config.getCurrent().itemList.size(); ++i) {
+                    final EntryState entryState;
+                    if ((entryState = (EntryState)Config.getCurrent().itemList.elementAt(i)).kind == 1) {
+                        v.addElement(new ItemEntry(entryState.label, i, entryState));
+                    }
+                }
+            }
+            this.setItems(v);
+        }
+    }
+
+    public static void buildMainMenu() {
+        if (GameData.player.action != 0 && GameData.player.action != -5 || InputLock.active) {
+            return;
+        }
+        if (Board.target != null && ((Player2)Board.target).kind == 5) {
+            ActionDispatcher.getInstance().dispatchTo(((TweenSprite)Board.target).ownerId);
+            return;
+        }
+        if (Board.target != null && ((Player2)Board.target).kind == 0 && ((Hero)Board.target).id == -100) {
+            GameCanvas.showConfirm(Strings.dV, new DetailsAction());
+            return;
+        }
+        final Vector vector = new Vector();
+        final MenuItem menuItem = createItem(Strings.bS, 1, 1);
+        final MenuItem menuItem2 = createItem(Strings.bT, 2, 0);
+        final MenuItem menuItem3 = createItem(Strings.bU, 3, 20);
+        final MenuItem menuItem4 = createItem(Strings.bx, 20, 17);
+        final MenuItem menuItem5 = createItem(Strings.Z, 5, 18);
+        if (GameCanvas.startupPhase == 0) {
+            vector.addElement(menuItem3);
+        }
+        vector.addElement(menuItem4);
+        vector.addElement(menuItem2);
+        if (GameCanvas.startupPhase == 0) {
+            vector.addElement(Config.getCurrent().backItem);
+        }
+        if (((Entity)GameData.player).type != 14) {
+            vector.addElement(menuItem);
+        }
+        vector.addElement(menuItem5);
+        if (GameCanvas.startupPhase > 0) {
+            Config.getCurrent();
+            if (Config.slotList != null) {
+                Config.getCurrent();
+                if (Config.slotList.size() > 0) {
+                    for (int i = 0; i < Config.getCurrent().slotList.size(); ++i) {
+                        final EntryState entry = (EntryState)Config.getCurrent().slotList.elementAt(i);
+                        vector.addElement(new SlotEntry(entry.label, i, entry));
+                    }
+                }
+            }
+        }
+        if (Config.getCurrent().itemList.size() > 0) {
+            for (int j = 0; j < Config.getCurrent().itemList.size(); ++j) {
+                final EntryState entry2;
+                if ((entry2 = (EntryState)Config.getCurrent().itemList.elementAt(j)).kind == 0) {
+                    vector.addElement(new ListEntry(entry2.label, j, entry2));
+                }
+            }
+        }
+        if (GameCanvas.currentScreen != ScreenManager.getInstance()) {
+            getInstance().setItems(vector);
+        }
+    }
+
+    public static void initPanels() {
+        final Hero hero = GameData.player;
+        if (GameCanvas.currentScreen != ItemMenu.instance) {
+            ScreenManager.getInstance().busy = true;
+
+            ScreenManager.getInstance().openMenu(
+                    new String[]{Strings.k, Strings.cj},
+                    new Vector[]{
+                            Config.getCurrent().buildPartnerList(hero),
+                            Config.getCurrent().buildEntryList(GameData.partner, hero.id, 1)
+                    },
+                    null);
+            ScreenManager.getInstance().menuItems[0] = Config.getCurrent().createView(hero.items, 0, 0, false);
+            ScreenManager.getInstance().menuItems[1] = Config.getCurrent().createView(GameData.partner, 1, 0, true);
+            if (GameCanvas.currentScreen != ScreenManager.getInstance()) {
+                ScreenManager.getInstance().onEnter();
+            }
+        }
+    }
+
+    private static MenuItem createItem(final String s, final int n, final int n2) {
+        return new TextItem(s, n, n2);
+    }
+
+    public static MenuItem createActionItem(final String s, final Action action, final int n) {
+        return new ActionItem(s, new ActionRef(action), n);
+    }
+
+    public final void setItems(final Vector items) {
+        this.items = items;
+        if (GameCanvas.hasPointerEvents) {
+            this.itemSize = 40 * Metrics.scale + (Metrics.scale - 1) * 20;
+            if (GameCanvas.startupPhase == 1 && GameCanvas.screenWidth > 300) {
+                this.itemSize += 20;
+            }
+        }
+        else {
+            this.itemSize = 30;
+        }
+        this.cellSize = this.itemSize + 2 * Metrics.scale;
+        this.marginY = Metrics.gap << 1;
+        this.marginX = 0;
+        this.columns = GameCanvas.screenWidth / this.cellSize;
+        if (items.size() * this.cellSize < GameCanvas.screenWidth) {
+            this.marginX = (GameCanvas.screenWidth - items.size() * this.cellSize) / 2;
+        }
+        else {
+            this.marginX = (GameCanvas.screenWidth - this.columns * this.cellSize) / 2;
+        }
+        this.scrollOffsets = new short[items.size()];
+        for (int i = 0; i < this.scrollOffsets.length; ++i) {
+            this.scrollOffsets[i] = -40;
+        }
+        if (this.cursor >= items.size()) {
+            this.cursor = 0;
+        }
+        if (Config.getCurrent().selected != null && GameCanvas.startupPhase > 0) {
+            ((Entity)Config.getCurrent().selected).highlighted = true;
+        }
+        if (GameCanvas.startupPhase > 0) {
+            this.marginY = GameCanvas.centerY - (items.size() / this.columns + 1) * this.itemSize / 2;
+        }
+        this.onEnter();
+        if (GameCanvas.startupPhase == 0) {
+            this.rightSoftKey = this.backItem;
+        }
+    }
+
+    @Override
+    public final void update() {
+        this.previousScreen.update();
+        for (int i = 0; i < this.scrollOffsets.length; ++i) {
+            if (this.scrollOffsets[i] != i % this.columns * this.cellSize) {
+                final short[] scrollOffsets;
+                (scrollOffsets = this.scrollOffsets)[i] += (short)((i % this.columns * this.cellSize - this.scrollOffsets[i]) / 3);
+            }
+        }
+    }
+
+    @Override
+    public final void update2() {
+        if (GameCanvas.pointerJustPressed) {
+            int n = 0;
+            int n2 = this.items.size() - 1;
+            while (n2 >= 0) {
+                if (!GameCanvas.isPointerPressedIn(this.scrollOffsets[n2] + this.marginX, this.marginY + n2 / this.columns * this.cellSize, this.itemSize, this.itemSize)) {
+                    --n2;
+                }
+                else {
+                    this.cursor = n2;
+                    this.dragging = true;
+                    this.selectionHidden = false;
+                    n = 1;
+                    this.pressTime = System.currentTimeMillis() / 100L;
+                    break;
+                }
+            }
+            if (n == 0) {
+                this.resetSelection();
+            }
+        }
+        if (this.dragging) {
+            if (System.currentTimeMillis() / 100L - this.pressTime > 10L) {
+                this.selectionHidden = false;
+            }
+            if (GameCanvas.pointerUp) {
+                this.dragging = false;
+                this.selectionHidden = true;
+                for (int i = this.items.size() - 1; i >= 0; --i) {
+                    if (!GameCanvas.isPointerPressedIn(this.scrollOffsets[i] + this.marginX, this.marginY + i / this.columns * this.cellSize, this.itemSize, this.itemSize)) {
+                        continue;
+                    }
+                    if (i == this.cursor) {
+                        this.resetSelection();
+                        this.handleCommand(1, -1);
+                    }
+                    break;
+                }
+                GameCanvas.pointerUp = false;
+            }
+        }
+        if (GameCanvas.consumeKey(4)) {
+            if (--this.cursor < 0) {
+                this.cursor = this.items.size() - 1;
+            }
+        }
+        else if (GameCanvas.consumeKey(6)) {
+            if (++this.cursor >= this.items.size()) {
+                this.cursor = 0;
+            }
+        }
+        else if (GameCanvas.consumeKey(2)) {
+            final int n3;
+            if ((n3 = this.cursor - this.columns) < 0) {
+                final int n4;
+                if ((n4 = this.items.size() / this.columns * this.columns + this.columns + n3) < this.items.size()) {
+                    this.cursor = n4;
+                }
+            }
+            else {
+                this.cursor = n3;
+            }
+        }
+        else if (GameCanvas.consumeKey(8) && (this.cursor += this.columns) >= this.items.size()) {
+            this.cursor %= this.columns;
+        }
+        super.update2();
+    }
+
+    public static String bytesToUtf8(final byte[] array) {
+        String s = null;
+        try {
+            s = new String(array, "UTF-8");
+        }
+        catch (final Exception ex) {}
+        return s;
+    }
+
+    // Decodes base64 text after skipping its first character.
+    public static byte[] base64Decode(final String s) {
+        final String substring = s.substring(1, s.length());
+        int n = 0;
+        int i;
+        for (i = substring.length() - 1; substring.charAt(i) == '='; ++n, --i) {}
+        final byte[] array = new byte[substring.length() * 6 / 8 - n];
+        int n3 = 0;
+        for (int j = 0; j < substring.length(); j += 4) {
+            final int n4 = (base64Value(substring.charAt(j)) << 18) + (base64Value(substring.charAt(j + 1)) << 12) + (base64Value(substring.charAt(j + 2)) << 6) + base64Value(substring.charAt(j + 3));
+            for (int k = 0; k < 3; ++k) {
+                if (n3 + k < array.length) {
+                    array[n3 + k] = (byte)(n4 >> 8 * (2 - k));
+                }
+            }
+            n3 += 3;
+        }
+        return array;
+    }
+
+    private static int base64Value(final char c) {
+        if (c >= 'A' && c <= 'Z') {
+            return c - 'A';
+        }
+        if (c >= 'a' && c <= 'z') {
+            return c - 'a' + 26;
+        }
+        if (c >= '0' && c <= '9') {
+            return c - '0' + 52;
+        }
+        if (c == '+') {
+            return 62;
+        }
+        if (c == '/') {
+            return 63;
+        }
+        if (c == '=') {
+            return 0;
+        }
+        return -1;
+    }
+
+    // Shifts every character down by 4 and reverses the result.
+    public static String decodeShifted(final String s) {
+        final StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); ++i) {
+            sb.append((char)(s.charAt(i) - '\u0004'));
+        }
+        return new StringBuffer(sb.toString()).reverse().toString();
+    }
+
+    @Override
+    public final void paintHud(final Graphics graphics) {
+        this.previousScreen.paintOverlay(graphics);
+        GameCanvas.resetClip(graphics);
+        if (((Entity)GameData.player).type != 14) {
+            GameData.player.paintAt(graphics, ((Player2)GameData.player).tileX * Metrics.scale - Camera.getInstance().x, ((Player2)GameData.player).tileY * Metrics.scale - Camera.getInstance().y, false);
+        }
+        final MenuItem menuItem = (MenuItem)this.items.elementAt(this.cursor);
+        GameCanvas.messageFont.drawText(graphics, menuItem.title, GameCanvas.centerX, this.marginY - 15, 2);
+        graphics.translate(this.marginX, this.marginY);
+        for (int i = this.items.size() - 1; i >= 0; --i) {
+            int n = 0;
+            final MenuItem menuItem2 = (MenuItem)this.items.elementAt(i);
+            if (i == this.cursor && !this.selectionHidden) {
+                n = 4;
+            }
+            GameCanvas.mapRenderer.drawCell(graphics, this.scrollOffsets[i], i / this.columns * this.cellSize, this.itemSize, this.itemSize, n);
+            menuItem2.paint(graphics, this.cellSize / 2 + this.scrollOffsets[i], this.cellSize / 2 + i / this.columns * this.cellSize);
+        }
+        super.paintHud(graphics);
+    }
+}

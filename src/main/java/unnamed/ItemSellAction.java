@@ -1,0 +1,41 @@
+package unnamed;
+
+final class ItemSellAction implements Action {
+	
+	private GameBoard screen;
+	private final Building slot;
+
+	ItemSellAction(GameBoard gameBoard, Building build) {
+		super();
+		screen = gameBoard;
+		this.slot = build;
+	}
+
+	/**
+	 * Every slot holding a matching card with a positive count is moved and sent, not just the
+	 * first. Inside the loop the local slot shadows the field, so the Building is reached only
+	 * through this.slot.
+	 */
+	public final void execute() {
+		boolean found = false;
+		SaveState state = Catalog.loadState(slot.kind);
+		for (int i = 0; i < GameBoard.slots.size(); i++) {
+			Slot slot = (Slot) GameBoard.slots.elementAt(i);
+			Card card = GameBoard.findCard(slot.cardId);
+			if (card.type == state.lives && card.category == 5 && slot.count > 0) {
+				found = true;
+				this.slot.ready = false;
+				GameBoard.clearSelection();
+				GameBoard.moveItem(card.id, this.slot.position);
+				screen.sendCommand(10, -1);
+			}
+		}
+
+		// The alert is shown only when no slot matched.
+		if (found == false) {
+			GameCanvas.showAlert(Strings.noSellableItem);
+			screen.sendAlert(8, -1);
+		}
+	}
+
+}

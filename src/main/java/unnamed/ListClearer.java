@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Action that empties the shared GameCanvas message list whenever run.
+ */
+final class ListClearer implements Action
+{
+    @Override
+    public final void run() {
+        GameCanvas.messages.removeAllElements();
+    }
+}

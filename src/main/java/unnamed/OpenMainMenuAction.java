@@ -1,0 +1,11 @@
+package unnamed;
+
+final class OpenMainMenuAction
+implements Action {
+    /**
+     * Passes MenuBackAction to the quit confirmation instead of leaving directly.
+     */
+    public final void run() {
+        GameCanvas.showConfirm(Strings.quitConfirm, new MenuBackAction());
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class SoundCommand implements Action {
+    private int soundId;
+
+    SoundCommand(int i) {
+        soundId = i;
+    }
+
+    public final void run()
+    {
+        // Looks up the sender singleton on each run, not at construction.
+        ActionSender.getInstance().play(soundId);
+    }
+}
