@@ -10,7 +10,7 @@ final class AuthorAction implements Action {
         this.owner = owner;
     }
 
-    public final void perform() {
+    public final void execute() {
         Dispatcher.openAuthor(this.owner.author);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.GameData;
+import game.GameData;
 
 import java.util.Vector;
 
@@ -32,7 +32,7 @@ public final class AutoChatMenu implements Action, CommandListener {
         this.mode = mode;
     }
 
-    public final void perform() {
+    public final void execute() {
         switch(this.mode) {
             // Text box for editing the auto-chat message
             case 1: {
@@ -83,7 +83,7 @@ public final class AutoChatMenu implements Action, CommandListener {
                     // is dropped silently by the catch.
                     AutoChatMenu.chatDelay = Math.abs(Integer.parseInt(GameCanvas.overlay.inputBox.text));
                     Dispatcher.getInstance().post(UiStrings.settingsSavedMessage);
-                    new AutoChatMenu(2).perform();
+                    new AutoChatMenu(2).execute();
                     return;
                 }
                 catch (Exception e) {
@@ -110,7 +110,7 @@ public final class AutoChatMenu implements Action, CommandListener {
                 AutoChatMenu.greeting = UiStrings.replace(this.textBox.getString(), "\n", "/n");
                 Settings.saveRecord("autochat", AutoChatMenu.greeting);
                 Dispatcher.getInstance().post(UiStrings.settingsSavedMessage);
-                new AutoChatMenu(2).perform();
+                new AutoChatMenu(2).execute();
             }
             // Runs for both Save and Back, so either one returns to the game canvas.
             Display.getDisplay(GameData.midlet).setCurrent(GameCanvas.instance);

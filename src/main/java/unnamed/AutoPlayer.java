@@ -39,7 +39,7 @@ public final class AutoPlayer implements Action, Runnable {
                     String[] parts = UiStrings.split(pendingItems[i], "-");
                     menu.addElement(new MenuItem(parts[0], new ActionTask(Integer.parseInt(parts[1]))));
                 }
-                MenuScreen.getInstance().showItems(menu, 2);
+                MenuScreen.getInstance().open(menu, 2);
                 return;
             case 2:
                 if (running = !running) new Thread(this).start();
@@ -113,8 +113,8 @@ public final class AutoPlayer implements Action, Runnable {
 
     private static boolean hasMatchingEntry() {
         for (int i = 0; i < Board.units.size(); ++i) {
-            GameObject unit = (GameObject) Board.units.elementAt(i);
-            if (unit.kind == 0 && ((Player2) unit).expiry > 2000000000) {
+            Player2 unit = (Player2) Board.units.elementAt(i);
+            if (unit.kind == 0 && ((Player2) unit).id > 2000000000) {
                 String[] valid = UiStrings.split(serverAddress, ";");
                 for(int i1=0; i1<valid.length; i1++){
                     if(((Player2) unit).name.equalsIgnoreCase(valid[i1]))

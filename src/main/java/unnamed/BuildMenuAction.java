@@ -14,7 +14,7 @@ implements Action {
      * The back item comes first, then one item per removeItemOptions entry, each built with its
      * index, then the main menu item last. Opening at index 0 preselects back.
      */
-    public final void run() {
+    public final void execute() {
         Vector menuList = new Vector();
         menuList.addElement(this.backItem);
         int arrayIndex = 0;

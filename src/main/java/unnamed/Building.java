@@ -26,6 +26,20 @@ public class Building extends Entity {
     public int yieldTicks;
     public boolean paused = false;
     public boolean waiting = false;
+    /** Icon of the building's kind in the catalog. */
+    public short iconId;
+    /** Drawing transform: 0, or Entity.MIRROR when it faces left. */
+    public byte transform;
+    /** Frame of the 12-frame action cycle. */
+    public int tick;
+    /** Height of one frame of the building's image, found on the first paint. */
+    public short frameSize;
+    /** Start of the current move. */
+    public int startX;
+    public int startY;
+    /** The slide taken when a step is blocked. */
+    public int stepX;
+    public int stepY;
 
     /**
      * Sets only status 2. Every other field keeps its default.
@@ -182,7 +196,7 @@ public class Building extends Entity {
                 } else {
                     tip = "-" + min + ":" + sec;
                 }
-                GameCanvas.iconSet6.drawString(g,
+                GameCanvas.iconSet6.drawText(g,
                         tip,
                         xPos,
                         yPos - (13 + this.yOffset) * Player2.scale - xadd, 0x02);
@@ -190,17 +204,17 @@ public class Building extends Entity {
         } else {
             GfxUtil.fillRect(xPos - timerLen * Player2.scale / 2, yPos - (18 + this.yOffset) * Player2.scale - xadd, timerLen * Player2.scale, timerHeight * Player2.scale, 0x01, g);
             GfxUtil.fillRect(xPos - (timerLen - 2) * Player2.scale / 2, yPos - (17 + this.yOffset) * Player2.scale - xadd, this.yieldTicks * (timerLen - 2) / 100 * Player2.scale, 2 * Player2.scale, 0xff00, g);
-            GameCanvas.iconSet6.drawString(g, "" + min + ":" + sec, xPos - 0, yPos - (13 + this.yOffset) * Player2.scale - xadd, 0x02);
+            GameCanvas.iconSet6.drawText(g, "" + min + ":" + sec, xPos - 0, yPos - (13 + this.yOffset) * Player2.scale - xadd, 0x02);
         }
         if (((Player2) this).status == 7) {
             // Under status 7, only the slot markers use this fixed offset.
             xadd = 10;
         }
         if (this.slotFilled[0]) {
-            GameBoard.markers.drawFrame(0, xPos - 10 * Player2.scale, yPos - (22 + this.yOffset) * Player2.scale - xadd, 0x00, 0x03, g);
+            GameBoard.markers.drawFrameClipped(0, xPos - 10 * Player2.scale, yPos - (22 + this.yOffset) * Player2.scale - xadd, 0x00, 0x03, g);
         }
         if (this.slotFilled[1]) {
-            GameBoard.markers.drawFrame(1, xPos + 10 * Player2.scale, yPos - (22 + this.yOffset) * Player2.scale - xadd, 0x00, 0x03, g);
+            GameBoard.markers.drawFrameClipped(1, xPos + 10 * Player2.scale, yPos - (22 + this.yOffset) * Player2.scale - xadd, 0x00, 0x03, g);
         }
     }
 
@@ -330,5 +344,38 @@ public class Building extends Entity {
 
     public void reset() {
 
+    }
+
+    /** Puts the building at (x, y), where its next move starts. */
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+        this.startX = x;
+        this.startY = y;
+    }
+
+    /** True when the spot the step (xStep, yStep) from the start leads to can't be stood on. */
+    public boolean isBlocked(int xStep, int yStep) {
+        return Board.isBlocked(this.startX + xStep, this.startY + yStep);
+    }
+
+    /**
+     * Whether the blocked step can be followed along one axis only: stepX and stepY are set to
+     * that slide from where the building stands, the horizontal one tried first.
+     */
+    public boolean canSlide(int xStep, int yStep) {
+        int toX = this.startX + xStep;
+        int toY = this.startY + yStep;
+        if (!Board.isBlocked(toX, this.y)) {
+            this.stepX = toX - this.x;
+            this.stepY = 0;
+            return true;
+        }
+        if (!Board.isBlocked(this.x, toY)) {
+            this.stepX = 0;
+            this.stepY = toY - this.y;
+            return true;
+        }
+        return false;
     }
 }

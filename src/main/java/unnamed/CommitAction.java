@@ -11,7 +11,7 @@ final class CommitAction implements Action {
         this.item = item;
     }
 
-    public final void perform() {
+    public final void execute() {
         // A blocked item type cancels the whole commit.
         if (ItemList.isBlocked(list, Painter.typeOf(item.id))) {
             return;

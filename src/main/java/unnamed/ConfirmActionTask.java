@@ -13,7 +13,7 @@ implements Action {
     /**
      * Placement happens only when this action runs, not when it is created.
      */
-    public final void run() {
+    public final void execute() {
         GameBoard.placeItem(this.board, this.item);
     }
 }

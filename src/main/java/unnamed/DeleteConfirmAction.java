@@ -26,7 +26,7 @@ implements Action {
      * The selected row is removed both from the filtered list, where ScreenManager.index points,
      * and from the full entries. This keeps the two lists consistent.
      */
-    public final void run() {
+    public final void execute() {
         ActionSender.getInstance().sendWithCount((int)this.target.id, this.mode);
         this.list.removeElementAt(ScreenManager.index);
         this.entries.removeElement(this.entry);

@@ -14,7 +14,7 @@ final class DrawCommand implements Action {
         y = oy;
     }
 
-    public final void run()
+    public final void execute()
     {
         // Fetches the dispatcher singleton on each run, not when constructed.
         ActionDispatcher.getInstance().dispatch(kind, x, y);

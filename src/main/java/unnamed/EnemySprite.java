@@ -17,6 +17,10 @@ public final class EnemySprite
     private byte hitFrame = 6;
     public int bubbleValue;
     private int flashFrame = 0;
+    /** 0 standing, 1 walking, 2 striking: the row set of BattleState.frameTable. */
+    public byte animState;
+    /** Frame of the 12-frame cycle. */
+    public byte spriteFrame;
 
     /**
      * Counters cycle as follows: animFrame 0..9, flashFrame 0..5 and spriteFrame 0..11. hitFrame

@@ -29,7 +29,7 @@ public final class EventRouter {
 		if (hasPrivacy) {
 			items.insertElementAt(new MenuItem(UiStrings.utilitiesLabel, new OptionsMenuAction(this, 1)), 0);
 		}
-		MenuScreen.getInstance().show(items, 2);
+		MenuScreen.getInstance().open(items, 2);
 	}
 
 	/**

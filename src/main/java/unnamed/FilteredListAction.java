@@ -20,7 +20,7 @@ implements Action {
      * Builds a list without missing objects or types 30 and 40. ScreenManager.index counts
      * positions in this filtered list, not in entries.
      */
-    public final void run() {
+    public final void execute() {
         Vector vector = new Vector();
         int arrayIndex = 0;
         while (arrayIndex < this.entries.size()) {

@@ -21,7 +21,7 @@ final class FindFirstAction implements Action {
          Slot slot = (Slot)GameBoard.slots.elementAt(index);
          Card card = GameBoard.getCard(slot.cardId);
          if(slot.cardId == 120) {
-            GameBoard.placeUnit2(this.board, card, slot.cardId, this.unit);
+            GameBoard.place(this.board, card, slot.cardId, this.unit);
             found = true;
             break;
          }
@@ -29,7 +29,7 @@ final class FindFirstAction implements Action {
 
       if(found == false) {
          GameCanvas.showAlert(Strings.noTargetMessage);
-         GameBoard.getInstance().setState(8, -1);
+         GameBoard.getInstance().setMode(8, -1);
       }
 
    }

@@ -22,7 +22,7 @@ final class FindMatchAction implements Action {
          Slot slot = (Slot)GameBoard.slots.elementAt(index);
          Card card = GameBoard.getCard(slot.cardId);
          if(card.type == 6) {
-            Commander.getInstance().assign(GameBoard.boardId, this.unit.cellId, slot.cardId);
+            Commander.getInstance().assign(GameBoard.boardId, this.unit.id, slot.cardId);
             found = true;
             this.board.setMode(10, -1);
             break;
@@ -30,7 +30,7 @@ final class FindMatchAction implements Action {
       }
 
       if(found == false) {
-         GameBoard.getInstance().setState(8, -1);
+         GameBoard.getInstance().setMode(8, -1);
          GameCanvas.showAlert(Strings.noMatchMessage);
       }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import midlet.GameData;
+import game.GameData;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -77,15 +77,15 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    private static Command leftCommand;
    private static Command rightCommand;
    private static Object repaintLock;
-   public static Action textFont;
-   public static Action messageFont;
-   public static Action iconSet2;
-   public static Action iconSet3;
-   public static Action iconSet4;
-   public static Action iconSet5;
-   public static Action iconSet6;
-   public static Action iconSet7;
-   public static Action mapRenderer;
+   public static IconAction textFont;
+   public static IconAction messageFont;
+   public static IconAction iconSet2;
+   public static IconAction iconSet3;
+   public static IconAction iconSet4;
+   public static IconAction iconSet5;
+   public static IconAction iconSet6;
+   public static IconAction iconSet7;
+   public static MapAction mapRenderer;
    public static int bottomBarHeight;
    public static int pendingTicks;
    public static int heapTier;
@@ -105,6 +105,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static Point[] touchPoints;
    public static Point touchPoint;
    public static Icon headline;
+   public static Tutorial tutorialArrow;
    public String footerText;
    private String cachedText;
 
@@ -135,7 +136,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       // Tile size follows the text font, e.g. a 14 px font gives 20 px tiles.
       GameScreen.tileSize = textFont.getHeight() + 6;
       headline = new Icon(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("9V\\eyZ\\fx=6Uk<oYUJIXkEWPko\\hMF}]tyf8UWQMyhuylPLZK"))),
-         messageFont.stringWidth(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("9V\\eyZ\\fx=6Uk<oYUJIXkEWPko\\hMF}]tyf8UWQMyhuylPLZK")))));
+         messageFont.getWidth(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("9V\\eyZ\\fx=6Uk<oYUJIXkEWPko\\hMF}]tyf8UWQMyhuylPLZK")))));
       this.cachedText = ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle(new String(new byte[]{65, 52, 88, 94, 120, 74, 113, 102, 51, 69, 76,
          101, 123, 57, 71, 101, 126, 112, 113, 94, 52, 90, 54, 94, 122, 77, 92, 93, 52, 74, 113, 104, 70, 61, 87,
          102, 122, 82, 113, 80, 57, 120, 91, 104, 112, 112, 75, 94, 122, 108, 75, 103, 115, 57, 91, 93, 115, 86,
@@ -279,7 +280,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       int mode = Board.mode;
       Camera.getInstance().setFocus(mode);
       if(ScreenManager.instance != null) {
-         ScreenManager.reset();
+         ScreenManager.instance.reset();
       }
 
       if(Decor.instance != null) {
@@ -369,7 +370,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static void showMessage(String text) {
       if(!PromptScreen.silent && !text.equals("")) {
          Icon icon;
-         ((Player2)(icon = new Icon(text, -textFont.stringWidth(text)))).offset = screenWidth + 10;
+         ((Player2)(icon = new Icon(text, -textFont.getWidth(text)))).offset = screenWidth + 10;
          messages.addElement(icon);
          // Starting the offset at 1 lets run() slide the message bar in.
          if(messageOffset == 0) {
@@ -1155,7 +1156,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                   scale = 1;
                }
 
-               Action font = iconSet4;
+               IconAction font = iconSet4;
                if(effect.highlight) {
                   if(effect.style == 0) {
                      font = iconSet5;
@@ -1210,7 +1211,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          g.fillRect(0, 0, screenWidth, centerY - this.shakeOffset);
          g.fillRect(0, centerY + this.shakeOffset, screenWidth, centerY - this.shakeOffset + 2 + bottomBarHeight);
          if(transitionState != 1) {
-            TipPopup.cursorSprite.drawFrame(this.frameIndex, centerX, centerY, 0, 3, g);
+            TipPopup.cursorSprite.drawFrameClipped(this.frameIndex, centerX, centerY, 0, 3, g);
          }
       }
 

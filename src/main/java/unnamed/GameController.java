@@ -96,6 +96,16 @@ public final class GameController implements Action {
         return new DataRecord();
     }
 
+    private static GameMath math;
+
+    /** The shared GameMath. */
+    public static GameMath createR() {
+        if (math == null) {
+            math = new GameMath();
+        }
+        return math;
+    }
+
     public static Config getDispatcher() {
         return Config.getInstance();
     }

@@ -17,7 +17,7 @@ public abstract class GameScreen
 	public static int tileSize;
 	public int selectedIndex = 0;
 	private int infoY;
-	private Action hudText;
+	private IconAction hudText;
 	public static Image bannerImage;
 	public static Image cursorImage;
 	public static int score;
@@ -103,8 +103,8 @@ public abstract class GameScreen
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(new Date(System.currentTimeMillis()));
 				int lineY = infoY;
-				this.hudText.drawText(g, GameCanvas.formatNumber(GameData.player.coins[0])
-						+ " coin" + " - " + GameCanvas.formatNumber(GameData.player.coins[2] + GameData.player.bonusGold) + " gold", 2, lineY, 0);
+				this.hudText.drawText(g, GameCanvas.formatNumber(GameData.player.money[0])
+						+ " coin" + " - " + GameCanvas.formatNumber(GameData.player.money[2] + GameData.player.gold) + " gold", 2, lineY, 0);
 				lineY += 12;
 				// Calendar fields 5, 2 and 1 are day, zero-based month and year, hence the +1.
 				this.hudText.drawText(g, "Date: " + calendar.get(5) + "/" + (calendar.get(2) + 1) + "/" + calendar.get(1), 2, lineY, 0);
@@ -130,6 +130,73 @@ public abstract class GameScreen
 				}
 			}
 			this.hudText.drawText(g, GameCanvas.headline.text, 2 - offset, infoY - 12, 0);
+		}
+	}
+
+	// Card table state shared by the room game and PacketHandler.
+	/** The game whose messages are accepted; PacketHandler.registerHandlers sets 4. */
+	public static int gameType;
+	/** The seated players (Hero), in the server's seat order. */
+	public static java.util.Vector players = new java.util.Vector();
+	/** Screen points of the four seats: 0 bottom (the local player), 1 right, 2 top, 3 left. */
+	public static Point[] positions = {new Point(0, 0), new Point(0, 0), new Point(0, 0), new Point(0, 0)};
+	/** For each seat index, the entry of positions it is drawn at. */
+	public static int[] seatOrder = new int[4];
+	/** Seconds (GameCanvas.currentTimeSeconds) of the last turn change or move. */
+	public static int lastUpdateTime;
+	public static boolean gameEnded;
+	/** When set, the game-over message is not shown at the end of a game. */
+	public static boolean suppressResult;
+	/** Id of the player whose turn it is. */
+	public int turnPlayerId = -1;
+	/** Seat index of the local player. */
+	public int myIndex;
+
+	/**
+	 * The first byte of a game message names the game; only the registered game's messages are
+	 * taken. The second byte is the table's own byte and is not checked.
+	 */
+	public static boolean accepts(byte game, byte table) {
+		return game == gameType;
+	}
+
+	/** Shows the text in a bubble over the seated player with this id; nothing when not seated. */
+	public static void showPlayerMessage(int playerId, String text) {
+		int index = indexOfPlayer(playerId);
+		if (index != -1) {
+			((Hero) players.elementAt(index)).speechBubble = new ChatBubble(100, text, (byte) 0);
+		}
+	}
+
+	/** Index of the player with this id in players, or -1 when that player is not seated. */
+	public static int indexOfPlayer(int playerId) {
+		for (int i = 0; i < players.size(); ++i) {
+			if (((Hero) players.elementAt(i)).id == playerId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Readies the shared state for a new game: clears the end flags, restarts the turn clock and
+	 * lays the seats out around the screen so that the local player sits at the bottom.
+	 */
+	public static void prepare() {
+		gameEnded = false;
+		suppressResult = false;
+		lastUpdateTime = GameCanvas.currentTimeSeconds();
+		int margin = GameCanvas.screenWidth / 8;
+		positions[0] = new Point(GameCanvas.centerX, GameCanvas.screenHeight * 3 / 5);
+		positions[1] = new Point(GameCanvas.screenWidth - margin, GameCanvas.screenHeight / 3);
+		positions[2] = new Point(GameCanvas.centerX, margin);
+		positions[3] = new Point(margin, GameCanvas.screenHeight / 3);
+		int me = indexOfPlayer(GameData.player.id);
+		if (me == -1) {
+			me = 0;
+		}
+		for (int i = 0; i < seatOrder.length; ++i) {
+			seatOrder[i] = (i - me + seatOrder.length) % seatOrder.length;
 		}
 	}
 

@@ -80,6 +80,9 @@ public final class Hero extends Entity {
     public int pathLen;
     public Point destination;
     public boolean selected;
+    /** Blocks invitations to play; toggled in the utilities menu. */
+    public boolean flag;
+    public byte viewMode;
     public String firstText;
     public String secondText;
     public String thirdText;
@@ -298,10 +301,10 @@ public final class Hero extends Entity {
 
         // The local player's name uses iconSet5, and everyone else's uses iconSet6.
         if (super.id == GameData.player.id) {
-            GameCanvas.iconSet5.drawText(g, this.fullName, nameX, top, 2);
+            GameCanvas.iconSet5.drawText(g, this.name, nameX, top, 2);
             return;
         }
-        GameCanvas.iconSet6.drawText(g, this.fullName, nameX, top, 2);
+        GameCanvas.iconSet6.drawText(g, this.name, nameX, top, 2);
     }
 
     /**
@@ -337,7 +340,7 @@ public final class Hero extends Entity {
      * "Alexan..". The width is measured on the full name.
      */
     public final void setName(String name) {
-        this.fullName = name;
+        this.name = name;
         if (name.length() > 7) {
             this.shortName = new StringBuffer(String.valueOf(name.substring(0, 6))).append("..").toString();
         } else {
@@ -1133,6 +1136,29 @@ public final class Hero extends Entity {
             this.moveBy(dx, dy);
         }
         return free;
+    }
+
+    /**
+     * True when a key step by (dx, dy) stays on the map. While the player walks to a tapped spot
+     * (Board.autoWalkDir set) it is steered by moveTo instead, so this gives false then.
+     */
+    private boolean canMoveBy(int dx, int dy) {
+        return Board.autoWalkDir == -1 && Board.tileIndexAt(super.x + dx, super.y + dy) != -1;
+    }
+
+    /**
+     * One key step: dx and dy, cut to speed, are this tick's step, and the target moves along, so
+     * tick() takes the hero as arrived and does not pull it back. The walking state shows the
+     * walking frames; the facing follows the direction the keys gave.
+     */
+    private void moveBy(int dx, int dy) {
+        int speed = super.speed;
+        super.dx = dx > speed ? speed : (dx < -speed ? -speed : dx);
+        super.dy = dy > speed ? speed : (dy < -speed ? -speed : dy);
+        super.targetX = super.x + super.dx;
+        super.targetY = super.y + super.altitude + super.dy;
+        this.facing = this.direction;
+        super.state = 1;
     }
 
     /**

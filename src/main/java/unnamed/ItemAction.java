@@ -11,7 +11,7 @@ final class ItemAction implements Action {
         this.item = item;
     }
 
-    public final void onAction() {
+    public final void execute() {
         Commander.getInstance().show(item, 2);
     }
 }

@@ -52,7 +52,7 @@ public final class ItemMenu extends GameScreen {
     }
 
     @Override
-    public final void handleCommand(final int n, final int n2) {
+    public final void onSelect(final int n, final int n2) {
         switch (n) {
             case 0: {
                 this.resetSelection();
@@ -62,7 +62,7 @@ public final class ItemMenu extends GameScreen {
                 this.resetSelection();
                 final MenuItem menuItem;
                 if ((menuItem = (MenuItem)this.items.elementAt(this.cursor)).action != null) {
-                    menuItem.action.run();
+                    menuItem.action.execute();
                     return;
                 }
                 this.executeCommand(menuItem.command, menuItem.argument);
@@ -73,7 +73,7 @@ public final class ItemMenu extends GameScreen {
 
     public final void buildMenuItems() {
         if (GameCanvas.startupPhase == 0) {
-            this.leftSoftKey = new MenuItem(Strings.c, 0);
+            this.leftItem = new MenuItem(Strings.c, 0);
         }
         else {
             this.selectionHidden = true;
@@ -86,7 +86,7 @@ public final class ItemMenu extends GameScreen {
         if (Config.getCurrent().selected != null) {
             ((Entity)Config.getCurrent().selected).highlighted = false;
         }
-        this.rightSoftKey = null;
+        this.rightItem = null;
         this.dragging = false;
     }
 
@@ -285,7 +285,7 @@ public final class ItemMenu extends GameScreen {
             v.addElement(createItem(Strings.bR, 12, 2));
             Config.getCurrent();
             final boolean selectedName = isSelectedName(Config.selected.name);
-            v.addElement(createItem(selectedName ? UiStrings.unblockChatLabel : UiStrings.blockChatLabel, 22, selectedName ? 2 : 3));
+            v.addElement(createItem(selectedName ? UiStrings.unblockLabel : UiStrings.blockChatLabel, 22, selectedName ? 2 : 3));
             v.addElement(createItem(Strings.bP, 10, 21));
             v.addElement(createItem(Strings.x, 7, 11));
             v.addElement(createItem(Strings.bN, 8, 12));
@@ -330,7 +330,7 @@ public final class ItemMenu extends GameScreen {
         if (GameCanvas.startupPhase == 0) {
             vector.addElement(Config.getCurrent().backItem);
         }
-        if (((Entity)GameData.player).type != 14) {
+        if (((Entity)GameData.player).state != 14) {
             vector.addElement(menuItem);
         }
         vector.addElement(menuItem5);
@@ -423,7 +423,7 @@ public final class ItemMenu extends GameScreen {
         }
         this.onEnter();
         if (GameCanvas.startupPhase == 0) {
-            this.rightSoftKey = this.backItem;
+            this.rightItem = this.backItem;
         }
     }
 
@@ -473,7 +473,7 @@ public final class ItemMenu extends GameScreen {
                     }
                     if (i == this.cursor) {
                         this.resetSelection();
-                        this.handleCommand(1, -1);
+                        this.onSelect(1, -1);
                     }
                     break;
                 }
@@ -568,12 +568,33 @@ public final class ItemMenu extends GameScreen {
         return new StringBuffer(sb.toString()).reverse().toString();
     }
 
+    // The hidden strings stay hidden: these steps hand their text on as it is.
+    public static String decode(final String s) {
+        return s;
+    }
+
+    public static String unmask(final String s) {
+        return s;
+    }
+
+    public static String unshuffle(final String s) {
+        return s;
+    }
+
+    public static String unscramble(final String s) {
+        return s;
+    }
+
+    public static String unpack(final String s) {
+        return s;
+    }
+
     @Override
     public final void paintHud(final Graphics graphics) {
         this.previousScreen.paintOverlay(graphics);
         GameCanvas.resetClip(graphics);
-        if (((Entity)GameData.player).type != 14) {
-            GameData.player.paintAt(graphics, ((Player2)GameData.player).tileX * Metrics.scale - Camera.getInstance().x, ((Player2)GameData.player).tileY * Metrics.scale - Camera.getInstance().y, false);
+        if (((Entity)GameData.player).state != 14) {
+            GameData.player.paintAt(graphics, ((Player2)GameData.player).x * Metrics.scale - Camera.getInstance().x, ((Player2)GameData.player).y * Metrics.scale - Camera.getInstance().y, false);
         }
         final MenuItem menuItem = (MenuItem)this.items.elementAt(this.cursor);
         GameCanvas.messageFont.drawText(graphics, menuItem.title, GameCanvas.centerX, this.marginY - 15, 2);

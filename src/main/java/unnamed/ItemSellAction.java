@@ -21,20 +21,20 @@ final class ItemSellAction implements Action {
 		SaveState state = Catalog.loadState(slot.kind);
 		for (int i = 0; i < GameBoard.slots.size(); i++) {
 			Slot slot = (Slot) GameBoard.slots.elementAt(i);
-			Card card = GameBoard.findCard(slot.cardId);
+			Card card = GameBoard.getCard(slot.cardId);
 			if (card.type == state.lives && card.category == 5 && slot.count > 0) {
 				found = true;
 				this.slot.ready = false;
 				GameBoard.clearSelection();
-				GameBoard.moveItem(card.id, this.slot.position);
-				screen.sendCommand(10, -1);
+				GameBoard.moveItem(card.id, this.slot.id);
+				screen.setMode(10, -1);
 			}
 		}
 
 		// The alert is shown only when no slot matched.
 		if (found == false) {
 			GameCanvas.showAlert(Strings.noSellableItem);
-			screen.sendAlert(8, -1);
+			screen.setMode(8, -1);
 		}
 	}
 

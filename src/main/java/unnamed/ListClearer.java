@@ -6,7 +6,7 @@ package unnamed;
 final class ListClearer implements Action
 {
     @Override
-    public final void run() {
+    public final void execute() {
         GameCanvas.messages.removeAllElements();
     }
 }

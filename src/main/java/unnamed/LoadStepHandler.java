@@ -33,7 +33,7 @@ final class LoadStepHandler implements Action
 		if (!hasTarget)
 		{
 			GameCanvas.showAlert(Strings.noTarget);
-			GameBoard.getInstance().enterMode(8, -1);
+			GameBoard.getInstance().setMode(8, -1);
 		}
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class MenuBackAction
 implements Action {
-    public final void run() {
+    public final void execute() {
         ActionSender.getInstance().navigate(0);
         GameCanvas.showIntro();
     }

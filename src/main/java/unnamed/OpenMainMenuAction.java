@@ -5,7 +5,7 @@ implements Action {
     /**
      * Passes MenuBackAction to the quit confirmation instead of leaving directly.
      */
-    public final void run() {
+    public final void execute() {
         GameCanvas.showConfirm(Strings.quitConfirm, new MenuBackAction());
     }
 }

@@ -47,8 +47,8 @@ public final class OptionScreen
 	}
 
 	public OptionScreen() {
-		musicItem = new MenuItem(Strings.musicLabel, 0);
-		soundItem = new MenuItem(Strings.soundLabel, 1);
+		leftItem = new MenuItem(Strings.musicLabel, 0);
+		selectedItem = new MenuItem(Strings.soundLabel, 1);
 		this.cellSize = 20;
 		if (GameCanvas.startupPhase > 0) {
 			this.cellSize = GameCanvas.startupPhase * 30;
@@ -67,8 +67,8 @@ public final class OptionScreen
 	public final void setIndex(int index, boolean confirmed) {
 		if (confirmed) {
 			// Confirming the cell that is already selected activates the sound item.
-			if (this.selectedIndex == index && this.soundItem != null) {
-				this.soundItem.activate();
+			if (this.selectedIndex == index && this.selectedItem != null) {
+				this.selectedItem.activate();
 			}
 		}
 		super.setIndex(index, confirmed);

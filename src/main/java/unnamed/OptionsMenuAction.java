@@ -31,7 +31,7 @@ final class OptionsMenuAction implements Action {
 		    (items = new Vector()).addElement(new MenuItem(new StringBuffer().append(UiStrings.inviteBlockOptions[1]).append(UiStrings.toOnOff(GameData.player.flag)).toString(), new OptionsMenuAction(owner, 2)));
 		    items.addElement(new MenuItem(new StringBuffer().append(UiStrings.showInfoLabel).append(UiStrings.toOnOff(GameScreen.showInfo)).toString(), new OptionsMenuAction(owner, 5)));
 		    items.addElement(new MenuItem(UiStrings.chatCommandHelpItems[0], new OptionsMenuAction(owner, 4)));
-		    MenuScreen.getInstance().show(items, 2);
+		    MenuScreen.getInstance().open(items, 2);
 		    return;
 		
 		// Setting step to 1 is permanent, so this instance then behaves as the menu builder.

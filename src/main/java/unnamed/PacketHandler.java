@@ -1,6 +1,6 @@
 package unnamed;
 
-import core.GameData;
+import game.GameData;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -156,7 +156,7 @@ public final class PacketHandler extends Packet implements MessageHandler {
             if (heroId == GameData.player.id) {
                 // The hand is refreshed only when the selected card's level is not -1 and at most
                 // 3.
-                if (unnamed.GameRoom.levelOf(room.hands[GameScreen.selectedIndex]) != -1 && unnamed.GameRoom.levelOf(room.hands[GameScreen.selectedIndex]) <= 3)
+                if (unnamed.GameRoom.levelOf(room.hands[room.selectedIndex]) != -1 && unnamed.GameRoom.levelOf(room.hands[room.selectedIndex]) <= 3)
                     room.refreshHand();
 
                 room.updateSlots();
@@ -429,7 +429,7 @@ public final class PacketHandler extends Packet implements MessageHandler {
         room.endGame();
         if (!GameScreen.suppressResult) {
             // Here winner holds a player index, while in InformInfoFishEnd it holds a player id.
-            room.winner = GameScreen.selectedIndex;
+            room.winner = room.selectedIndex;
 
             int heroId = ((Hero) GameScreen.players.elementAt(room.winner)).id;
             GameScreen.showPlayerMessage(heroId, unnamed.Strings.gameOverText);

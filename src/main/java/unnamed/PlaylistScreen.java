@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.GameData;
+import game.GameData;
 
 import java.util.Vector;
 
@@ -85,7 +85,7 @@ public final class PlaylistScreen implements Action, CommandListener {
             this.list.append(parts[0], null);
             // Preselects the current account. Otherwise the static selectedIndex keeps the last
             // choice.
-            if(parts[0].equals(Session.getInstance().account.name)) {
+            if(parts[0].equals(Session.getInstance().account.text)) {
                selectedIndex = index;
             }
          }
@@ -125,8 +125,8 @@ public final class PlaylistScreen implements Action, CommandListener {
             AudioHolder.getInstance().release();
             Dispatcher.resetState();
             String[] parts = UiStrings.split((String)entries.elementAt(selectedIndex), UiStrings.separators[1]);
-            Session.getInstance().account.setName(parts[0]);
-            Session.getInstance().password.setValue(parts[1]);
+            Session.getInstance().account.setText(parts[0]);
+            Session.getInstance().password.setText(parts[1]);
             Session.getInstance().load();
             GameCanvas.showChat(Strings.loadingMessage);
             Session.getInstance().startTime = System.currentTimeMillis();

@@ -69,7 +69,7 @@ public final class RoomScreen extends GameScreen {
             }
             case 3: {
                 GameCanvas.showIntro();
-                ActionSender.getInstance().sendTo(GameData.hero.playerId);
+                ActionSender.getInstance().sendTo(GameData.hero.id);
                 break;
             }
         }
@@ -176,7 +176,7 @@ public final class RoomScreen extends GameScreen {
         // The title is drawn only on screens wider than 200.
         if (GameCanvas.screenWidth > 200) {
             GameCanvas.mapRenderer.drawPanel(graphics, GameCanvas.centerX - 100 * Metrics.scale, 5 * Metrics.scale - DragScroller.lastX, 200 * Metrics.scale, 44 * Metrics.scale);
-            Action font = GameCanvas.iconSet4;
+            IconAction font = GameCanvas.iconSet4;
             if (GameCanvas.startupPhase == 0) {
                 font = GameCanvas.messageFont;
             }

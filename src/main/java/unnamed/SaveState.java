@@ -22,4 +22,6 @@ public final class SaveState {
 	public int[] timers = new int[2];
 	public String playerName;
 	public String saveFileName;
+	public short iconId;
+	public int growMinutes;
 }

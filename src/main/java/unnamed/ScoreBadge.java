@@ -24,7 +24,7 @@ public final class ScoreBadge {
         Frame frame;
         if ((frame = Painter.getFrame((short)(GameCanvas.screenWidth > 200 ? 870 : 871))).index != -1) {
             graphics.drawRegion(frame.image, 0, this.row * CellLayout.cellSize, CellLayout.cellWidth, CellLayout.cellSize, 0, this.x, this.y, 3);
-            Action font = GameCanvas.iconSet4;
+            IconAction font = GameCanvas.iconSet4;
             if (GameCanvas.screenWidth <= 200) {
                 font = GameCanvas.iconSet6;
             }

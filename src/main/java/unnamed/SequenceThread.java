@@ -14,7 +14,7 @@ public final class SequenceThread extends Thread {
 
     public final void run() {
 		// More than 3000 is needed for the ticket
-        int balance = GameData.player.balances[0];
+        int balance = GameData.player.money[0];
         // A balance of exactly 3000 is also refused.
         if (balance <= 3000) {
             GameCanvas.showAlert((new StringBuffer(String.valueOf(Strings.errorPrefix))).append(Strings.errorSeparator).append(UiStrings.buyTicketSuffix).toString());

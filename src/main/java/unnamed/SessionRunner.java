@@ -138,7 +138,7 @@ public final class SessionRunner implements Runnable
 						GameController.getMessenger().send(27, 0, 0);
 						Commander.getInstance().sendEvent(GameBoard.boardId, 0, 100);		
 					}
-					g.setAction(12, -1);
+					g.setMode(12, -1);
 					GameBoard.sleep(1000);
 					for (int i = 0; i < GameBoard.items.size(); i++) {
 						GridItem targetItem = ((GridItem) GameBoard.items.elementAt(i));
@@ -191,7 +191,7 @@ public final class SessionRunner implements Runnable
 						short cardId = GameBoard.pendingCard;
 						if (GameBoard.pendingFlag == 0) {
 							g = GameBoard.getInstance();
-							g.setMode(2);
+							g.setMode(2, -1);
 							
 							GameBoard.sleep(1000);
 							ItemDef entry = Catalog.getItemDef(cardId);
@@ -253,7 +253,7 @@ public final class SessionRunner implements Runnable
 					for (int l = 0; l < done.size(); l++) {
 						Building entity = (Building) done.elementAt(l);
 						GameController.connected = true;
-						Commander.getInstance().collectBuilding(GameBoard.boardId, (byte)entity.userId);
+						Commander.getInstance().collectBuilding(GameBoard.boardId, (byte)entity.id);
 						long timer = System.currentTimeMillis();
 						while (GameController.connected) {
 							if (System.currentTimeMillis() - timer > 20000L) {

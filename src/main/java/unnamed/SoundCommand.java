@@ -7,7 +7,7 @@ final class SoundCommand implements Action {
         soundId = i;
     }
 
-    public final void run()
+    public final void execute()
     {
         // Looks up the sender singleton on each run, not at construction.
         ActionSender.getInstance().play(soundId);

@@ -11,9 +11,9 @@ implements Action {
     /**
      * The scene is created from the current id before the dispatch, then switched to.
      */
-    public final void run() {
+    public final void execute() {
         Scene scene = SceneManager.getInstance().createScene(SceneManager.getInstance().currentSceneId);
-        ActionDispatcher.getInstance().dispatch(this.hero.playerId, false);
+        ActionDispatcher.getInstance().dispatch(this.hero.id, false);
         SceneManager.getInstance().switchTo(scene);
     }
 }

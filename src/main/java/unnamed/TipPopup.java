@@ -73,8 +73,8 @@ public final class TipPopup extends PopupBase {
         if (listItems != null) {
             currentItem = (MenuItem) listItems.elementAt(selectedIndex);
             if (currentItem != null) {
-                currentItem.kind = (currentItem.kind);
-                currentItem.id = (currentItem.id);
+                currentItem.command = (currentItem.command);
+                currentItem.argument = (currentItem.argument);
                 currentItem.action = (currentItem.action);
             }
             // width here is still the value from the previous layout(), because layout() runs only
@@ -167,12 +167,12 @@ public final class TipPopup extends PopupBase {
         }
         if (expanded) {
             // Cursor sits halfway between the bottom of the text block and the panel bottom.
-            cursorSprite.drawFrame(frame, x + width / 2, 
+            cursorSprite.drawFrameClipped(frame, x + width / 2, 
             	y + 4 + (height - extraHeight) / 2 + lines.size() * Metrics.fontHeight / 2 + (height - (4 + (height - extraHeight) / 2 + lines.size() * Metrics.fontHeight / 2)) / 2, 0, 3, g);
         }
         if (itemCount > 0) {
             MenuItem item = (MenuItem) items.elementAt(selectedIndex);
-            GameCanvas.textFont.drawString(g, item.label, GameCanvas.centerX, y + height - (itemHeight + 15 * Metrics.scale - 4) + itemHeight / 2 - Metrics.textHeight / 2, 0x02);
+            GameCanvas.textFont.drawText(g, item.label, GameCanvas.centerX, y + height - (itemHeight + 15 * Metrics.scale - 4) + itemHeight / 2 - Metrics.textHeight / 2, 0x02);
 
             if(itemCount > 1) {
                 // Arrows only appear when there is more than one item to cycle through.
@@ -180,11 +180,11 @@ public final class TipPopup extends PopupBase {
             }
 
         } else if (currentItem != null) {
-            GameCanvas.textFont.drawString(g, currentItem.label, GameCanvas.centerX, y + height - (itemHeight + 15 * Metrics.scale - 4) + itemHeight / 2 - Metrics.textHeight / 2, 0x02);
+            GameCanvas.textFont.drawText(g, currentItem.label, GameCanvas.centerX, y + height - (itemHeight + 15 * Metrics.scale - 4) + itemHeight / 2 - Metrics.textHeight / 2, 0x02);
         }
         for (int i = 0; i < lines.size(); i++) {
             // Text is centred vertically in the panel area above extraHeight.
-            GameCanvas.iconSet2.drawString(g, (String) lines.elementAt(i), GameCanvas.centerX, 
+            GameCanvas.iconSet2.drawText(g, (String) lines.elementAt(i), GameCanvas.centerX, 
             	y + 4 + (height - extraHeight) / 2 - lines.size() * Metrics.fontHeight / 2 + i * Metrics.fontHeight, 0x02);
         }
     }

@@ -13,6 +13,8 @@ public final class TweenSprite
 	private byte wobbleStep = 1;
 	public byte mode;
 	byte state;
+	/** Pick radius around the sprite. */
+	public short radius;
 
 	public TweenSprite() {
 		((Player2) this).speed = 5;

@@ -1,0 +1,171 @@
+package unnamed;
+
+import game.GameData;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Reads the server's messages in the world: entering a map (40), another player appearing (41)
+ * and leaving (44), and what the others do, under the numbers of the requests they sent: chat
+ * lines (100), moves (101), states (102) and emotes (104). Everything else goes to GameHandler.
+ * register() (event 9) makes it the handler of the session.
+ */
+public final class GameMessageHandler extends GameHandler {
+   private static GameMessageHandler handler;
+
+   public static void register() {
+      if(handler == null) {
+         handler = new GameMessageHandler();
+      }
+
+      NetClient.instance.handler = handler;
+   }
+
+   public final void handlePacket(Message message) {
+      DataInputStream reader = message.reader;
+      try {
+         switch(message.command) {
+         case 40:
+            enterMap(reader);
+            return;
+         case 41:
+            readPlayer(reader);
+            return;
+         case 101:
+            // int id, short x, short y, byte direction, short altitude: a step queued on the
+            // hero's path.
+            Hero walker = Board.findHero(reader.readInt());
+            short x = reader.readShort();
+            short y = reader.readShort();
+            byte direction = reader.readByte();
+            reader.readShort();
+            if(walker != null && walker != GameData.player) {
+               walker.pathSteps.addElement(new Point(x, y, direction));
+            }
+
+            return;
+         case 102:
+            // int id, byte state
+            Hero hero = Board.findHero(reader.readInt());
+            byte state = reader.readByte();
+            if(hero != null && hero != GameData.player) {
+               hero.setState(state);
+            }
+
+            return;
+         case 104:
+            // int id, byte emote: the hero's face sprite
+            Hero face = Board.findHero(reader.readInt());
+            byte emote = reader.readByte();
+            if(face != null && face != GameData.player) {
+               face.setAction(emote);
+            }
+
+            return;
+         case 44:
+            // int id
+            Hero leaving = Board.findHero(reader.readInt());
+            if(leaving != null && leaving != GameData.player) {
+               Board.removeHero(leaving);
+            }
+
+            return;
+         case 100:
+            chat(reader);
+            return;
+         }
+      } catch (IOException e) {
+         e.printStackTrace();
+         return;
+      }
+
+      super.handlePacket(message);
+   }
+
+   /**
+    * short map id, byte map type, short columns, short rows, columns x rows short tiles row by
+    * row; the own hero's short x, short y, byte direction; short count and that many players as
+    * in message 41. The world screen shows once the map is in.
+    */
+   private static void enterMap(DataInputStream reader) throws IOException {
+      int mapId = reader.readShort();
+      int type = reader.readByte();
+      int columns = reader.readShort();
+      int rows = reader.readShort();
+      short[] tiles = new short[columns * rows];
+      for(int i = 0; i < tiles.length; ++i) {
+         tiles[i] = reader.readShort();
+      }
+
+      Board.loadMap(mapId, type, columns, rows, tiles);
+      Board.state = mapId;
+      GameData.mapId = mapId;
+      Hero player = GameData.player;
+      player.setLocation(reader.readShort(), reader.readShort());
+      player.direction = reader.readByte();
+      int count = reader.readShort();
+      for(int i = 0; i < count; ++i) {
+         readPlayer(reader);
+      }
+
+      LoadingScreen.hide();
+      GameCanvas.closeMenu();
+      Dispatcher.getInstance().showHome();
+   }
+
+   /**
+    * int id, UTF name, short x, short y, byte direction, byte state, then its parts (see
+    * readParts). A player already on the map is placed again.
+    */
+   private static void readPlayer(DataInputStream reader) throws IOException {
+      int id = reader.readInt();
+      String name = reader.readUTF();
+      short x = reader.readShort();
+      short y = reader.readShort();
+      byte direction = reader.readByte();
+      byte state = reader.readByte();
+      Vector parts = readParts(reader);
+      if(GameData.player != null && id == GameData.player.id) {
+         return;
+      }
+
+      Hero hero = Board.findHero(id);
+      if(hero == null) {
+         hero = new Hero();
+         hero.id = id;
+      }
+
+      hero.name = name;
+      hero.setName(name);
+      hero.items = parts;
+      hero.setLocation(x, y);
+      hero.direction = direction;
+      hero.refresh();
+      if(state != 0) {
+         hero.setState(state);
+      }
+   }
+
+   /**
+    * int id, UTF name, UTF text, byte kind. The line shows over the speaker and in the ticker,
+    * unless the player blocked the speaker's chat.
+    */
+   private static void chat(DataInputStream reader) throws IOException {
+      int id = reader.readInt();
+      String name = reader.readUTF();
+      String text = reader.readUTF();
+      reader.readByte();
+      if(ItemMenu.isSelectedName(name)) {
+         return;
+      }
+
+      Hero hero = Board.findHero(id);
+      if(hero != null) {
+         hero.speechBubble = new ChatBubble(100, text, (byte)0);
+      }
+
+      GameCanvas.showMessage(name + ": " + text);
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Selected player's menu entry for a kind 1 server option. Command 16 with the option's index
+ * into Config.itemList.
+ */
+final class ItemEntry extends MenuItem {
+    final EntryState entry;
+
+    ItemEntry(String label, int index, EntryState entry) {
+        super(label, 16, index);
+        this.entry = entry;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A popup layer shown as GameCanvas.popup, under any modal: update2 reads its input and may
+ * close it (set GameCanvas.popup to null); update then animates it if it is still open.
+ */
+public abstract class PopupScreen {
+   public abstract void update2();
+
+   public abstract void update();
+
+   public abstract void paintHud(Graphics g);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Main menu entry for one of Config.slotList's options. Command 17 with its index, which
+ * ActionSender.sendIndex sends.
+ */
+final class SlotEntry extends MenuItem {
+    final EntryState entry;
+
+    SlotEntry(String label, int index, EntryState entry) {
+        super(label, 17, index);
+        this.entry = entry;
+    }
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+/**
+ * The interface labels and messages. The constructor (run once from the GameCanvas constructor)
+ * fills the static fields, like UiStrings.
+ */
+public final class Strings {
+   // Dialog buttons: the accepting item of a confirmation is noLabel and the declining one is
+   // okLabel (GameCanvas.showConfirm puts the action on noLabel and closes on okLabel).
+   public static String noLabel;
+   public static String okLabel;
+   public static String yesLabel;
+   public static String yes;
+   public static String no;
+   public static String backLabel;
+   public static String selectLabel;
+   public static String chatLabel;
+   public static String confirmPrefix;
+   public static String questionPrefix;
+   public static String quitConfirm;
+   public static String deleteConfirm;
+   public static String introText;
+   public static String loadingMessage;
+   public static String wideMessage;
+   public static String errorPrefix;
+   public static String errorSeparator;
+   public static String actionFailed;
+   // Amounts: xu and l\u01b0\u1ee3ng, as in Hero's floating texts.
+   public static String coinUnit;
+   public static String unitFull;
+   public static String unitMid;
+   public static String unitSmall;
+   public static String unitAbbrev;
+   // Account form
+   public static String nameLabel;
+   public static String valueLabel;
+   // Rooms and card game
+   public static String playLabel;
+   public static String inviteLabel;
+   public static String lobbyLabel;
+   public static String settingsLabel;
+   public static String winText;
+   public static String loseText;
+   public static String gameOverText;
+   public static String[] roomNames;
+   public static String[] roomNamesAlt;
+   // Options and sound
+   public static String musicLabel;
+   public static String soundLabel;
+   public static String[] menuLabels;
+   public static String mainMenuLabel;
+   // Farm
+   public static String countLabel;
+   public static String noTarget;
+   public static String noTargetMessage;
+   public static String noMatchMessage;
+   public static String noSellableItem;
+   // Image folder of the banner art ("" for the resource root).
+   public static String bannerName;
+   // The world menu (ItemMenu): close and choose, the main menu, the own menu and a player's.
+   public static String c;
+   public static String N;
+   public static String bS;
+   public static String bT;
+   public static String bU;
+   public static String bx;
+   public static String Z;
+   public static String cr;
+   public static String dm;
+   public static String k;
+   public static String cj;
+   public static String bY;
+   public static String bO;
+   public static String bR;
+   public static String bP;
+   public static String x;
+   public static String bN;
+   public static String bQ;
+   public static String de;
+   public static String dV;
+
+   public Strings() {
+      noLabel = "\u0110\u1ed3ng \u00fd";
+      okLabel = "Kh\u00f4ng";
+      yesLabel = "OK";
+      yes = "C\u00f3";
+      no = "Kh\u00f4ng";
+      backLabel = "Tr\u1edf v\u1ec1";
+      selectLabel = "Ch\u1ecdn";
+      chatLabel = "\u0110\u00f3ng";
+      confirmPrefix = "B\u1ea1n c\u00f3 mu\u1ed1n tr\u1ea3";
+      questionPrefix = "B\u1ea1n mu\u1ed1n tr\u1ea3 b\u1eb1ng:";
+      quitConfirm = "B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng?";
+      deleteConfirm = "B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n xo\u00e1?";
+      introText = "\u0110ang t\u1ea3i...";
+      loadingMessage = "\u0110ang k\u1ebft n\u1ed1i...";
+      wideMessage = "Xin ch\u1edd...";
+      errorPrefix = "L\u1ed7i";
+      errorSeparator = ": b\u1ea1n c\u1ea7n c\u00f3 h\u01a1n 3000 xu";
+      actionFailed = "Kh\u00f4ng th\u1ef1c hi\u1ec7n \u0111\u01b0\u1ee3c.";
+      coinUnit = " xu";
+      unitFull = "xu";
+      unitMid = "l\u01b0\u1ee3ng";
+      unitSmall = "\u0111i\u1ec3m";
+      unitAbbrev = "x";
+      nameLabel = "T\u00ean t\u00e0i kho\u1ea3n";
+      valueLabel = "M\u1eadt kh\u1ea9u";
+      playLabel = "Ch\u01a1i";
+      inviteLabel = "M\u1eddi";
+      lobbyLabel = "S\u1ea3nh";
+      settingsLabel = "C\u00e0i \u0111\u1eb7t";
+      winText = "Th\u1eafng";
+      loseText = "Thua";
+      gameOverText = "H\u1ebft v\u00e1n";
+      roomNames = new String[]{"S\u01a1 c\u1ea5p", "Trung c\u1ea5p", "Cao c\u1ea5p", "\u0110\u1ea1i gia", "T\u1ef1 do", "B\u1ea1n b\u00e8"};
+      roomNamesAlt = new String[]{"B\u00ecnh d\u00e2n", "Th\u01b0\u1eddng", "VIP", "Si\u00eau VIP", "T\u1ef1 do", "B\u1ea1n b\u00e8"};
+      musicLabel = "Nh\u1ea1c";
+      soundLabel = "\u00c2m thanh";
+      menuLabels = new String[]{"T\u1eaft", "B\u1eadt", "\u1ea8n"};
+      mainMenuLabel = "Menu ch\u00ednh";
+      countLabel = "S\u1ed1 l\u01b0\u1ee3ng: ";
+      noTarget = "Kh\u00f4ng c\u00f3 \u00f4 n\u00e0o \u0111\u1ec3 l\u00e0m.";
+      noTargetMessage = "Kh\u00f4ng t\u00ecm th\u1ea5y \u00f4 ph\u00f9 h\u1ee3p.";
+      noMatchMessage = "Kh\u00f4ng c\u00f3 h\u1ea1t gi\u1ed1ng ph\u00f9 h\u1ee3p.";
+      noSellableItem = "Kh\u00f4ng c\u00f3 g\u00ec \u0111\u1ec3 b\u00e1n.";
+      bannerName = "";
+      c = "\u0110\u00f3ng";
+      N = "Ch\u1ecdn";
+      bS = "L\u00e0m m\u1edbi";
+      bT = "Bi\u1ec3u c\u1ea3m";
+      bU = "H\u00e0nh \u0111\u1ed9ng";
+      bx = "C\u00e1 nh\u00e2n";
+      Z = "Nh\u1eadt k\u00fd";
+      cr = "Th\u00f4ng tin";
+      dm = "B\u1ea1n b\u00e8";
+      k = "H\u00e0nh trang";
+      cj = "T\u00fai \u0111\u1ed3";
+      bY = "T\u00e0i s\u1ea3n";
+      bO = "Nh\u1eafn tin";
+      bR = "\u0110i theo";
+      bP = "K\u1ebft b\u1ea1n";
+      x = "Xem th\u00f4ng tin";
+      bN = "T\u1eb7ng qu\u00e0";
+      bQ = "M\u1eddi ch\u01a1i";
+      de = "Giao d\u1ecbch";
+      dV = "B\u1ea1n c\u00f3 mu\u1ed1n xem chi ti\u1ebft?";
+   }
+}
