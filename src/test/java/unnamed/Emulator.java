@@ -43,6 +43,11 @@ final class Emulator {
       start(jad.getPath());
    }
 
+   static void stopServer() throws InterruptedException {
+      server.destroy();
+      server.waitFor();
+   }
+
    private static void start(String jad) throws Exception {
       if(!started) {
          started = true;

@@ -108,4 +108,16 @@ public class LoginWalkTest {
       }));
       assertNotNull(Board.findHero(GameData.player.id));
    }
+
+   @Test
+   public void c_aDroppedConnectionGoesBackToTheLoginScreenWithAMessage() throws Exception {
+      assertSame(WorldScreen.instance, GameCanvas.currentScreen);
+      Emulator.stopServer();
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return GameCanvas.currentScreen == Session.getInstance() && GameCanvas.modal == GameCanvas.menu;
+         }
+      }));
+      assertFalse(NetClient.instance.alive);
+   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,21 @@ public class StartTest {
    public void alertOpensAndFireClosesIt() throws Exception {
       GameCanvas.showAlert("thử");
       assertSame(GameCanvas.menu, GameCanvas.modal);
+      Emulator.frames(8);
+      Emulator.press(Canvas.FIRE);
+      Emulator.frames(3);
+      assertNull(GameCanvas.modal);
+   }
+
+   @Test
+   public void emptyPasswordIsCaughtBeforeAnyConnection() throws Exception {
+      Session login = Session.getInstance();
+      login.account.setText("an");
+      login.password.setText("");
+      login.load();
+      login.start();
+      assertSame(GameCanvas.menu, GameCanvas.modal);
+      assertFalse(SessionHolder.getInstance().opening || SessionHolder.getInstance().active);
       Emulator.frames(8);
       Emulator.press(Canvas.FIRE);
       Emulator.frames(3);
