@@ -90,6 +90,13 @@ final class Emulator {
       frames(2);
    }
 
+   /** Lets a dialog that just opened settle, then chooses its current item with fire. */
+   static void chooseInDialog() throws InterruptedException {
+      frames(8);
+      press(javax.microedition.lcdui.Canvas.FIRE);
+      frames(3);
+   }
+
    /** Presses and releases the key of a game action, one frame each. */
    static void press(int gameAction) throws InterruptedException {
       int code = GameCanvas.instance.getKeyCode(gameAction);

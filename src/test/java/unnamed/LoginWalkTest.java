@@ -50,9 +50,7 @@ public class LoginWalkTest {
       }));
       assertSame(Session.getInstance(), GameCanvas.currentScreen);
       assertFalse(NetClient.instance.alive);
-      Emulator.frames(8);
-      Emulator.press(Canvas.FIRE);
-      Emulator.frames(3);
+      Emulator.chooseInDialog();
       assertNull(GameCanvas.modal);
    }
 

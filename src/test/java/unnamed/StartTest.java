@@ -44,9 +44,7 @@ public class StartTest {
    public void alertOpensAndFireClosesIt() throws Exception {
       GameCanvas.showAlert("thử");
       assertSame(GameCanvas.menu, GameCanvas.modal);
-      Emulator.frames(8);
-      Emulator.press(Canvas.FIRE);
-      Emulator.frames(3);
+      Emulator.chooseInDialog();
       assertNull(GameCanvas.modal);
    }
 
@@ -59,9 +57,7 @@ public class StartTest {
       login.start();
       assertSame(GameCanvas.menu, GameCanvas.modal);
       assertFalse(SessionHolder.getInstance().opening || SessionHolder.getInstance().active);
-      Emulator.frames(8);
-      Emulator.press(Canvas.FIRE);
-      Emulator.frames(3);
+      Emulator.chooseInDialog();
       assertNull(GameCanvas.modal);
    }
 
@@ -85,9 +81,7 @@ public class StartTest {
             runs[0]++;
          }
       });
-      Emulator.frames(8);
-      Emulator.press(Canvas.FIRE);
-      Emulator.frames(3);
+      Emulator.chooseInDialog();
       assertEquals(1, runs[0]);
    }
 }
