@@ -1,6 +1,8 @@
 // A stand-in for the game's server, written for running and testing the client; it is not the
-// real server. It speaks the client's framing and keeps accounts, maps, players, their positions
-// and chat in memory; nothing is saved. Run: java stubs/GameServer.java [port]   (default 19129)
+// real server. It speaks the client's framing and keeps accounts (coins, bag, privacy), maps,
+// players, their positions and chat in memory; nothing is saved. It answers the menus' requests
+// with its own menus, dialogs, gifts and generated MIDI sounds.
+// Run: java stubs/GameServer.java [port]   (default 19129)
 //
 // Frames, both ways, big-endian: byte command, unsigned short body length, body.
 
@@ -15,6 +17,15 @@ public class GameServer {
     static final int CATALOG_VERSION = 1;
     static final int TILE = 24, COLUMNS = 20, ROWS = 15;
     static final short GROUND = 80, CLIMB = 79, WALL = 88, BLOCK = 1;
+    /** The gifts offered (answer to 26): item id, name, price in coins. */
+    static final short[] GIFT_IDS = {201, 202, 203};
+    static final String[] GIFT_NAMES = {"Hoa hồng", "Bánh kem", "Gấu bông"};
+    static final int[] GIFT_PRICES = {100, 300, 1000};
+    /** The menu options sent on entering (14): kind (0 main menu, 1 a player's menu), label, value. */
+    static final int SETTINGS = 1, INVITE = 2;
+    /** Confirm dialog ids (5). */
+    static final byte CONFIRM_PRIVACY = 1, CONFIRM_GIFT = 2;
+    static final String PRIVACY = "Quyền Riêng Tư", INVITE_TEXT = "mời bạn chơi oẳn tù xì";
 
     /** One lock for all shared state below. */
     static final Object LOCK = new Object();
@@ -38,8 +49,10 @@ public class GameServer {
     static class Account {
         final int id;
         final String name, password;
-        int coins, gems, gold, exp;
+        int coins = 2000, gems, gold, exp;
         byte level = 1;
+        boolean privacy;
+        final List<Short> bag = new ArrayList<>();
         Account(int id, String name, String password) {
             this.id = id; this.name = name; this.password = password;
         }
@@ -117,6 +130,7 @@ public class GameServer {
         GameMap map;
         int x, y;
         byte direction, state;
+        int pendingGift = -1;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -191,11 +205,13 @@ public class GameServer {
                 case 1: // ENTER
                     send(1, body(account.id, account.name, account.coins, account.gems, account.gold,
                             account.level, account.exp, (byte) 0));
+                    send(14, body((byte) 2, (byte) 0, "Cài đặt", SETTINGS, (byte) 1, "Mời oẳn tù xì", INVITE));
                     event(3); event(8); event(9);
                     break;
                 case 9: event(11); break; // WORLD: the client then joins the town
                 case 40: join(in.readInt(), in.readInt()); break;
                 case 8: // LEAVE_MAP: back to the lobby
+                case 122: // MENU int page: the same, out of the map
                     leaveMap();
                     event(3); event(8);
                     break;
@@ -218,10 +234,114 @@ public class GameServer {
                     else send(100, line);
                     break;
                 }
+                case 124: { // DETAILS int player id: an alert, unless the player keeps them private
+                    Account of = byId(in.readInt());
+                    if (of == null) break;
+                    if (of.privacy && of != account) send(4, body(of.name + ": " + PRIVACY, false));
+                    else send(4, body(of.name + "\nCấp " + of.level + "\n" + of.coins + " xu - " + of.bag.size() + " quà", false));
+                    break;
+                }
+                case 110: { // THINGS int player id: the parts worn (none here) and the bag
+                    in.readInt();
+                    ByteArrayOutputStream things = new ByteArrayOutputStream();
+                    things.writeBytes(body((byte) 0, (byte) account.bag.size()));
+                    for (short item : account.bag) things.writeBytes(body(item));
+                    send(110, things.toByteArray());
+                    break;
+                }
+                case 111: { // OPTION int value, int player id or -1: one of the options sent in 14
+                    int value = in.readInt(), target = in.readInt();
+                    if (value == SETTINGS) send(6, body(SETTINGS, (byte) 0, (byte) 1, PRIVACY));
+                    else if (value == INVITE) {
+                        Conn to = connOf(target);
+                        if (to == null) send(4, body("Người chơi không còn trực tuyến", false));
+                        else {
+                            to.send(7, body(account.name + " " + INVITE_TEXT, String.valueOf(account.id)));
+                            send(13, body("Đã mời " + to.account.name));
+                        }
+                    }
+                    break;
+                }
+                case 6: { // MENU_CHOICE int menu id, byte type, byte option
+                    int menu = in.readInt();
+                    in.readByte();
+                    if (menu == SETTINGS && in.readByte() == 0)
+                        send(5, body(CONFIRM_PRIVACY, (byte) 0, account.privacy ? "Cho người khác xem thông tin của bạn?" : "Ẩn thông tin của bạn với người khác?"));
+                    break;
+                }
+                case 5: { // CONFIRM byte id
+                    byte id = in.readByte();
+                    if (id == CONFIRM_PRIVACY) {
+                        account.privacy = !account.privacy;
+                        send(4, body(PRIVACY + ": " + (account.privacy ? "Bật" : "Tắt"), true));
+                    } else if (id == CONFIRM_GIFT && pendingGift != -1) {
+                        int gift = pendingGift;
+                        pendingGift = -1;
+                        if (account.coins < GIFT_PRICES[gift]) {
+                            send(4, body("Không đủ xu", false));
+                        } else {
+                            account.coins -= GIFT_PRICES[gift];
+                            account.bag.add(GIFT_IDS[gift]);
+                            send(4, body("Đã mua " + GIFT_NAMES[gift] + ", còn " + account.coins + " xu", true));
+                        }
+                    }
+                    break;
+                }
+                case 4: break; // ALERT_READ
+                case 7: { // YES UTF value: the inviter's id
+                    Conn inviter = connOf(Integer.parseInt(in.readUTF()));
+                    if (inviter != null) inviter.send(4, body(account.name + " đã nhận lời mời", false));
+                    break;
+                }
+                case 26: { // GIFTS: the gifts offered
+                    ByteArrayOutputStream gifts = new ByteArrayOutputStream();
+                    gifts.writeBytes(body((byte) GIFT_IDS.length));
+                    for (short id : GIFT_IDS) gifts.writeBytes(body(id));
+                    send(26, gifts.toByteArray());
+                    break;
+                }
+                case 105: { // GIFT_PICK int index
+                    int index = in.readInt();
+                    if (index < 0 || index >= GIFT_IDS.length) send(4, body("Ô trống", false));
+                    else {
+                        pendingGift = index;
+                        send(5, body(CONFIRM_GIFT, (byte) 0, "Mua " + GIFT_NAMES[index] + " giá " + GIFT_PRICES[index] + " xu?"));
+                    }
+                    break;
+                }
+                case 121: { // SOUND int sound id: its sample to everyone on the map
+                    int sound = in.readInt();
+                    byte[] sample = body((byte) sound, midi(sound));
+                    if (map != null) for (Conn p : map.players) p.send(121, sample);
+                    else send(121, sample);
+                    break;
+                }
                 // Later jobs (farm 10, 71, 80-82, 128-136; card room; fishing) go here.
                 default:
                     System.err.println("ignored command " + command);
             }
+        }
+
+        static Account byId(int id) {
+            for (Account a : accounts.values()) if (a.id == id) return a;
+            return null;
+        }
+
+        static Conn connOf(int id) {
+            for (Conn c : online.values()) if (c.account.id == id) return c;
+            return null;
+        }
+
+        /** A short MIDI file (format 0) for a sound id: four rising notes from a pitch of its own. */
+        static byte[] midi(int sound) {
+            ByteArrayOutputStream track = new ByteArrayOutputStream();
+            track.writeBytes(new byte[]{0, (byte) 0xC0, (byte) (sound % 128)});
+            for (int i = 0; i < 4; i++) {
+                int note = 60 + (sound * 3) % 12 + i * 4;
+                track.writeBytes(new byte[]{0, (byte) 0x90, (byte) note, 100, 48, (byte) 0x80, (byte) note, 0});
+            }
+            track.writeBytes(new byte[]{0, (byte) 0xFF, 0x2F, 0});
+            return body("MThd".getBytes(), 6, (short) 0, (short) 1, (short) 96, "MTrk".getBytes(), track.size(), track.toByteArray());
         }
 
         void login(String name, String password) {

@@ -280,6 +280,9 @@ public class Board {
         if (focusedHero == hero) {
             focusedHero = null;
         }
+        if (Config.selected == hero) {
+            Config.selected = null;
+        }
     }
 
     public static void removeSprite(TweenSprite sprite) {

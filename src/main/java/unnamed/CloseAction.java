@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sound dialog choice "off": what plays stops and later requests are ignored
+ * Sound dialog choice "off": what plays stops, the volume is 0 and later requests are ignored
  * (SoundManager.state 0); this one is not played.
  */
 final class CloseAction implements Action {
@@ -11,5 +11,6 @@ final class CloseAction implements Action {
     public final void execute() {
         SoundManager.instance.state = 0;
         SoundManager.instance.closePlayer();
+        SoundManager.instance.setVolume(0);
     }
 }

@@ -84,11 +84,10 @@ public final class Dispatcher {
    }
 
    /**
-    * Asks to enter the world (command 9); the server answers with event 11.
+    * Asks to enter the world (command 9, ExitAction); the server answers with event 11.
     */
    public final void enterGame() {
-      GameCanvas.showIntro();
-      ActionSender.getInstance().sendSimple(9);
+      new ExitAction().execute();
    }
 
    /**

@@ -1381,7 +1381,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    public static void showChat(String text) {
-      menu.open(text, new MenuItem(Strings.chatLabel, -1), null);
+      menu.open(text, new MenuItem(Strings.chatLabel, new OkAction()), null);
    }
 
    public static void showIntro() {

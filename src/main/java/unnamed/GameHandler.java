@@ -7,9 +7,11 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Reads the server's messages once logged in: the player's profile (1) and the messages that
- * show something to the player (alert 4, dialog 5, menu 6, yes/no 7, ticker 13). Every message
- * also clears the wait flag that GameController keeps for its command.
+ * Reads the server's messages once logged in: the player's profile (1), the messages that
+ * show something to the player (alert 4, dialog 5, menu 6, yes/no 7, ticker 13), the server's
+ * menu options (14) and the answers to the menus' requests under their numbers (gifts 26, the
+ * player's things 110, a sound 121). Every message also clears the wait flag that GameController
+ * keeps for its command.
  */
 public class GameHandler implements MessageHandler {
    public static GameHandler instance;
@@ -41,11 +43,61 @@ public class GameHandler implements MessageHandler {
             new EventRouter().showMenu(id, type, options);
             break;
          case 7:
-            // UTF question, UTF value sent back when the player says yes
-            EventRouter.showInfo(message.reader.readUTF(), message.reader.readUTF());
+            // UTF question, UTF value sent back when the player says yes; the invite block drops
+            // the invites it names
+            String question = message.reader.readUTF();
+            if(!GameData.player.flag || question.indexOf(UiStrings.inviteBlockOptions[0]) == -1) {
+               EventRouter.showInfo(question, message.reader.readUTF());
+            }
             break;
          case 13:
             GameCanvas.showMessage(message.reader.readUTF());
+            break;
+         case 14:
+            // byte count, then each option: byte kind (0 main menu, 1 a player's menu), UTF label,
+            // int value
+            Vector entries = new Vector();
+            for(int count = message.reader.readByte(); count > 0; --count) {
+               EntryState entry = new EntryState();
+               entry.kind = message.reader.readByte();
+               entry.label = message.reader.readUTF();
+               entry.value = message.reader.readInt();
+               entries.addElement(entry);
+            }
+            Config.getCurrent().itemList = entries;
+            break;
+         case 26:
+            // byte count, count short item ids: the gifts offered, picked in OptionScreen
+            int[] gifts = new int[message.reader.readByte()];
+            for(int i = 0; i < gifts.length; ++i) {
+               gifts[i] = message.reader.readShort();
+            }
+            GameCanvas.closeMenu();
+            OptionScreen grid = OptionScreen.getInstance();
+            grid.optionIds = gifts;
+            grid.open(GameCanvas.currentScreen);
+            // the keys and taps pick among the gifts, over the cells that MapAction.drawGrid draws
+            int size = grid.cellSize;
+            GameCanvas.scroller.setup(GameCanvas.centerX - size * grid.columns / 2, GameCanvas.centerY - size * grid.rows / 2, size, size,
+               size * grid.columns, size * grid.rows, size * grid.columns, size * grid.rows, gifts.length);
+            break;
+         case 110:
+            // the own hero's things: the parts worn, then the bag, each as readParts reads them
+            GameData.player.items = readParts(message.reader);
+            GameData.partner = readParts(message.reader);
+            ItemMenu.initPanels();
+            break;
+         case 121:
+            // byte sound id, then the sample's MIDI bytes: a new sample is kept and plays, a
+            // known one plays as the sound settings say
+            byte sound = message.reader.readByte();
+            byte[] data = new byte[message.reader.available()];
+            message.reader.readFully(data);
+            if(SoundManager.instance.indexOf(String.valueOf(sound)) == -1) {
+               SoundManager.instance.addSample(data, sound);
+            } else {
+               SoundManager.instance.showMenu(Strings.soundLabel, sound);
+            }
          }
       } catch (IOException e) {
          e.printStackTrace();
@@ -64,6 +116,7 @@ public class GameHandler implements MessageHandler {
       hero.name = name;
       hero.setName(name);
       hero.setCoins(message.reader.readInt());
+      GameData.amount = hero.money[0];
       hero.setGems(message.reader.readInt());
       hero.gold = message.reader.readInt();
       hero.level = message.reader.readByte();

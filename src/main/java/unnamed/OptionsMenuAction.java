@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * step picks the behaviour: 1 builds the options menu, 2 and 5 toggle a setting, 4 opens chat
- * command help.
+ * command help, 6 opens the sound dialog.
  */
 final class OptionsMenuAction implements Action {
     private EventRouter owner;
@@ -31,6 +31,8 @@ final class OptionsMenuAction implements Action {
 		    (items = new Vector()).addElement(new MenuItem(new StringBuffer().append(UiStrings.inviteBlockOptions[1]).append(UiStrings.toOnOff(GameData.player.flag)).toString(), new OptionsMenuAction(owner, 2)));
 		    items.addElement(new MenuItem(new StringBuffer().append(UiStrings.showInfoLabel).append(UiStrings.toOnOff(GameScreen.showInfo)).toString(), new OptionsMenuAction(owner, 5)));
 		    items.addElement(new MenuItem(UiStrings.chatCommandHelpItems[0], new OptionsMenuAction(owner, 4)));
+		    items.addElement(new MenuItem(UiStrings.speedOptions[0], new SpeedOption()));
+		    items.addElement(new MenuItem(Strings.soundLabel, new OptionsMenuAction(owner, 6)));
 		    MenuScreen.getInstance().open(items, 2);
 		    return;
 		
@@ -55,6 +57,12 @@ final class OptionsMenuAction implements Action {
 		    step = 1;
 		    execute();
 		    openMenu(1);
+		    return;
+
+		// The dialog asks again even after sound was turned off; sample 0 is the one it plays.
+		case 6:
+		    SoundManager.instance.state = -1;
+		    SoundManager.instance.showMenu(Strings.soundLabel, (byte) 0);
 		    return;
 		
 		default:

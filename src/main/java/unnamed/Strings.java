@@ -45,7 +45,6 @@ public final class Strings {
    public static String[] roomNames;
    public static String[] roomNamesAlt;
    // Options and sound
-   public static String musicLabel;
    public static String soundLabel;
    public static String[] menuLabels;
    public static String mainMenuLabel;
@@ -114,7 +113,6 @@ public final class Strings {
       gameOverText = "H\u1ebft v\u00e1n";
       roomNames = new String[]{"S\u01a1 c\u1ea5p", "Trung c\u1ea5p", "Cao c\u1ea5p", "\u0110\u1ea1i gia", "T\u1ef1 do", "B\u1ea1n b\u00e8"};
       roomNamesAlt = new String[]{"B\u00ecnh d\u00e2n", "Th\u01b0\u1eddng", "VIP", "Si\u00eau VIP", "T\u1ef1 do", "B\u1ea1n b\u00e8"};
-      musicLabel = "Nh\u1ea1c";
       soundLabel = "\u00c2m thanh";
       menuLabels = new String[]{"T\u1eaft", "B\u1eadt", "\u1ea8n"};
       mainMenuLabel = "Menu ch\u00ednh";
@@ -138,11 +136,11 @@ public final class Strings {
       bY = "T\u00e0i s\u1ea3n";
       bO = "Nh\u1eafn tin";
       bR = "\u0110i theo";
-      bP = "K\u1ebft b\u1ea1n";
+      bP = UiStrings.switchAccountLabel;
       x = "Xem th\u00f4ng tin";
       bN = "T\u1eb7ng qu\u00e0";
-      bQ = "M\u1eddi ch\u01a1i";
-      de = "Giao d\u1ecbch";
+      bQ = UiStrings.addCurrentAccountLabel;
+      de = UiStrings.editAccountLabel;
       dV = "B\u1ea1n c\u00f3 mu\u1ed1n xem chi ti\u1ebft?";
    }
 }

@@ -75,11 +75,13 @@ public final class WorldScreen extends GameScreen {
                 Board.target = unit;
                 if (unit instanceof Hero) {
                     Board.focusedHero = (Hero) unit;
+                    Config.selected = (Hero) unit;
                 }
                 return;
             }
         }
         Board.target = null;
+        Config.selected = null;
         if (Board.tileIndexAt(x / Metrics.pixelScale, y / Metrics.pixelScale) == -1) {
             return;
         }

@@ -25,7 +25,7 @@ final class Emulator {
       java.net.ServerSocket probe = new java.net.ServerSocket(0);
       serverPort = probe.getLocalPort();
       probe.close();
-      server = new ProcessBuilder("java", "stubs/GameServer.java", String.valueOf(serverPort)).redirectErrorStream(true).start();
+      server = new ProcessBuilder("java", "-Dfile.encoding=UTF-8", "stubs/GameServer.java", String.valueOf(serverPort)).redirectErrorStream(true).start();
       Runtime.getRuntime().addShutdownHook(new Thread() {
          public void run() {
             server.destroy();
@@ -41,6 +41,56 @@ final class Emulator {
       writer.write(new String(java.nio.file.Files.readAllBytes(new java.io.File("client.jad").toPath()), "UTF-8").replace("19129", String.valueOf(serverPort)));
       writer.close();
       start(jad.getPath());
+   }
+
+   /** Logs in from the login screen, as its login button does. */
+   static void login(String name, String password) {
+      Session login = Session.getInstance();
+      login.account.setText(name);
+      login.password.setText(password);
+      login.load();
+      login.start();
+   }
+
+   /** Logs in and waits until the world screen shows the own hero on the town map. */
+   static void enterWorld(String name) throws Exception {
+      login(name, "pw");
+      if(!waitFor(new Condition() {
+         public boolean holds() {
+            return GameCanvas.currentScreen == WorldScreen.instance && Board.mapId == 21 && GameCanvas.modal == null;
+         }
+      })) {
+         throw new IllegalStateException("not in the world");
+      }
+   }
+
+   /** The text of the open dialog (TipPopup). */
+   static String dialogText() throws Exception {
+      return (String)field(TipPopup.class, "text").get(GameCanvas.menu);
+   }
+
+   /** The labels of the open popup menu (MenuScreen). */
+   static String menuLabels() throws Exception {
+      java.util.Vector items = (java.util.Vector)field(MenuScreen.class, "items").get(MenuScreen.getInstance());
+      StringBuffer labels = new StringBuffer();
+      for(int i = 0; i < items.size(); ++i) {
+         labels.append(((MenuItem)items.elementAt(i)).label).append('|');
+      }
+      return labels.toString();
+   }
+
+   /** Chooses entry index of the open popup menu with fire. */
+   static void chooseInMenu(int index) throws InterruptedException {
+      frames(2);
+      MenuScreen.getInstance().selected = index;
+      press(javax.microedition.lcdui.Canvas.FIRE);
+      frames(2);
+   }
+
+   private static java.lang.reflect.Field field(Class type, String name) throws Exception {
+      java.lang.reflect.Field field = type.getDeclaredField(name);
+      field.setAccessible(true);
+      return field;
    }
 
    static void stopServer() throws InterruptedException {

@@ -28,21 +28,13 @@ public class LoginWalkTest {
       Emulator.startWithServer();
    }
 
-   private static void login(String name, String password) throws Exception {
-      Session login = Session.getInstance();
-      login.account.setText(name);
-      login.password.setText(password);
-      login.load();
-      login.start();
-   }
-
    @Test
    public void a_wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
       Peer owner = new Peer(Emulator.serverPort);
       assertTrue(owner.enter("chi", "right"));
       owner.close();
 
-      login("chi", "wrong");
+      Emulator.login("chi", "wrong");
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
             return GameCanvas.modal == GameCanvas.menu;
@@ -56,7 +48,7 @@ public class LoginWalkTest {
 
    @Test
    public void b_loginEntersTheWorldAndMovesAreSeenBothWays() throws Exception {
-      login("an", "pw");
+      Emulator.login("an", "pw");
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
             return GameCanvas.currentScreen == WorldScreen.instance && GameData.player.name != null;

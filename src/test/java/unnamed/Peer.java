@@ -68,6 +68,15 @@ final class Peer {
       return readUntil(40);
    }
 
+   void sendInts(int command, int... values) throws IOException {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream data = new DataOutputStream(bytes);
+      for(int i = 0; i < values.length; ++i) {
+         data.writeInt(values[i]);
+      }
+      send(command, bytes.toByteArray());
+   }
+
    void move(int x, int y) throws IOException {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream data = new DataOutputStream(bytes);
