@@ -58,7 +58,7 @@ public class GameServer {
         }
     }
 
-    /** A map: its generated tiles and the players on it. */
+    /** A zone of a map: the map's generated tiles and the players in that zone. */
     static class GameMap {
         final int id;
         final short[] tiles = new short[COLUMNS * ROWS];
@@ -98,8 +98,9 @@ public class GameServer {
         }
     }
 
-    static GameMap map(int id) {
-        return maps.computeIfAbsent(id, GameMap::new);
+    /** Zone 1 is the first; each zone of a map has the map's tiles and players of its own. */
+    static GameMap map(int id, int zone) {
+        return maps.computeIfAbsent(id * 1000 + zone, key -> new GameMap(id));
     }
 
     /** A body built from fields: Integer int, Short short, Byte byte, Boolean bool, String UTF, byte[] raw. */
@@ -368,10 +369,10 @@ public class GameServer {
             event(12);
         }
 
-        /** Off the old map (if any) onto mapId at a free ground tile; the entry is not used. */
+        /** Off the old map (if any) onto zone entry of mapId (below 1: the first) at a free ground tile. */
         void join(int mapId, int entry) {
             leaveMap();
-            GameMap next = map(mapId);
+            GameMap next = map(mapId, Math.max(1, entry));
             int[] spot = next.spawn();
             x = spot[0]; y = spot[1]; direction = 0; state = 0;
             ByteArrayOutputStream msg = new ByteArrayOutputStream();

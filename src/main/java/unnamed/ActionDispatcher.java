@@ -17,8 +17,8 @@ public final class ActionDispatcher extends Packet {
    }
 
    /**
-    * 40: goes to a map (int map id, int entry, -1 or 0 for the map's default place). The server
-    * answers with the map (message 40).
+    * 40: goes to a map (int map id, int entry: the zone of the map, -1 or 0 for the first). The
+    * server answers with the map (message 40), whose players are those of that zone.
     */
    public final void open(int mapId, int entry) {
       this.sendInts(40, new int[]{mapId, entry});

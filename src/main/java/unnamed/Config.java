@@ -176,9 +176,26 @@ public final class Config {
     }
 
     /**
-     * Says a chat line on the current map.
+     * Says a chat line on the current map, unless it is a chat command of the help
+     * (UiStrings.chatCommandHelpItems): "m" and a number goes to that map, "k" and a number to that
+     * zone of the current map, "r" and a number shows that emote code.
      */
     public final void send(String text) {
+        if (text.length() > 1 && "kmr".indexOf(text.charAt(0)) != -1) {
+            try {
+                int number = Integer.parseInt(text.substring(1));
+                if (text.charAt(0) == 'm') {
+                    ActionDispatcher.getInstance().open(number, -1);
+                } else if (text.charAt(0) == 'k') {
+                    ActionDispatcher.getInstance().open(Board.mapId, number);
+                } else {
+                    this.performAction(number);
+                }
+                return;
+            } catch (NumberFormatException e) {
+                // Not a command: the line is said.
+            }
+        }
         Packet packet = ActionSender.getInstance();
         synchronized (packet) {
             packet.writeCommand(CHAT);

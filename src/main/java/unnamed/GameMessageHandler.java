@@ -100,6 +100,8 @@ public final class GameMessageHandler extends GameHandler {
       }
 
       Board.loadMap(mapId, type, columns, rows, tiles);
+      // the ticker's lines were said on the map left
+      new ListClearer().execute();
       Board.state = mapId;
       GameData.mapId = mapId;
       Hero player = GameData.player;

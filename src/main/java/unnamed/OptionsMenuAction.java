@@ -33,6 +33,7 @@ final class OptionsMenuAction implements Action {
 		    items.addElement(new MenuItem(UiStrings.chatCommandHelpItems[0], new OptionsMenuAction(owner, 4)));
 		    items.addElement(new MenuItem(UiStrings.speedOptions[0], new SpeedOption()));
 		    items.addElement(new MenuItem(Strings.soundLabel, new OptionsMenuAction(owner, 6)));
+		    items.addElement(new MenuItem(UiStrings.autoChatOptions[0], new AutoChatMenu(2)));
 		    MenuScreen.getInstance().open(items, 2);
 		    return;
 		

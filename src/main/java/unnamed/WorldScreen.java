@@ -8,9 +8,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The map screen: Board's tiles, the effects and the heroes and sprites standing on the map,
- * seen through the Camera, with the game's HUD over them. Each frame every unit is updated and
- * the view follows the own hero. The keys 2, 4, 6 and 8 walk the own hero, a tap on the map walks
- * it there (a tap on another hero selects that hero), and the fire key opens the main menu.
+ * seen through the Camera, with the game's HUD over them. Each frame every unit is updated, the
+ * view follows the own hero and auto chat says its next line when due. The direction keys walk
+ * the own hero, a tap on the map walks it there (a tap on another hero selects that hero), the
+ * fire key opens the main menu, and a digit key or a tap on the chat icon opens the chat.
  */
 public final class WorldScreen extends GameScreen {
     public static WorldScreen instance;
@@ -42,6 +43,28 @@ public final class WorldScreen extends GameScreen {
         advance(Board.upperEffects);
         sortByDepth(Board.units);
         Camera.getInstance().update();
+        // Auto chat says the saved lines in turn, one every chatDelay seconds.
+        if (AutoChatMenu.autoChatEnabled && System.currentTimeMillis() - AutoChatMenu.timestamp > AutoChatMenu.chatDelay * 1000L) {
+            Vector lines = GameBoard.getMessages();
+            if (lines.size() > 0) {
+                ActionDispatcher.getInstance().dispatch((String) lines.elementAt(AutoChatMenu.pendingCount++ % lines.size()));
+            }
+            AutoChatMenu.timestamp = System.currentTimeMillis();
+        }
+    }
+
+    /** A digit key opens the chat with that key typed. */
+    public final void onKey(int keyCode) {
+        if (keyCode >= 48 && keyCode <= 57) {
+            openChat();
+            ChatPanel.getInstance().input.handleKey(keyCode);
+        }
+    }
+
+    private static void openChat() {
+        ChatPanel.getInstance().input.setText("");
+        ChatPanel.active = true;
+        ChatPanel.visible = true;
     }
 
     /** Input: the own hero's keys and taps, the fire key, then the soft keys. */
@@ -54,7 +77,11 @@ public final class WorldScreen extends GameScreen {
                 return;
             }
             hero.handleInput();
-            if (GameCanvas.pointerUp && GameMath.abs(GameCanvas.getPointerDeltaX()) < 10 * Metrics.pixelScale
+            Point chat = GameCanvas.touchPoints[1];
+            if (GameCanvas.pointerUp && GameScreen.cursorImage != null && GameCanvas.isPointerIn(chat.x - GameScreen.cursorImage.getWidth(),
+                    chat.y - GameScreen.cursorImage.getHeight() / 2, GameScreen.cursorImage.getWidth(), GameScreen.cursorImage.getHeight())) {
+                openChat();
+            } else if (GameCanvas.pointerUp && GameMath.abs(GameCanvas.getPointerDeltaX()) < 10 * Metrics.pixelScale
                     && GameMath.abs(GameCanvas.getPointerDeltaY()) < 10 * Metrics.pixelScale) {
                 this.tap(hero, GameCanvas.pointerX + Camera.getInstance().x, GameCanvas.pointerY + Camera.getInstance().y);
             }
