@@ -1,7 +1,8 @@
 // A stand-in for the game's server, written for running and testing the client; it is not the
-// real server. It speaks the client's framing and keeps accounts (coins, bag, privacy), maps,
-// players, their positions and chat in memory; nothing is saved. It answers the menus' requests
-// with its own menus, dialogs, gifts and generated MIDI sounds.
+// real server. It speaks the client's framing and keeps accounts (coins, bag, privacy, a farm),
+// maps, players, their positions and chat in memory; nothing is saved. It answers the menus'
+// requests with its own menus, dialogs, gifts and generated MIDI sounds, and the farm's requests
+// from the farm it keeps (cells, buildings with start times, store, kitchen).
 // Run: java stubs/GameServer.java [port]   (default 19129)
 //
 // Frames, both ways, big-endian: byte command, unsigned short body length, body.
@@ -26,6 +27,21 @@ public class GameServer {
     /** Confirm dialog ids (5). */
     static final byte CONFIRM_PRIVACY = 1, CONFIRM_GIFT = 2;
     static final String PRIVACY = "Quyền Riêng Tư", INVITE_TEXT = "mời bạn chơi oẳn tù xì";
+
+    /** The house and the farm (one zone per owner); farm cells lie on row 3 from column 3. */
+    static final int HOUSE = 25, FARM = 24, CELLS = 8, CROP_MINUTES = 2, DISH_MINUTES = 1;
+    static final short PLANTED = 60, RIPE = 61;
+    /** Farm cards: id, type (6 seed), category (5 product), cost, name. */
+    static final Object[][] CARDS = {
+        {1, 6, 1, 10, "Lúa"}, {2, 6, 1, 20, "Ngô"}, {120, 7, 2, 30, "Thức ăn"}, {121, 8, 2, 50, "Thuốc"},
+        {130, 11, 3, 200, "Bánh"}, {150, 3, 5, 100, "Cá"}, {152, 4, 5, 40, "Trứng"}, {154, 5, 5, 80, "Thịt"},
+        {156, 9, 5, 60, "Sữa"}, {159, 10, 5, 300, "Vàng"}};
+    /** Building kinds: kind, image, product card type, grow minutes, production hours, price. */
+    static final int[][] KINDS = {{50, 500, 3, 120, 0, 300}, {52, 502, 4, 60, 1, 200}, {54, 504, 5, 90, 2, 400},
+        {56, 506, 9, 180, 0, 500}, {59, 509, 10, 240, 3, 800}};
+    /** The kitchen's dish: card 130 from a seed 1 and an egg 152. */
+    static final short DISH = 130;
+    static final short[] DISH_IDS = {1, 152};
 
     /** One lock for all shared state below. */
     static final Object LOCK = new Object();
@@ -52,7 +68,9 @@ public class GameServer {
         int coins = 2000, gems, gold, exp;
         byte level = 1;
         boolean privacy;
-        final List<Short> bag = new ArrayList<>();
+        /** Item ids; a new account has two of 2135 and one 448 (what the farm's "Bỏ hết" removes). */
+        final List<Short> bag = new ArrayList<>(List.of((short) 2135, (short) 2135, (short) 448));
+        Farm farm = new Farm();
         Account(int id, String name, String password) {
             this.id = id; this.name = name; this.password = password;
         }
@@ -98,6 +116,84 @@ public class GameServer {
         }
     }
 
+    /** A farm: cells (seed card or -1, planting time), buildings {id, kind, start, x, y}, store, dish. */
+    static class Farm {
+        final short[] cells = new short[CELLS];
+        final long[] planted = new long[CELLS];
+        final List<long[]> buildings = new ArrayList<>();
+        final Map<Short, Integer> store = new LinkedHashMap<>();
+        short dish = DISH;
+        long dishStart, nextId = 1;
+
+        /** A new farm: half the cells ripe, a pond near its sale, a hen house ready, a pig sty not yet. */
+        Farm() {
+            long now = System.currentTimeMillis();
+            for (int i = 0; i < CELLS; i++) { cells[i] = (short) (i < CELLS / 2 ? 1 : -1); planted[i] = now - 3600000L; }
+            build(50, now - 9800 * 60000L);
+            build(52, now - 2 * 3600000L);
+            build(54, now - 10 * 60000L);
+            store.put((short) 1, 3); store.put((short) 120, 2); store.put((short) 121, 1);
+            store.put((short) 150, 2); store.put((short) 152, 1);
+        }
+
+        void build(int kind, long start) {
+            buildings.add(new long[]{nextId++, kind, start, 24 * (4 + 3 * buildings.size()) + 12, 24 * 9 + 23});
+        }
+
+        boolean ripe(int cell) {
+            return cells[cell] != -1 && System.currentTimeMillis() - planted[cell] >= CROP_MINUTES * 60000L;
+        }
+
+        long[] building(int id) {
+            for (long[] b : buildings) if (b[0] == id) return b;
+            return null;
+        }
+
+        /** Takes one card out of the store; false when there is none. */
+        boolean take(short card) {
+            int count = store.getOrDefault(card, 0);
+            if (count <= 0) return false;
+            store.put(card, count - 1);
+            return true;
+        }
+
+        void add(short card) { store.put(card, store.getOrDefault(card, 0) + 1); }
+
+        short cellTile(int cell) {
+            return cells[cell] == -1 ? GROUND : ripe(cell) ? RIPE : PLANTED;
+        }
+
+        /** The farm data (80) as the client's GameHandler.readFarm reads it. */
+        byte[] data(int owner) {
+            long now = System.currentTimeMillis();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.writeBytes(body(owner, (byte) ROWS, (byte) COLUMNS, (byte) CELLS));
+            for (int i = 0; i < CELLS; i++)
+                out.writeBytes(body((byte) 3, (byte) (3 + i), cells[i], (byte) (ripe(i) ? 5 : 0), (byte) GROUND, cellTile(i)));
+            out.writeBytes(body((byte) buildings.size()));
+            for (long[] b : buildings)
+                out.writeBytes(body((int) b[0], (byte) b[1], (int) ((now - b[2]) / 60000), (short) b[3], (short) b[4]));
+            out.writeBytes(body((byte) store.size()));
+            for (Map.Entry<Short, Integer> e : store.entrySet())
+                out.writeBytes(body(e.getKey(), e.getKey(), (int) e.getValue(), e.getKey(), 99));
+            out.writeBytes(body((byte) CARDS.length));
+            for (Object[] c : CARDS)
+                out.writeBytes(body((short) (int) c[0], (byte) (int) c[1], (byte) (int) c[2], (int) c[3], (String) c[4]));
+            out.writeBytes(body((byte) KINDS.length));
+            for (int[] k : KINDS)
+                out.writeBytes(body((byte) k[0], (short) k[1], (short) k[1], (byte) 1, (byte) k[2], k[3], k[4]));
+            out.writeBytes(body((byte) 1, DISH, (byte) DISH_IDS.length));
+            for (short id : DISH_IDS) out.writeBytes(body(id, 1));
+            out.writeBytes(body(dish, (byte) (now - dishStart >= DISH_MINUTES * 60000L ? 0 : 1)));
+            return out.toByteArray();
+        }
+    }
+
+    static Object[] card(int id) {
+        for (Object[] c : CARDS) if ((int) c[0] == id) return c;
+        return null;
+    }
+
     /** Zone 1 is the first; each zone of a map has the map's tiles and players of its own. */
     static GameMap map(int id, int zone) {
         return maps.computeIfAbsent(id * 1000 + zone, key -> new GameMap(id));
@@ -132,6 +228,8 @@ public class GameServer {
         int x, y;
         byte direction, state;
         int pendingGift = -1;
+        /** Whose farm this player is on (map 24). */
+        Account farmOwner;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -239,7 +337,7 @@ public class GameServer {
                     Account of = byId(in.readInt());
                     if (of == null) break;
                     if (of.privacy && of != account) send(4, body(of.name + ": " + PRIVACY, false));
-                    else send(4, body(of.name + "\nCấp " + of.level + "\n" + of.coins + " xu - " + of.bag.size() + " quà", false));
+                    else send(4, body(of.name + "\nCấp " + of.level + "\n" + of.coins + " xu - " + of.bag.size() + " món đồ", false));
                     break;
                 }
                 case 110: { // THINGS int player id: the parts worn (none here) and the bag
@@ -317,10 +415,119 @@ public class GameServer {
                     else send(121, sample);
                     break;
                 }
-                // Later jobs (farm 10, 71, 80-82, 128-136; card room; fishing) go here.
+                case 10: join(HOUSE, 1); break; // HOME: the house
+                case 80: { // FARM int owner, int with data: the farm's data (80), then its map
+                    farmOwner = byId(in.readInt());
+                    if (farmOwner == null) break;
+                    if (in.readInt() == 1) send(80, farmOwner.farm.data(farmOwner.id));
+                    join(FARM, farmOwner.id);
+                    break;
+                }
+                case 81: join(HOUSE, 1); break; // SAVE int board: the farm is kept; back to the house
+                case 11: event(11); break; // TOWN: the client then joins the town
+                case 140: join(110, in.readInt()); break; // VISIT int player: that player's place
+                case 112: // DAILY int key, int kind, int value
+                    account.coins += 100;
+                    send(13, body("Báo danh: +100 xu"));
+                    break;
+                case 27: case 123: case 134: break; // the smart auto cycle's notices: nothing to answer
+                case 117: // USE_ITEM int key, int count: that many of the item leave the bag
+                    short item = (short) in.readInt();
+                    for (int n = in.readInt(); n > 0; n--) account.bag.remove((Short) item);
+                    break;
+                case 71: case 82: case 130: case 131: case 132: case 135: case 136: case 137:
+                    farm(command, in);
+                    break;
+                // Later jobs (card room; fishing) go here.
                 default:
                     System.err.println("ignored command " + command);
             }
+        }
+
+        /**
+         * A farm request (the board's owner first, but for 136 and 137, which are the own farm's):
+         * it changes the farm, answers the wait the client keeps for it (66, 64, 73, 71) and sends
+         * the farm again to a player standing on it.
+         */
+        void farm(int command, DataInputStream in) throws IOException {
+            Account owner = command == 136 || command == 137 ? account : byId(in.readInt());
+            Farm f = owner.farm;
+            long now = System.currentTimeMillis();
+            switch (command) {
+                case 132: { // HARVEST int cell: a ripe cell gives its seed back and is empty
+                    int cell = in.readInt();
+                    if (f.ripe(cell)) { f.add(f.cells[cell]); f.cells[cell] = -1; }
+                    send(66, new byte[0]);
+                    break;
+                }
+                case 135: { // PLANT int cell, int card (-1 clears it)
+                    int cell = in.readInt();
+                    short card = (short) in.readInt();
+                    if (card == -1) f.cells[cell] = -1;
+                    else if (f.cells[cell] == -1 && f.take(card)) { f.cells[cell] = card; f.planted[cell] = now; }
+                    send(64, new byte[0]);
+                    break;
+                }
+                case 131: { // COLLECT int building: an animal past its time is sold, a workshop's product taken
+                    long[] b = f.building(in.readInt());
+                    int[] kind = b == null ? null : kind((int) b[1]);
+                    if (kind != null && (kind[0] == 50 || kind[0] == 56)) {
+                        f.buildings.remove(b);
+                        owner.coins += 2 * kind[5];
+                    } else if (kind != null) {
+                        for (Object[] c : CARDS) if ((int) c[1] == kind[2] && (int) c[2] == 5) f.add((short) (int) c[0]);
+                        b[2] = now;
+                    }
+                    send(73, new byte[0]);
+                    break;
+                }
+                case 130: { // USE int building, int card: a product is sold, food or medicine used
+                    long[] b = f.building(in.readInt());
+                    Object[] c = card(in.readInt());
+                    if (b == null || c == null || !f.take((short) (int) c[0])) send(4, body("Không còn vật phẩm này", false));
+                    else if ((int) c[2] == 5) {
+                        owner.coins += (int) c[3];
+                        send(4, body("Đã bán " + c[4] + ", +" + c[3] + " xu", false));
+                    } else send(4, body("Đã dùng " + c[4], false));
+                    break;
+                }
+                case 71: { // BUY_BUILDING int target (0, 2, 4, 6: kind 50 + target; 8: kind 59)
+                    int target = in.readInt();
+                    int[] kind = kind(target == 8 ? 59 : 50 + target);
+                    if (kind != null && owner.coins >= kind[5]) {
+                        owner.coins -= kind[5];
+                        f.build(kind[0], now);
+                    } else send(4, body("Không đủ xu", false));
+                    send(71, new byte[0]);
+                    break;
+                }
+                case 137: { // BUY int card, int count: seeds for the store
+                    Object[] c = card(in.readInt());
+                    in.readInt();
+                    if (c != null && account.coins >= (int) c[3]) {
+                        account.coins -= (int) c[3];
+                        f.add((short) (int) c[0]);
+                    } else send(4, body("Không đủ xu", false));
+                    break;
+                }
+                case 82: // DISH_OUT int card: a done dish goes to the store
+                    if (f.dish != 0 && now - f.dishStart >= DISH_MINUTES * 60000L) { f.add(f.dish); f.dish = 0; }
+                    break;
+                case 136: // COOK int card: the dish starts when the store holds what it needs
+                    if (in.readInt() == DISH && f.dish == 0 && f.store.getOrDefault(DISH_IDS[0], 0) > 0
+                            && f.store.getOrDefault(DISH_IDS[1], 0) > 0) {
+                        for (short id : DISH_IDS) f.take(id);
+                        f.dish = DISH;
+                        f.dishStart = now;
+                    }
+                    break;
+            }
+            if (map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
+        }
+
+        static int[] kind(int kind) {
+            for (int[] k : KINDS) if (k[0] == kind) return k;
+            return null;
         }
 
         static Account byId(int id) {
@@ -377,7 +584,9 @@ public class GameServer {
             x = spot[0]; y = spot[1]; direction = 0; state = 0;
             ByteArrayOutputStream msg = new ByteArrayOutputStream();
             msg.writeBytes(body((short) mapId, (byte) 0, (short) COLUMNS, (short) ROWS));
-            for (short t : next.tiles) msg.writeBytes(body(t));
+            short[] tiles = next.tiles.clone();
+            for (int i = 0; mapId == FARM && i < CELLS; i++) tiles[3 * COLUMNS + 3 + i] = farmOwner.farm.cellTile(i);
+            for (short t : tiles) msg.writeBytes(body(t));
             msg.writeBytes(body((short) x, (short) y, direction, (short) next.players.size()));
             for (Conn p : next.players) msg.writeBytes(p.player());
             send(40, msg.toByteArray());

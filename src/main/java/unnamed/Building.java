@@ -147,9 +147,9 @@ public class Building extends Entity {
     }
 
     private void paintTimer(Graphics g, int xadd, int xPos, int yPos) {
-        // Remaining growth seconds. Example: 2 minutes with 45 elapsed gives 75, shown as "1:15".
-        // Seconds are not zero-padded, so 65 shows as "1:5".
-        int leftTickTime = Catalog.get(this.kind).growMinutes * 60 - this.elapsedTicks;
+        // Remaining growth minutes, elapsedTicks counting minutes as the smart auto cycle does.
+        // Example: 135 left shows as "2:15"; the minutes are not zero-padded, so 65 shows "1:5".
+        int leftTickTime = Catalog.get(this.kind).growMinutes - this.elapsedTicks;
         int min = leftTickTime / 60;
         int sec = leftTickTime - min * 60;
         // The bar widens by 5 per frameIndex: 22 at index 0, 32 at index 2.
@@ -157,7 +157,7 @@ public class Building extends Entity {
         final int timerHeight = 4;
 
         // 绘制进度条
-        if (this.elapsedTicks > Catalog.get(this.kind).growMinutes * 60) {
+        if (this.elapsedTicks > Catalog.get(this.kind).growMinutes) {
             GfxUtil.fillRect(xPos - timerLen * Player2.scale / 2, yPos - (18 + this.yOffset) * Player2.scale - xadd, timerLen * Player2.scale, timerHeight * Player2.scale, 0x01, g);
             // yieldTicks is a percentage of the inner width. Example: 50 with timerLen 22 gives
             // 10, times scale.
@@ -194,7 +194,7 @@ public class Building extends Entity {
                 if (leftTimeDades > 1440) {
                     tip = "-" + (leftTimeDades / 1440 + 1) + " day";
                 } else {
-                    tip = "-" + min + ":" + sec;
+                    tip = "-" + leftTimeDades / 60 + ":" + leftTimeDades % 60;
                 }
                 GameCanvas.iconSet6.drawText(g,
                         tip,
@@ -279,7 +279,7 @@ public class Building extends Entity {
     }
 
     public void onIdle() {
-
+        pickDestination();
     }
 
     public void onTick() {

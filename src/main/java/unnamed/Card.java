@@ -14,6 +14,8 @@ public final class Card {
    public byte type;
    public byte category;
    public int cost;
+   /** The farm card's name, as the farm data gives it. */
+   public String name;
    /** What the card room keeps with a card in a seat's slot. */
    public byte value;
    private boolean hidden;

@@ -9,9 +9,9 @@ import java.util.Vector;
 /**
  * Reads the server's messages once logged in: the player's profile (1), the messages that
  * show something to the player (alert 4, dialog 5, menu 6, yes/no 7, ticker 13), the server's
- * menu options (14) and the answers to the menus' requests under their numbers (gifts 26, the
- * player's things 110, a sound 121). Every message also clears the wait flag that GameController
- * keeps for its command.
+ * menu options (14), a farm (80) and the answers to the menus' requests under their numbers
+ * (gifts 26, the player's things 110, a sound 121). Every message also clears the wait flag that
+ * GameController keeps for its command (the farm's 64, 66, 71 and 73 carry nothing else).
  */
 public class GameHandler implements MessageHandler {
    public static GameHandler instance;
@@ -81,10 +81,18 @@ public class GameHandler implements MessageHandler {
             GameCanvas.scroller.setup(GameCanvas.centerX - size * grid.columns / 2, GameCanvas.centerY - size * grid.rows / 2, size, size,
                size * grid.columns, size * grid.rows, size * grid.columns, size * grid.rows, gifts.length);
             break;
+         case 80:
+            readFarm(message.reader);
+            break;
          case 110:
-            // the own hero's things: the parts worn, then the bag, each as readParts reads them
+            // the own hero's things: the parts worn, then the bag, each as readParts reads them;
+            // the bag's ids are the item codes of GameData.entries
             GameData.player.items = readParts(message.reader);
             GameData.partner = readParts(message.reader);
+            for(int i = 0; i < GameData.partner.size(); ++i) {
+               ((ListEntry)GameData.partner.elementAt(i)).key = ((ListEntry)GameData.partner.elementAt(i)).id;
+            }
+            GameData.entries = GameData.partner;
             ItemMenu.initPanels();
             break;
          case 121:
@@ -125,6 +133,113 @@ public class GameHandler implements MessageHandler {
       GameData.player = hero;
       GameData.hero = hero;
       NetClient.instance.userId = hero.id;
+      GameBoard.playerKey = hero.id;
+   }
+
+   /**
+    * A farm: int owner, byte rows, byte columns; the cells (byte count; byte row, byte column,
+    * short card or -1, byte state (5 ripe), byte tile under it, short tile shown); the buildings
+    * (byte count; int id, byte kind, int minutes since it started, short x, short y); the store
+    * (byte count; short id, short card, int count, short image, int value); the cards (byte count;
+    * short id, byte type, byte category, int cost, UTF name); the building kinds (byte count; byte kind,
+    * short icon, short image, byte frames, byte product type, int grow minutes, int production
+    * hours); the dishes (byte count; short card, byte n, n times short id and int amount); short
+    * dish in the kitchen, byte 0 when it is done. Buildings already shown keep their places.
+    */
+   private static void readFarm(DataInputStream reader) throws IOException {
+      GameBoard.refresh();
+      Vector old = GameBoard.pieces;
+      GameBoard.boardId = reader.readInt();
+      GameBoard.rows = reader.readByte();
+      GameBoard.cols = reader.readByte();
+      Vector cells = new Vector();
+      for(int count = reader.readByte(); count > 0; --count) {
+         GridItem cell = new GridItem();
+         cell.row = reader.readByte();
+         cell.column = reader.readByte();
+         cell.cardId = reader.readShort();
+         cell.itemType = reader.readByte();
+         cell.savedValue = reader.readByte();
+         short tile = reader.readShort();
+         if(Board.mapId == 24 && Board.grid != null) {
+            Board.grid[cell.row * Board.width + cell.column] = tile;
+         }
+         cells.addElement(cell);
+      }
+      GameBoard.items = cells;
+      byte[] kinds = new byte[reader.readByte()];
+      int[][] buildings = new int[kinds.length][];
+      for(int i = 0; i < kinds.length; ++i) {
+         int id = reader.readInt();
+         kinds[i] = reader.readByte();
+         buildings[i] = new int[]{id, reader.readInt(), reader.readShort(), reader.readShort()};
+      }
+      Vector slots = new Vector();
+      for(int count = reader.readByte(); count > 0; --count) {
+         Slot slot = new Slot();
+         slot.id = reader.readShort();
+         slot.cardId = reader.readShort();
+         slot.count = reader.readInt();
+         slot.imageId = reader.readShort();
+         slot.value = reader.readInt();
+         slots.addElement(slot);
+      }
+      GameBoard.slots = slots;
+      for(int count = reader.readByte(); count > 0; --count) {
+         Card card = GameBoard.getCard(reader.readShort());
+         card.type = reader.readByte();
+         card.category = reader.readByte();
+         card.cost = reader.readInt();
+         card.name = reader.readUTF();
+      }
+      for(int count = reader.readByte(); count > 0; --count) {
+         Integer kind = new Integer(reader.readByte());
+         SaveState state = new SaveState();
+         state.iconId = reader.readShort();
+         state.itemIds[0] = state.itemIds[1] = state.itemIds[2] = reader.readShort();
+         state.level = reader.readByte();
+         state.lives = reader.readByte();
+         state.growMinutes = reader.readInt();
+         Record record = new Record();
+         record.score = reader.readInt();
+         Catalog.states.put(kind, state);
+         Catalog.records.put(kind, record);
+      }
+      for(int count = reader.readByte(); count > 0; --count) {
+         Integer card = new Integer(reader.readShort());
+         ItemDef dish = new ItemDef();
+         dish.ids = new short[reader.readByte()];
+         dish.counts = new int[dish.ids.length];
+         for(int i = 0; i < dish.ids.length; ++i) {
+            dish.ids[i] = reader.readShort();
+            dish.counts[i] = reader.readInt();
+         }
+         Catalog.itemDefs.put(card, dish);
+      }
+      GameBoard.pendingCard = reader.readShort();
+      GameBoard.pendingFlag = reader.readByte();
+      Vector pieces = new Vector();
+      for(int i = 0; i < buildings.length; ++i) {
+         Building building = new Building(buildings[i][0], kinds[i]);
+         building.setPosition(buildings[i][2], buildings[i][3]);
+         building.elapsedTicks = buildings[i][1];
+         for(int j = 0; j < old.size(); ++j) {
+            Building before = (Building)old.elementAt(j);
+            if(before.id == building.id) {
+               building.setPosition(before.x, before.y);
+            }
+         }
+         pieces.addElement(building);
+      }
+      GameBoard.pieces = pieces;
+      if(Board.mapId == 24) {
+         for(int i = 0; i < old.size(); ++i) {
+            Board.units.removeElement(old.elementAt(i));
+         }
+         for(int i = 0; i < pieces.size(); ++i) {
+            Board.units.addElement(pieces.elementAt(i));
+         }
+      }
    }
 
    /**

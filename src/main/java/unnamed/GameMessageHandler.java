@@ -87,7 +87,7 @@ public final class GameMessageHandler extends GameHandler {
    /**
     * short map id, byte map type, short columns, short rows, columns x rows short tiles row by
     * row; the own hero's short x, short y, byte direction; short count and that many players as
-    * in message 41. The world screen shows once the map is in.
+    * in message 41. The world screen shows once the map is in, or FarmScreen on the farm (24).
     */
    private static void enterMap(DataInputStream reader) throws IOException {
       int mapId = reader.readShort();
@@ -114,7 +114,15 @@ public final class GameMessageHandler extends GameHandler {
 
       LoadingScreen.hide();
       GameCanvas.closeMenu();
-      Dispatcher.getInstance().showHome();
+      if(mapId != 24) {
+         Dispatcher.getInstance().showHome();
+         return;
+      }
+      // The farm (24): its buildings, read before the map (80), stand on it.
+      for(int i = 0; i < GameBoard.pieces.size(); ++i) {
+         Board.units.addElement(GameBoard.pieces.elementAt(i));
+      }
+      (FarmScreen.instance == null ? new FarmScreen() : FarmScreen.instance).onEnter();
    }
 
    /**

@@ -7,11 +7,28 @@ import java.util.Vector;
 
 /**
  * step picks the behaviour: 1 builds the options menu, 2 and 5 toggle a setting, 4 opens chat
- * command help, 6 opens the sound dialog.
+ * command help, 6 opens the sound dialog, 7 goes home to the farm; 8 is the smart auto menu, 9
+ * turns it on or off, 10 its settings, 11 asks for its minutes (14 takes them), 12 and 13 toggle
+ * the daily check and the bonus trip. The smart auto settings are kept in the record "smartauto".
  */
 final class OptionsMenuAction implements Action {
     private EventRouter owner;
     private int step;
+
+    static {
+        String saved = Settings.load("smartauto");
+        if (saved != null) {
+            String[] parts = UiStrings.split(saved, UiStrings.separators[1]);
+            SessionRunner.timeoutMinutes = Integer.parseInt(parts[0]);
+            SessionRunner.dailyCheckEnabled = parts[1].equals("1");
+            SessionRunner.bonusEnabled = parts[2].equals("1");
+        }
+    }
+
+    private static void saveSmartAuto() {
+        Settings.save("smartauto", SessionRunner.timeoutMinutes + UiStrings.separators[1] + (SessionRunner.dailyCheckEnabled ? "1" : "0")
+                + UiStrings.separators[1] + (SessionRunner.bonusEnabled ? "1" : "0"));
+    }
 
     private static void openMenu(int page) {
         MenuScreen.getInstance().selected = page;
@@ -34,6 +51,8 @@ final class OptionsMenuAction implements Action {
 		    items.addElement(new MenuItem(UiStrings.speedOptions[0], new SpeedOption()));
 		    items.addElement(new MenuItem(Strings.soundLabel, new OptionsMenuAction(owner, 6)));
 		    items.addElement(new MenuItem(UiStrings.autoChatOptions[0], new AutoChatMenu(2)));
+		    items.addElement(new MenuItem(Strings.farmLabel, new OptionsMenuAction(owner, 7)));
+		    items.addElement(new MenuItem(UiStrings.smartAutoOptions[0], new OptionsMenuAction(owner, 8)));
 		    MenuScreen.getInstance().open(items, 2);
 		    return;
 		
@@ -64,6 +83,58 @@ final class OptionsMenuAction implements Action {
 		case 6:
 		    SoundManager.instance.state = -1;
 		    SoundManager.instance.showMenu(Strings.soundLabel, (byte) 0);
+		    return;
+
+		// Home as smart auto goes: to the house, then the farm with its data.
+		case 7:
+		    GameCanvas.showIntro();
+		    ActionSender.getInstance().send(10);
+		    GameBoard.getInstance().load(GameData.player.id, true);
+		    return;
+
+		case 8:
+		    items = new Vector();
+		    items.addElement(new MenuItem(UiStrings.smartAutoOptions[SessionRunner.running ? 2 : 1], new OptionsMenuAction(owner, 9)));
+		    items.addElement(new MenuItem(UiStrings.smartAutoOptions[3], new OptionsMenuAction(owner, 10)));
+		    MenuScreen.getInstance().open(items, 0);
+		    return;
+
+		case 9:
+		    SessionRunner.getInstance().setRunning(!SessionRunner.running);
+		    Dispatcher.getInstance().post(UiStrings.smartAutoOptions[0] + ": " + UiStrings.toOnOff(SessionRunner.running));
+		    return;
+
+		case 10:
+		    items = new Vector();
+		    items.addElement(new MenuItem(UiStrings.smartAutoOptions[4] + ": " + SessionRunner.timeoutMinutes, new OptionsMenuAction(owner, 11)));
+		    items.addElement(new MenuItem(UiStrings.smartAutoOptions[5] + UiStrings.toOnOff(SessionRunner.dailyCheckEnabled), new OptionsMenuAction(owner, 12)));
+		    items.addElement(new MenuItem(UiStrings.smartAutoOptions[6] + UiStrings.toOnOff(SessionRunner.bonusEnabled), new OptionsMenuAction(owner, 13)));
+		    MenuScreen.getInstance().open(items, 0);
+		    return;
+
+		case 11:
+		    GameCanvas.overlay.show(UiStrings.smartAutoOptions[7], new OptionsMenuAction(owner, 14), 1);
+		    GameCanvas.overlay.inputField.setVisible(true);
+		    GameCanvas.overlay.inputField.setText(String.valueOf(SessionRunner.timeoutMinutes));
+		    return;
+
+		case 12:
+		case 13:
+		    if (step == 12) {
+		        SessionRunner.dailyCheckEnabled = !SessionRunner.dailyCheckEnabled;
+		    } else {
+		        SessionRunner.bonusEnabled = !SessionRunner.bonusEnabled;
+		    }
+		    saveSmartAuto();
+		    new OptionsMenuAction(owner, 10).execute();
+		    openMenu(step - 11);
+		    return;
+
+		// The dialog takes digits only and no empty entry.
+		case 14:
+		    SessionRunner.timeoutMinutes = Integer.parseInt(GameCanvas.overlay.inputField.text);
+		    saveSmartAuto();
+		    GameCanvas.showAlert(UiStrings.settingsSavedMessage);
 		    return;
 		
 		default:

@@ -28,7 +28,7 @@ public class Overlay extends ModalScreen {
    /**
     * Opens the dialog with inputField, cleared, for text of the mode (0 any text, 1 digits).
     */
-   public void show(String prompt, SpeedApplyAction action, int mode) {
+   public void show(String prompt, Action action, int mode) {
       this.open(prompt, action, this.inputField, mode);
       this.inputField.setVisible(false);
    }

@@ -48,7 +48,12 @@ public final class Strings {
    public static String soundLabel;
    public static String[] menuLabels;
    public static String mainMenuLabel;
-   // Farm
+   // Farm: the soft key of its menu, the way home, the actions on a building
+   public static String menuLabel;
+   public static String farmLabel;
+   public static String feedLabel;
+   public static String cureLabel;
+   public static String sowLabel;
    public static String countLabel;
    public static String noTarget;
    public static String noTargetMessage;
@@ -116,6 +121,11 @@ public final class Strings {
       soundLabel = "\u00c2m thanh";
       menuLabels = new String[]{"T\u1eaft", "B\u1eadt", "\u1ea8n"};
       mainMenuLabel = "Menu ch\u00ednh";
+      menuLabel = "Menu";
+      farmLabel = "N\u00f4ng tr\u1ea1i";
+      feedLabel = "Cho \u0103n";
+      cureLabel = "Ch\u1eefa b\u1ec7nh";
+      sowLabel = "Gieo h\u1ea1t";
       countLabel = "S\u1ed1 l\u01b0\u1ee3ng: ";
       noTarget = "Kh\u00f4ng c\u00f3 \u00f4 n\u00e0o \u0111\u1ec3 l\u00e0m.";
       noTargetMessage = "Kh\u00f4ng t\u00ecm th\u1ea5y \u00f4 ph\u00f9 h\u1ee3p.";

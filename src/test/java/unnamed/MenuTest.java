@@ -160,11 +160,11 @@ public class MenuTest {
             return GameCanvas.currentScreen == ScreenManager.instance;
          }
       }));
-      assertEquals(201, ((ListEntry)ScreenManager.getInstance().itemLists[1].elementAt(0)).id);
+      assertEquals(201, ((ListEntry)ScreenManager.getInstance().itemLists[1].lastElement()).id);
       ScreenManager.getInstance().onSelect(0, 0);
 
       ItemMenu.getInstance().executeCommand(4, -1);
-      assertTrue(dialogShows("1900 xu - 1"));
+      assertTrue(dialogShows("1900 xu - 4"));
       Emulator.chooseInDialog();
    }
 

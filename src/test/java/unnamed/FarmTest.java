@@ -1,0 +1,136 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import game.GameData;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The farm against the stand-in server: going home, the farm's buildings, selling, and a whole
+ * smart auto cycle.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FarmTest {
+
+   @BeforeClass
+   public static void enter() throws Exception {
+      Emulator.startWithServer();
+      Emulator.enterWorld("nong");
+   }
+
+   private static void waitForFarm() throws InterruptedException {
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return GameCanvas.currentScreen == FarmScreen.instance && Board.mapId == 24 && GameCanvas.modal == null;
+         }
+      }));
+   }
+
+   private static Building building(int kind) {
+      for(int i = 0; i < GameBoard.pieces.size(); ++i) {
+         if(((Building)GameBoard.pieces.elementAt(i)).kind == kind) {
+            return (Building)GameBoard.pieces.elementAt(i);
+         }
+      }
+      return null;
+   }
+
+   @Test
+   public void a_goingHomeShowsTheFarmWhoseBuildingsDrawAndMove() throws Exception {
+      new OptionsMenuAction(new EventRouter(), 7).execute();
+      waitForFarm();
+      assertEquals(8, GameBoard.items.size());
+      assertEquals(3, GameBoard.pieces.size());
+      assertTrue(Board.units.contains(building(52)));
+      final Building pond = building(50);
+      final int x = pond.x;
+      final int y = pond.y;
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return pond.x != x || pond.y != y;
+         }
+      }));
+      Image frame = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+      FarmScreen.instance.paintHud(frame.getGraphics());
+   }
+
+   @Test
+   public void b_aProductIsSoldAndABuildingWithoutOneAlerts() throws Exception {
+      new ItemSellAction(GameBoard.getInstance(), building(50)).execute();
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            try {
+               return GameCanvas.modal == GameCanvas.menu && Emulator.dialogText().startsWith("Đã bán Cá");
+            } catch (Exception e) {
+               return false;
+            }
+         }
+      }));
+      GameCanvas.closeMenu();
+      new ItemSellAction(GameBoard.getInstance(), building(54)).execute();
+      assertEquals(Strings.noSellableItem, Emulator.dialogText());
+      GameCanvas.closeMenu();
+   }
+
+   @Test
+   public void c_aSmartAutoCycleCollectsReplantsAndEndsInTheHouse() throws Exception {
+      ActionDispatcher.getInstance().open(21, 0);
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return Board.mapId == 21;
+         }
+      }));
+      SessionRunner.getInstance().setRunning(true);
+      long end = System.currentTimeMillis() + 60000L;
+      while(SessionRunner.lastRunTime == 0L && System.currentTimeMillis() < end) {
+         Thread.sleep(200L);
+      }
+      SessionRunner.getInstance().setRunning(false);
+      assertTrue(SessionRunner.lastRunTime != 0L);
+      assertEquals(25, Board.state);
+
+      // The farm now: the pond sold and a new one bought, the hen house restarted and a second
+      // one bought, the ripe cells planted again.
+      GameBoard.getInstance().load(GameBoard.boardId, true);
+      waitForFarm();
+      int young = 0;
+      for(int i = 0; i < GameBoard.pieces.size(); ++i) {
+         if(((Building)GameBoard.pieces.elementAt(i)).elapsedTicks < 5) {
+            ++young;
+         }
+      }
+      assertEquals(4, GameBoard.pieces.size());
+      assertEquals(3, young);
+      for(int i = 0; i < 4; ++i) {
+         GridItem cell = (GridItem)GameBoard.items.elementAt(i);
+         assertEquals(1, cell.cardId);
+         assertEquals(0, cell.itemType);
+      }
+      assertSame(FarmScreen.instance, GameCanvas.currentScreen);
+   }
+
+   @Test
+   public void d_removingAllOfAnItemEmptiesItFromTheBag() throws Exception {
+      GameData.entries = new java.util.Vector();
+      ItemMenu.getInstance().executeCommand(21, -1);
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return GameData.entries.size() == 3;
+         }
+      }));
+      new GameController(0).execute();
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return GameData.entries.size() == 1 && ((ListEntry)GameData.entries.elementAt(0)).key == 448;
+         }
+      }));
+   }
+}
