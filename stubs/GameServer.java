@@ -65,7 +65,7 @@ public class GameServer {
     static class Account {
         final int id;
         final String name, password;
-        int coins = 2000, gems, gold, exp;
+        int coins = 5000, gems, gold, exp, ticket;
         byte level = 1;
         boolean privacy;
         /** Item ids; a new account has two of 2135 and one 448 (what the farm's "Bỏ hết" removes). */
@@ -75,6 +75,14 @@ public class GameServer {
             this.id = id; this.name = name; this.password = password;
         }
     }
+
+    /** NPCs (ids above 2000000000): map id, name; they stand in every zone of their map. */
+    static final Object[][] NPCS = {{12, "pharaoh"}, {22, "lai.buon"}, {13, "tho.kim.hoan"}};
+    /** Quiz rooms (map type 6): even ids hold the English class, odd ones the Vietnamese. */
+    static final int QUIZ_ENGLISH = 60, QUIZ_VIETNAMESE = 61;
+    /** Bait (item 448) bought for fishing: its price and how many the bag holds. */
+    static final int BAIT = 448, BAIT_PRICE = 10, BAIT_MAX = 5, TICKET_PRICE = 3000;
+    static final Timer LATER = new Timer(true);
 
     /** A zone of a map: the map's generated tiles and the players in that zone. */
     static class GameMap {
@@ -305,7 +313,9 @@ public class GameServer {
                     send(1, body(account.id, account.name, account.coins, account.gems, account.gold,
                             account.level, account.exp, (byte) 0));
                     send(14, body((byte) 2, (byte) 0, "Cài đặt", SETTINGS, (byte) 1, "Mời oẳn tù xì", INVITE));
-                    event(3); event(8); event(9);
+                    event(3); event(8);
+                    // The lobby lasts a second before the world is offered (event 9).
+                    LATER.schedule(new TimerTask() { public void run() { event(9); } }, 1000);
                     break;
                 case 9: event(11); break; // WORLD: the client then joins the town
                 case 40: join(in.readInt(), in.readInt()); break;
@@ -432,11 +442,39 @@ public class GameServer {
                     break;
                 case 27: case 123: case 134: break; // the smart auto cycle's notices: nothing to answer
                 case 117: // USE_ITEM int key, int count: that many of the item leave the bag
-                    short item = (short) in.readInt();
-                    for (int n = in.readInt(); n > 0; n--) account.bag.remove((Short) item);
+                    Short used = (short) in.readInt();
+                    for (int n = in.readInt(); n > 0; n--) account.bag.remove(used);
                     break;
-                case 71: case 82: case 130: case 131: case 132: case 135: case 136: case 137:
+                case 71: case 82: case 130: case 131: case 132: case 135: case 136:
                     farm(command, in);
+                    break;
+                case 137: { // BUY int item, int count: a farm seed to the store or bait to the bag;
+                    // answered with boolean bought, UTF reason
+                    int item = in.readInt();
+                    Object[] c = card(item);
+                    int price = c != null ? (int) c[3] : BAIT_PRICE;
+                    if (c == null && (item != BAIT || Collections.frequency(account.bag, (short) BAIT) >= BAIT_MAX))
+                        send(137, body(false, item == BAIT ? "Mồi câu đã đầy, bạn không thể mua thêm" : "Không có vật phẩm này"));
+                    else if (account.coins < price) send(137, body(false, "Không đủ xu"));
+                    else {
+                        account.coins -= price;
+                        if (c != null) account.farm.add((short) item); else account.bag.add((short) item);
+                        send(137, body(true, ""));
+                        if (c != null && map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
+                    }
+                    break;
+                }
+                case 142: { // TO_PLAYER int id, int, int: the ticket, whose number comes back as 119
+                    in.readInt();
+                    if (account.coins < TICKET_PRICE) send(4, body("Không đủ xu", false));
+                    else {
+                        account.coins -= TICKET_PRICE;
+                        send(119, body(++account.ticket));
+                    }
+                    break;
+                }
+                case 119: // RESULT int ticket: the ticket is used
+                    send(4, body("Vé số " + in.readInt() + ": đã vào ai cập", false));
                     break;
                 // Later jobs (card room; fishing) go here.
                 default:
@@ -445,12 +483,12 @@ public class GameServer {
         }
 
         /**
-         * A farm request (the board's owner first, but for 136 and 137, which are the own farm's):
+         * A farm request (the board's owner first, but for 136, which is the own farm's):
          * it changes the farm, answers the wait the client keeps for it (66, 64, 73, 71) and sends
          * the farm again to a player standing on it.
          */
         void farm(int command, DataInputStream in) throws IOException {
-            Account owner = command == 136 || command == 137 ? account : byId(in.readInt());
+            Account owner = command == 136 ? account : byId(in.readInt());
             Farm f = owner.farm;
             long now = System.currentTimeMillis();
             switch (command) {
@@ -499,15 +537,6 @@ public class GameServer {
                         f.build(kind[0], now);
                     } else send(4, body("Không đủ xu", false));
                     send(71, new byte[0]);
-                    break;
-                }
-                case 137: { // BUY int card, int count: seeds for the store
-                    Object[] c = card(in.readInt());
-                    in.readInt();
-                    if (c != null && account.coins >= (int) c[3]) {
-                        account.coins -= (int) c[3];
-                        f.add((short) (int) c[0]);
-                    } else send(4, body("Không đủ xu", false));
                     break;
                 }
                 case 82: // DISH_OUT int card: a done dish goes to the store
@@ -583,12 +612,17 @@ public class GameServer {
             int[] spot = next.spawn();
             x = spot[0]; y = spot[1]; direction = 0; state = 0;
             ByteArrayOutputStream msg = new ByteArrayOutputStream();
-            msg.writeBytes(body((short) mapId, (byte) 0, (short) COLUMNS, (short) ROWS));
+            msg.writeBytes(body((short) mapId, (byte) (mapId == QUIZ_ENGLISH || mapId == QUIZ_VIETNAMESE ? 6 : 0), (short) COLUMNS, (short) ROWS));
             short[] tiles = next.tiles.clone();
             for (int i = 0; mapId == FARM && i < CELLS; i++) tiles[3 * COLUMNS + 3 + i] = farmOwner.farm.cellTile(i);
             for (short t : tiles) msg.writeBytes(body(t));
-            msg.writeBytes(body((short) x, (short) y, direction, (short) next.players.size()));
-            for (Conn p : next.players) msg.writeBytes(p.player());
+            List<byte[]> others = new ArrayList<>();
+            for (Conn p : next.players) others.add(p.player());
+            for (int i = 0; i < NPCS.length; i++)
+                if ((int) NPCS[i][0] == mapId) others.add(body(2000000001 + i, (String) NPCS[i][1], (short) (36 + 48 * i), (short) 71, (byte) 0, (byte) 0, (byte) 0));
+            msg.writeBytes(body((short) x, (short) y, direction, (short) others.size()));
+            for (byte[] p : others) msg.writeBytes(p);
+            msg.writeBytes(body((short) Math.max(1, entry)));
             send(40, msg.toByteArray());
             map = next;
             toOthers(41, player());

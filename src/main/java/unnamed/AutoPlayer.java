@@ -24,8 +24,58 @@ public final class AutoPlayer implements Action, Runnable {
     public static int[] commandIds;
     static int maxRetries;
 
+    /** Maps 12 and 22, 2 s between two, 2 zones tried on each; no return line, no items. */
+    private static final String DEFAULT_SETTINGS = "12,22|2000|2||";
+
+    static {
+        serverAddress = Settings.load(UiStrings.settingKeys[1]);
+        if (serverAddress == null) {
+            serverAddress = "";
+        }
+        String saved = Settings.load("autoplay");
+        apply(saved == null ? DEFAULT_SETTINGS : saved);
+    }
+
     AutoPlayer(int mode) {
         this.mode = mode;
+    }
+
+    /**
+     * The settings as one line, the five parts joined by "|": the map ids (commandIds) joined by
+     * ",", sleepMillis, maxRetries, returnCommand, and the "label-code" pendingItems joined by ",".
+     */
+    private static String settings() {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < commandIds.length; ++i) {
+            text.append(i > 0 ? "," : "").append(commandIds[i]);
+        }
+        text.append('|').append(sleepMillis).append('|').append(maxRetries).append('|').append(returnCommand).append('|');
+        for (int i = 0; pendingItems != null && i < pendingItems.length; ++i) {
+            text.append(i > 0 ? "," : "").append(pendingItems[i]);
+        }
+        return text.toString();
+    }
+
+    /** Takes a settings line; a line that can't be read changes nothing. */
+    private static boolean apply(String text) {
+        try {
+            String[] parts = UiStrings.split(text + "|", "|");
+            String[] ids = UiStrings.split(parts[0], ",");
+            int[] maps = new int[ids.length];
+            for (int i = 0; i < ids.length; ++i) {
+                maps[i] = Integer.parseInt(ids[i]);
+            }
+            int sleep = Integer.parseInt(parts[1]);
+            int retries = Integer.parseInt(parts[2]);
+            commandIds = maps;
+            sleepMillis = sleep;
+            maxRetries = retries;
+            returnCommand = parts[3];
+            pendingItems = parts[4].length() == 0 ? null : UiStrings.split(parts[4], ",");
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public final void execute() {
@@ -48,6 +98,33 @@ public final class AutoPlayer implements Action, Runnable {
                 Board.viewX = 300; Board.viewY = 100;
                 ActionDispatcher.getInstance().dispatch(12, -1);
                 return;
+            // The settings line, edited in the input dialog (mode 6 takes it).
+            case 5:
+                GameCanvas.overlay.show(UiStrings.autoPlayOptions[4], new AutoPlayer(6), 0);
+                GameCanvas.overlay.inputField.setVisible(true);
+                GameCanvas.overlay.inputField.setText(settings());
+                return;
+            case 6:
+                if (apply(GameCanvas.overlay.inputField.text)) {
+                    Settings.save("autoplay", settings());
+                    GameCanvas.showAlert(UiStrings.settingsSavedMessage);
+                }
+                return;
+            // The NPC list (record "listnpc", the names serverAddress holds): add a known NPC
+            // (mode 10 and on), or clear the list (mode 8).
+            case 7:
+                Vector<MenuItem> npcs = new Vector<>();
+                for (int i = 0; i < UiStrings.npcKeys.length; ++i) {
+                    npcs.addElement(new MenuItem(UiStrings.addNpcPrefix + UiStrings.npcKeys[i], new AutoPlayer(10 + i)));
+                }
+                npcs.addElement(new MenuItem(UiStrings.clearListLabel, new AutoPlayer(8)));
+                MenuScreen.getInstance().open(npcs, 0);
+                return;
+            case 8:
+                serverAddress = "";
+                Settings.save(UiStrings.settingKeys[1], serverAddress);
+                Dispatcher.getInstance().post(UiStrings.clearListLabel);
+                return;
             case 4:
                 if (Board.state == 0) {
                     ActionDispatcher.getInstance().dispatch(returnCommand);
@@ -64,6 +141,19 @@ public final class AutoPlayer implements Action, Runnable {
                     refreshing = !AutoChatMenu.autoChatEnabled;
                     break;
                 }
+                return;
+            default:
+                String npc = UiStrings.npcKeys[mode - 10];
+                String[] listed = UiStrings.split(serverAddress, ";");
+                for (int i = 0; i < listed.length; ++i) {
+                    if (listed[i].equalsIgnoreCase(npc)) {
+                        GameCanvas.showAlert(UiStrings.npcExistsMessage);
+                        return;
+                    }
+                }
+                serverAddress = serverAddress.length() == 0 ? npc : serverAddress + ";" + npc;
+                Settings.save(UiStrings.settingKeys[1], serverAddress);
+                Dispatcher.getInstance().post(UiStrings.addNpcPrefix + npc);
         }
     }
 

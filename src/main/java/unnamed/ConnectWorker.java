@@ -85,6 +85,8 @@ public final class ConnectWorker implements Runnable {
          this.holder.statusText = "";
          this.holder.worker = null;
          this.backToLogin(CONNECTION_LOST);
+         // A running auto play is stopped by the drop, to be resumed after the relogin.
+         AutoPlayer.paused = AutoPlayer.running;
          TimeoutWatcher.start2();
       }
    }

@@ -10,8 +10,9 @@ import java.util.Vector;
  * Reads the server's messages once logged in: the player's profile (1), the messages that
  * show something to the player (alert 4, dialog 5, menu 6, yes/no 7, ticker 13), the server's
  * menu options (14), a farm (80) and the answers to the menus' requests under their numbers
- * (gifts 26, the player's things 110, a sound 121). Every message also clears the wait flag that
- * GameController keeps for its command (the farm's 64, 66, 71 and 73 carry nothing else).
+ * (gifts 26, the player's things 110, the ticket's result 119, a sound 121, a purchase 137).
+ * Every message also clears the wait flag that GameController keeps for its command (the farm's
+ * 64, 66, 71 and 73 carry nothing else).
  */
 public class GameHandler implements MessageHandler {
    public static GameHandler instance;
@@ -94,6 +95,17 @@ public class GameHandler implements MessageHandler {
             }
             GameData.entries = GameData.partner;
             ItemMenu.initPanels();
+            break;
+         case 119:
+            // int result of the ticket, which SequenceThread reports
+            SequenceThread.resultCode = message.reader.readInt();
+            break;
+         case (byte)137:
+            // boolean bought, UTF text: a refused purchase ends the buying of fishing bait
+            if(!message.reader.readBoolean()) {
+               GameScreen2.unlocked = false;
+               GameCanvas.showAlert(message.reader.readUTF());
+            }
             break;
          case 121:
             // byte sound id, then the sample's MIDI bytes: a new sample is kept and plays, a

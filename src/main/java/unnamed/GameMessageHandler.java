@@ -87,7 +87,9 @@ public final class GameMessageHandler extends GameHandler {
    /**
     * short map id, byte map type, short columns, short rows, columns x rows short tiles row by
     * row; the own hero's short x, short y, byte direction; short count and that many players as
-    * in message 41. The world screen shows once the map is in, or FarmScreen on the farm (24).
+    * in message 41; short zone of the map. The type is the map's stage (6 a quiz room, whose
+    * even ids are the English class), the zone Config.stateValue. A map is the answer auto play
+    * waits for. The world screen shows once the map is in, or FarmScreen on the farm (24).
     */
    private static void enterMap(DataInputStream reader) throws IOException {
       int mapId = reader.readShort();
@@ -112,6 +114,10 @@ public final class GameMessageHandler extends GameHandler {
          readPlayer(reader);
       }
 
+      Config.getInstance().stateValue = reader.readShort();
+      Board.stage = type;
+      Config.turnCounter = mapId;
+      GameController.pollingPaused = false;
       LoadingScreen.hide();
       GameCanvas.closeMenu();
       if(mapId != 24) {
@@ -160,7 +166,7 @@ public final class GameMessageHandler extends GameHandler {
 
    /**
     * int id, UTF name, UTF text, byte kind. The line shows over the speaker and in the ticker,
-    * unless the player blocked the speaker's chat.
+    * unless the player blocked the speaker's chat; the quiz helper reads it with its sender.
     */
    private static void chat(DataInputStream reader) throws IOException {
       int id = reader.readInt();
@@ -171,6 +177,7 @@ public final class GameMessageHandler extends GameHandler {
          return;
       }
 
+      VietTextLookup.processLine(name, text);
       Hero hero = Board.findHero(id);
       if(hero != null) {
          hero.speechBubble = new ChatBubble(100, text, (byte)0);

@@ -9,7 +9,9 @@ import java.util.Vector;
  * step picks the behaviour: 1 builds the options menu, 2 and 5 toggle a setting, 4 opens chat
  * command help, 6 opens the sound dialog, 7 goes home to the farm; 8 is the smart auto menu, 9
  * turns it on or off, 10 its settings, 11 asks for its minutes (14 takes them), 12 and 13 toggle
- * the daily check and the bonus trip. The smart auto settings are kept in the record "smartauto".
+ * the daily check and the bonus trip; 15 buys the ticket, 16 to 18 go fishing in the zones of
+ * fishingZones, 19 turns the quiz helper on or off. The smart auto settings are kept in the
+ * record "smartauto".
  */
 final class OptionsMenuAction implements Action {
     private EventRouter owner;
@@ -53,6 +55,14 @@ final class OptionsMenuAction implements Action {
 		    items.addElement(new MenuItem(UiStrings.autoChatOptions[0], new AutoChatMenu(2)));
 		    items.addElement(new MenuItem(Strings.farmLabel, new OptionsMenuAction(owner, 7)));
 		    items.addElement(new MenuItem(UiStrings.smartAutoOptions[0], new OptionsMenuAction(owner, 8)));
+		    items.addElement(new MenuItem(UiStrings.autoPlayOptions[0] + UiStrings.toOnOff(AutoPlayer.running), new AutoPlayer(1)));
+		    items.addElement(new MenuItem(UiStrings.autoPlayOptions[4], new AutoPlayer(5)));
+		    items.addElement(new MenuItem(UiStrings.npcListLabel, new AutoPlayer(7)));
+		    items.addElement(new MenuItem(UiStrings.eventSupportItems[0], new OptionsMenuAction(owner, 15)));
+		    for (int zone = 1; zone < UiStrings.fishingZones.length; ++zone) {
+		        items.addElement(new MenuItem(UiStrings.fishingZones[zone], new OptionsMenuAction(owner, 15 + zone)));
+		    }
+		    items.addElement(new MenuItem(UiStrings.autoTranslateLabel + UiStrings.toOnOff(VietTextLookup.enabled), new OptionsMenuAction(owner, 19)));
 		    MenuScreen.getInstance().open(items, 2);
 		    return;
 		
@@ -128,6 +138,26 @@ final class OptionsMenuAction implements Action {
 		    saveSmartAuto();
 		    new OptionsMenuAction(owner, 10).execute();
 		    openMenu(step - 11);
+		    return;
+
+		// The ticket, for the own player.
+		case 15:
+		    SequenceThread.targetId = GameData.player.id;
+		    new SequenceThread().start();
+		    return;
+
+		// Fishing in zone 1 to 3 of map 14, at the spot (276, 191), after buying bait on map 13.
+		case 16:
+		case 17:
+		case 18:
+		    new Thread(new ConnectTask(14, step - 15, 276, 191)).start();
+		    return;
+
+		case 19:
+		    VietTextLookup.enabled = !VietTextLookup.enabled;
+		    step = 1;
+		    execute();
+		    openMenu(15);
 		    return;
 
 		// The dialog takes digits only and no empty entry.

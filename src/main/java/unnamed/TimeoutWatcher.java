@@ -45,6 +45,7 @@ public final class TimeoutWatcher implements Runnable {
                   AutoPlayer.running = true;
                   (new Thread(new AutoPlayer(-1))).start();
                }
+               pendingFlags[0] = pendingFlags[1] = false;
 
                running = false;
                return;

@@ -19,7 +19,7 @@ public final class VietTextLookup {
     static boolean enabled = true;
 
     private static String accentSource = "đùúủũụừứửữựèéẻẽẹềếểễệòóỏõọồốổỗộờớởỡợàáảãạầấẩẫậằắẳẵặìíỉĩịưêôơâăỳýỷỹỵ";
-    private static String accentTarget = "duuuuuuuuuueeeeeeeeeeoooooooooooooooaaaaaaaaaaaaaaaiiiiiueooayyyyy";
+    private static String accentTarget = "duuuuuuuuuueeeeeeeeeeoooooooooooooooaaaaaaaaaaaaaaaiiiiiueooaayyyyy";
     private static String sampleText = "avatarAV";
     
     /**

@@ -22,20 +22,8 @@ final class Emulator {
 
    /** Starts the stand-in server on a free port, then the MIDlet pointed at it. */
    static synchronized void startWithServer() throws Exception {
-      java.net.ServerSocket probe = new java.net.ServerSocket(0);
-      serverPort = probe.getLocalPort();
-      probe.close();
-      server = new ProcessBuilder("java", "-Dfile.encoding=UTF-8", "stubs/GameServer.java", String.valueOf(serverPort)).redirectErrorStream(true).start();
-      Runtime.getRuntime().addShutdownHook(new Thread() {
-         public void run() {
-            server.destroy();
-         }
-      });
-      java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream()));
-      String line = out.readLine();
-      if(line == null || !line.startsWith("listening")) {
-         throw new IllegalStateException("server: " + line);
-      }
+      serverPort = freePort();
+      server = startStub("GameServer", serverPort);
       java.io.File jad = new java.io.File("target/test-client.jad");
       java.io.Writer writer = new java.io.FileWriter(jad);
       writer.write(new String(java.nio.file.Files.readAllBytes(new java.io.File("client.jad").toPath()), "UTF-8").replace("19129", String.valueOf(serverPort)));
@@ -91,6 +79,33 @@ final class Emulator {
       java.lang.reflect.Field field = type.getDeclaredField(name);
       field.setAccessible(true);
       return field;
+   }
+
+   static int freePort() throws java.io.IOException {
+      java.net.ServerSocket probe = new java.net.ServerSocket(0);
+      int port = probe.getLocalPort();
+      probe.close();
+      return port;
+   }
+
+   /** Starts stubs/name.java on port and waits until it listens; it ends with the tests. */
+   static Process startStub(String name, int port) throws Exception {
+      final Process stub = new ProcessBuilder("java", "-Dfile.encoding=UTF-8", "stubs/" + name + ".java", String.valueOf(port)).redirectErrorStream(true).start();
+      Runtime.getRuntime().addShutdownHook(new Thread() {
+         public void run() {
+            stub.destroy();
+         }
+      });
+      String line = new java.io.BufferedReader(new java.io.InputStreamReader(stub.getInputStream())).readLine();
+      if(line == null || !line.startsWith("listening")) {
+         throw new IllegalStateException(name + ": " + line);
+      }
+      return stub;
+   }
+
+   /** Starts the game server stand-in again on the same port. */
+   static void restartServer() throws Exception {
+      server = startStub("GameServer", serverPort);
    }
 
    static void stopServer() throws InterruptedException {

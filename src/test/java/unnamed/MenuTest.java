@@ -151,7 +151,7 @@ public class MenuTest {
       Emulator.press(Canvas.FIRE);
       assertTrue(dialogShows("100 xu?"));
       Emulator.chooseInDialog();
-      assertTrue(dialogShows("1900 xu"));
+      assertTrue(dialogShows("4900 xu"));
       Emulator.chooseInDialog();
 
       ItemMenu.getInstance().executeCommand(21, -1);
@@ -164,7 +164,7 @@ public class MenuTest {
       ScreenManager.getInstance().onSelect(0, 0);
 
       ItemMenu.getInstance().executeCommand(4, -1);
-      assertTrue(dialogShows("1900 xu - 4"));
+      assertTrue(dialogShows("4900 xu - 4"));
       Emulator.chooseInDialog();
    }
 
