@@ -1,8 +1,9 @@
 // A stand-in for the game's server, written for running and testing the client; it is not the
 // real server. It speaks the client's framing and keeps accounts (coins, bag, privacy, a farm),
 // maps, players, their positions and chat in memory; nothing is saved. It answers the menus'
-// requests with its own menus, dialogs, gifts and generated MIDI sounds, and the farm's requests
-// from the farm it keeps (cells, buildings with start times, store, kitchen).
+// requests with its own menus, dialogs, gifts and generated MIDI sounds, the farm's requests
+// from the farm it keeps (cells, buildings with start times, store, kitchen), and referees the
+// card tables of the rooms (maps 57 to 62).
 // Run: java stubs/GameServer.java [port]   (default 19129)
 //
 // Frames, both ways, big-endian: byte command, unsigned short body length, body.
@@ -83,6 +84,116 @@ public class GameServer {
     /** Bait (item 448) bought for fishing: its price and how many the bag holds. */
     static final int BAIT = 448, BAIT_PRICE = 10, BAIT_MAX = 5, TICKET_PRICE = 3000;
     static final Timer LATER = new Timer(true);
+
+    /** The rooms are maps 57 to 62; each has these tables: kind, group. */
+    static final int ROOMS = 57, ROOM_COUNT = 6, HAND = 9;
+    static final byte[][] TABLE_KINDS = {{1, 0}, {2, 0}, {3, 1}, {4, 1}};
+    static final Map<Integer, Table> tables = new HashMap<>();
+
+    /**
+     * A card table: the players seated, in seat order, and the game being played: each seat's
+     * hand (null while no game runs), whose turn it is, and the play to beat (pattern -1: none).
+     */
+    static class Table {
+        final byte kind;
+        final List<Conn> seats = new ArrayList<>();
+        List<List<Integer>> hands;
+        int turn, lastSeat, lastPattern = -1, lastCount, lastHigh;
+
+        Table(byte kind) { this.kind = kind; }
+
+        /** A room message: the game (4) and the table's kind, then the fields. */
+        void toAll(int command, Object... fields) {
+            for (Conn c : seats) c.send(command, body(body((byte) 4, kind), body(fields)));
+        }
+
+        /** The next seat plays; when the turn comes back to the last player, the table is fresh. */
+        void nextTurn() {
+            turn = (turn + 1) % seats.size();
+            if (turn == lastSeat) lastPattern = -1;
+            toAll(49, seats.get(turn).account.id, 30);
+        }
+
+        /**
+         * A play of the seat on turn (the pattern its client found, -1 for none; no cards: a
+         * pass): it must hold the cards and beat the last play, which a fresh table has none of.
+         */
+        boolean play(Conn c, byte pattern, byte[] cards) {
+            int seat = seats.indexOf(c);
+            if (hands == null || seat != turn) return false;
+            List<Integer> hand = hands.get(seat);
+            if (cards.length == 0) {
+                if (lastPattern == -1) return false;
+                nextTurn();
+                return true;
+            }
+            int high = cards[cards.length - 1];
+            for (byte card : cards) if (!hand.contains((int) card)) return false;
+            if (pattern == -1 || lastPattern != -1 && (pattern != lastPattern || cards.length != lastCount || high <= lastHigh)) return false;
+            for (byte card : cards) {
+                hand.remove((Integer) (int) card);
+                toAll(21, c.account.id, c.account.id, card, pattern);
+            }
+            lastSeat = seat; lastPattern = pattern; lastCount = cards.length; lastHigh = high;
+            if (hand.isEmpty()) end(seat);
+            else nextTurn();
+            return true;
+        }
+
+        /** The seat won: the cards left (51), the winner (69), the end (70). */
+        void end(int winner) {
+            ByteArrayOutputStream results = new ByteArrayOutputStream();
+            for (int i = 0; i < 4; i++) results.writeBytes(body(i < seats.size() ? seats.get(i).account.id : 0));
+            for (int i = 0; i < 4; i++) results.writeBytes(body(i < seats.size() ? (i == winner ? 100 : -10 * hands.get(i).size()) : 0));
+            for (int i = 0; i < seats.size(); i++) {
+                if (i > 0) results.writeBytes(body((byte) -1));
+                for (int card : hands.get(i)) results.writeBytes(body((byte) card));
+            }
+            toAll(51, results.toByteArray());
+            toAll(69, seats.get(winner).account.id, 0, 0, 0, 0);
+            toAll(70, 0);
+            hands = null;
+        }
+
+        /** Deals nine cards to each seat; the holder of the lowest card plays first. */
+        void deal() {
+            List<Integer> deck = new ArrayList<>();
+            for (int i = 0; i < 52; i++) deck.add(i);
+            Collections.shuffle(deck);
+            hands = new ArrayList<>();
+            int lowest = 52;
+            for (int i = 0; i < seats.size(); i++) {
+                List<Integer> hand = new ArrayList<>(deck.subList(i * HAND, (i + 1) * HAND));
+                Collections.sort(hand);
+                hands.add(hand);
+                if (hand.get(0) < lowest) { lowest = hand.get(0); turn = i; }
+            }
+            lastPattern = -1;
+            lastSeat = turn;
+            ByteArrayOutputStream seating = new ByteArrayOutputStream();
+            seating.writeBytes(body((byte) seats.size()));
+            for (Conn c : seats) seating.writeBytes(body(c.account.id, c.account.name));
+            for (int i = 0; i < seats.size(); i++) {
+                seats.get(i).send(22, seating.toByteArray());
+                ByteArrayOutputStream cards = new ByteArrayOutputStream();
+                for (int card : hands.get(i)) cards.write(card);
+                seats.get(i).send(20, body((byte) 4, kind, (byte) turn, cards.toByteArray(), 0, 0));
+            }
+            toAll(49, seats.get(turn).account.id, 30);
+        }
+
+        /** A player leaves; alone at a game, the other one wins it. */
+        void leave(Conn c) {
+            int seat = seats.indexOf(c);
+            if (seat == -1) return;
+            if (hands != null) {
+                hands.remove(seat);
+                seats.remove(seat);
+                if (seats.size() == 1) end(0);
+                else if (turn >= seats.size()) { turn = 0; toAll(49, seats.get(turn).account.id, 30); }
+            } else seats.remove(seat);
+        }
+    }
 
     /** A zone of a map: the map's generated tiles and the players in that zone. */
     static class GameMap {
@@ -238,6 +349,9 @@ public class GameServer {
         int pendingGift = -1;
         /** Whose farm this player is on (map 24). */
         Account farmOwner;
+        /** The room (0 to 5) whose table list this player sees, -1 out of the rooms; its table. */
+        int room = -1;
+        Table table;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -292,6 +406,7 @@ public class GameServer {
             } finally {
                 synchronized (LOCK) {
                     leaveMap();
+                    if (table != null) table.leave(this);
                     if (account != null && online.get(account.name) == this) online.remove(account.name);
                 }
                 close();
@@ -317,8 +432,62 @@ public class GameServer {
                     // The lobby lasts a second before the world is offered (event 9).
                     LATER.schedule(new TimerTask() { public void run() { event(9); } }, 1000);
                     break;
-                case 9: event(11); break; // WORLD: the client then joins the town
-                case 40: join(in.readInt(), in.readInt()); break;
+                case 9: // WORLD: the client then joins the town
+                    if (table != null) table.leave(this);
+                    table = null;
+                    room = -1;
+                    event(11);
+                    break;
+                case 40: { // GO int map, int zone: a room (57 to 62) answers with its tables (57)
+                    int mapId = in.readInt(), entry = in.readInt();
+                    if (mapId < ROOMS || mapId >= ROOMS + ROOM_COUNT) { join(mapId, entry); break; }
+                    leaveMap();
+                    room = mapId - ROOMS;
+                    ByteArrayOutputStream list = new ByteArrayOutputStream();
+                    list.writeBytes(body((byte) room, (byte) TABLE_KINDS.length));
+                    for (byte[] t : TABLE_KINDS) list.write(t, 0, 2);
+                    send(57, list.toByteArray());
+                    break;
+                }
+                case 22: { // SIT byte game, byte kind: a seat at that table of the room
+                    in.readByte();
+                    byte kind = in.readByte();
+                    Table t = tables.computeIfAbsent(room * 100 + kind, k -> new Table(kind));
+                    if (room == -1 || t.hands != null || t.seats.size() >= 4 && !t.seats.contains(this)) {
+                        send(4, body("Bàn " + kind + " không còn chỗ", false));
+                        break;
+                    }
+                    if (table != null && table != t) table.leave(this);
+                    table = t;
+                    if (!t.seats.contains(this)) t.seats.add(this);
+                    for (Conn c : t.seats) if (c != this) c.send(13, body(account.name + " vào bàn " + kind));
+                    send(4, body("Bàn " + kind + ": " + t.seats.size() + " người chơi", false));
+                    break;
+                }
+                case 20: // START: the game of the table begins with two players or more
+                    if (table == null || table.hands != null || table.seats.size() < 2)
+                        send(4, body("Cần ít nhất 2 người chơi", false));
+                    else table.deal();
+                    break;
+                case 23: // LEAVE the table
+                    if (table != null) table.leave(this);
+                    table = null;
+                    break;
+                case 21: { // PLAY byte game, byte kind, byte pattern, byte count, the cards
+                    in.readByte(); in.readByte();
+                    byte pattern = in.readByte();
+                    byte[] cards = new byte[in.readByte()];
+                    in.readFully(cards);
+                    if (table == null || !table.play(this, pattern, cards))
+                        send(21, body((byte) 4, table == null ? 0 : table.kind, account.id, account.id, (byte) -1));
+                    break;
+                }
+                case 68: { // PLACE byte game, byte kind, byte card: the card put down as a single
+                    in.readByte(); in.readByte();
+                    byte card = in.readByte();
+                    if (table != null) send(68, body((byte) 4, table.kind, (byte) (table.play(this, (byte) 0, new byte[]{card}) ? 0 : 1)));
+                    break;
+                }
                 case 8: // LEAVE_MAP: back to the lobby
                 case 122: // MENU int page: the same, out of the map
                     leaveMap();

@@ -3,8 +3,9 @@ package unnamed;
 /**
  * The requests of the room list: choose sits the player at a table of the chosen kind, start asks
  * for the game there to begin (the server answers with message 20, which PacketHandler reads) and
- * stop leaves the table. Each request opens with the two bytes that open the game's messages:
- * the game type and the table kind (-1 while none was chosen).
+ * stop leaves the table; move plays cards and place puts one card down before the player. Each
+ * request opens with the two bytes that open the game's messages: the game type and the table
+ * kind (-1 while none was chosen).
  */
 public final class ChoiceDialog {
     private static ChoiceDialog instance;
@@ -34,11 +35,29 @@ public final class ChoiceDialog {
         this.kind = -1;
     }
 
+    /** 21: plays cards (byte pattern of GameController.classifyPattern, byte count, the cards). */
+    public final void move(byte pattern, byte[] cards) {
+        this.send(21, new byte[]{pattern, (byte) cards.length}, cards);
+    }
+
+    /** 68: puts the held card down before the player (byte card); the answer is message 68. */
+    public final void place(byte card) {
+        this.send(68, new byte[]{card}, new byte[0]);
+    }
+
     private void send(int command) {
+        this.send(command, new byte[0], new byte[0]);
+    }
+
+    private void send(int command, byte[] head, byte[] cards) {
         Packet p = ActionSender.getInstance();
-        p.writeCommand((byte) command);
-        p.writeValue(new Byte((byte) GameScreen.gameType));
-        p.writeValue(new Byte(this.kind));
-        p.send();
+        synchronized (p) {
+            p.writeCommand((byte) command);
+            p.writeValue(new Byte((byte) GameScreen.gameType));
+            p.writeValue(new Byte(this.kind));
+            p.writeValue(head);
+            p.writeValue(cards);
+            p.send();
+        }
     }
 }

@@ -9,8 +9,9 @@ import java.util.Vector;
 /**
  * Reads the server's messages once logged in: the player's profile (1), the messages that
  * show something to the player (alert 4, dialog 5, menu 6, yes/no 7, ticker 13), the server's
- * menu options (14), a farm (80) and the answers to the menus' requests under their numbers
- * (gifts 26, the player's things 110, the ticket's result 119, a sound 121, a purchase 137).
+ * menu options (14), a farm (80), a room's tables (57), the seats of a game about to be dealt
+ * (22) and the answers to the menus' requests under their numbers (gifts 26, the player's things
+ * 110, the ticket's result 119, a sound 121, a purchase 137).
  * Every message also clears the wait flag that GameController keeps for its command (the farm's
  * 64, 66, 71 and 73 carry nothing else).
  */
@@ -84,6 +85,30 @@ public class GameHandler implements MessageHandler {
             break;
          case 80:
             readFarm(message.reader);
+            break;
+         case 57:
+            // byte room (57 + room is its place), byte count, then each table: byte kind, byte group
+            byte room = message.reader.readByte();
+            Vector tables = new Vector();
+            for(int count = message.reader.readByte(); count > 0; --count) {
+               tables.addElement(new Cell(message.reader.readByte(), message.reader.readByte()));
+            }
+            Dispatcher.pendingRoom = room;
+            GameCanvas.closeMenu();
+            RoomScreen.setRoom(room, null);
+            RoomScreen.getInstance().setItems(tables);
+            RoomScreen.getInstance().onEnter();
+            break;
+         case 22:
+            // byte count, then each seat: int id, UTF name. The game's messages follow.
+            GameScreen.players.removeAllElements();
+            for(int count = message.reader.readByte(); count > 0; --count) {
+               Hero seated = new Hero();
+               seated.id = message.reader.readInt();
+               seated.name = message.reader.readUTF();
+               GameScreen.players.addElement(seated);
+            }
+            PacketHandler.registerHandlers();
             break;
          case 110:
             // the own hero's things: the parts worn, then the bag, each as readParts reads them;

@@ -11,7 +11,9 @@ import javax.microedition.lcdui.Graphics;
  * turns, moves from seat to seat, the held card waiting for the server's answer, the results and
  * the end of the game. The screen draws the seats around the table with the card lying before
  * each, the local player's hand along the bottom and the move in flight; left and right pick a
- * card of the hand, fire marks it and the back key leaves the table.
+ * card of the hand, fire marks it, the play key plays the marked cards (none: a pass), up puts the
+ * picked card down before the player (the held card, answered by message 68) and the back key
+ * leaves the table. A game that is over goes back to the room list after three seconds.
  */
 public final class GameRoom extends GameScreen {
     private static GameRoom instance;
@@ -43,6 +45,8 @@ public final class GameRoom extends GameScreen {
     public byte[] effects = new byte[SEATS];
     /** Moves counted for each seat in this game. */
     public int[] useCounts = new int[SEATS];
+    /** The hand before the play waiting for its answer, given back when it is refused. */
+    private Card[] played;
     public boolean animating;
     public boolean gameOver;
     public boolean showWinner;
@@ -68,6 +72,7 @@ public final class GameRoom extends GameScreen {
         super();
         this.heldItem = new Card((short) -1, true);
         this.leftItem = new MenuItem(Strings.backLabel, 0);
+        this.rightItem = new MenuItem(Strings.playLabel, 1);
         this.updateSlots();
         this.relayout();
     }
@@ -119,7 +124,7 @@ public final class GameRoom extends GameScreen {
         this.clearSelection();
         this.relayout();
         this.onEnter();
-        this.showActions(this.turnPlayerId == GameData.player.id);
+        this.showActions(this.turnPlayerId != GameData.player.id);
     }
 
     /**
@@ -144,16 +149,25 @@ public final class GameRoom extends GameScreen {
         this.relayout();
     }
 
-    /** Whether the local player may act now: the cursor is drawn only then. */
-    public final void showActions(boolean show) {
-        this.actionsShown = show;
+    /**
+     * The player's actions (the cursor) show, unless hidden: at the player's turn and after a
+     * card was put down.
+     */
+    public final void showActions(boolean hidden) {
+        this.actionsShown = !hidden;
     }
 
     /**
-     * A move was refused: a card taken up goes back where it came from.
+     * A move was refused: the cards played go back to the hand, a card taken up where it came
+     * from.
      */
     public final void onMoveFailed() {
         this.animating = false;
+        if (this.played != null) {
+            this.hands = this.played;
+            this.played = null;
+            this.refreshHand();
+        }
         if (this.heldFromIndex != -1) {
             this.returnItem(this.myIndex);
             this.refreshSlots();
@@ -169,8 +183,12 @@ public final class GameRoom extends GameScreen {
         }
     }
 
-    /** Readies the marker for a new move; the caller sets its start and starts it. */
+    /**
+     * Readies the marker for a new move; the caller sets its start and starts it. A move taken
+     * means the play sent before was taken too.
+     */
     public final void beginMove() {
+        this.played = null;
         this.animating = false;
         this.marker = new Point(this.marker.x, this.marker.y);
     }
@@ -268,7 +286,13 @@ public final class GameRoom extends GameScreen {
         this.badges = null;
     }
 
+    /** The card id of the hand goes up a level. */
     public final void onUpgrade(byte id) {
+        for (int i = 0; i < this.hands.length; ++i) {
+            if (this.hands[i] != null && this.hands[i].id == id) {
+                ++this.hands[i].value;
+            }
+        }
     }
 
     public final void onBuyResult(boolean ok, byte slot, int id, byte part) {
@@ -289,8 +313,12 @@ public final class GameRoom extends GameScreen {
         }
     }
 
-    /** The game is over: nothing moves or waits any more and nobody has the turn. */
+    /**
+     * The game is over: nothing moves or waits any more and nobody has the turn. Once a winner was
+     * shown (69), the end (70) shows no other result.
+     */
     public final void endGame() {
+        suppressResult = this.showWinner;
         this.animating = false;
         this.waitingReply = false;
         this.pendingSlot = -2;
@@ -314,19 +342,50 @@ public final class GameRoom extends GameScreen {
         }
     }
 
-    /** Back: leaves the table for the room list. */
+    /** Back: leaves the table for the room list, where the world's messages are read again. Play. */
     public final void onSelect(int command, int param) {
         if (command == 0) {
             ChoiceDialog.getInstance().stop();
+            GameMessageHandler.register();
             RoomScreen.getInstance().onEnter();
+        } else if (command == 1 && this.turnPlayerId == GameData.player.id) {
+            this.play();
         }
     }
 
+    /** The marked cards leave the hand, sorted and classified, in one request. */
+    private void play() {
+        int count = 0;
+        for (int i = 0; i < this.hands.length; ++i) {
+            if (this.hands[i] != null && this.marked[i]) {
+                ++count;
+            }
+        }
+        this.played = new Card[this.hands.length];
+        System.arraycopy(this.hands, 0, this.played, 0, this.hands.length);
+        byte[] cards = new byte[count];
+        for (int i = 0, j = 0; i < this.hands.length; ++i) {
+            if (this.hands[i] != null && this.marked[i]) {
+                cards[j++] = (byte) this.hands[i].id;
+                this.hands[i] = null;
+            }
+        }
+        this.clearSelection();
+        this.refreshHand();
+        GameController.sortBytes(cards);
+        ChoiceDialog.getInstance().move(GameController.classifyPattern(cards), cards);
+    }
+
     public final void update() {
+        if (gameEnded && GameCanvas.currentTimeSeconds() - lastUpdateTime > 3) {
+            gameEnded = false;
+            this.onSelect(0, 0);
+        }
         if (!this.animating) {
             return;
         }
-        // The card in flight glides a third of the way to the seat that moved each frame.
+        // The card in flight glides a third of the way to the seat that moved each frame, and then
+        // lies before it.
         int seat = indexOfPlayer(this.turnPlayerId);
         if (seat == -1) {
             this.animating = false;
@@ -336,6 +395,7 @@ public final class GameRoom extends GameScreen {
         int dx = (to.x - this.marker.x) / 3;
         int dy = (to.y - this.marker.y) / 3;
         if (dx == 0 && dy == 0) {
+            this.slots[seat] = new Card((byte) this.diceValue);
             this.animating = false;
             return;
         }
@@ -352,6 +412,15 @@ public final class GameRoom extends GameScreen {
                 this.selectedIndex = (this.selectedIndex + 1) % count;
             } else if (GameCanvas.consumeKey(5) && this.selectedIndex < count) {
                 this.marked[this.selectedIndex] = !this.marked[this.selectedIndex];
+            } else if (GameCanvas.consumeKey(2) && this.turnPlayerId == GameData.player.id && !this.waitingReply) {
+                // The picked card is taken up and put down before the player, if the server agrees.
+                this.heldItem = this.hands[this.selectedIndex];
+                this.hands[this.selectedIndex] = null;
+                this.heldFromIndex = this.myIndex;
+                this.pendingSlot = -1;
+                this.waitingReply = true;
+                this.refreshHand();
+                ChoiceDialog.getInstance().place((byte) this.heldItem.id);
             }
             if (GameCanvas.pointerJustPressed) {
                 for (int i = 0; i < count; ++i) {
@@ -373,24 +442,19 @@ public final class GameRoom extends GameScreen {
         GameCanvas.resetClip(g);
         GameCanvas.mapRenderer.paintBackground(g);
         IconAction font = GameCanvas.textFont;
-        int now = GameCanvas.currentTimeSeconds();
         for (int i = 0; i < players.size() && i < SEATS; ++i) {
             Hero hero = (Hero) players.elementAt(i);
             Point p = seatPoint(i);
-            boolean turn = hero.id == this.turnPlayerId;
-            boolean won = this.showWinner && hero.id == this.winner;
-            if (turn || won) {
+            // The player whose turn it is is framed, the winner in gold.
+            if (hero.id == this.turnPlayerId || this.showWinner && hero.id == this.winner) {
                 int w = font.getWidth(hero.name) + 8;
-                g.setColor(won ? 0xFFCC00 : 0xFFFFFF);
-                g.drawRect(p.x - w / 2, p.y - font.getHeight() - 2, w, 2 * font.getHeight() + 4);
+                g.setColor(hero.id == this.winner ? 0xFFCC00 : 0xFFFFFF);
+                g.drawRect(p.x - w / 2, p.y - font.getHeight() - 2, w, font.getHeight() + 4);
             }
             font.drawText(g, hero.name, p.x, p.y - font.getHeight(), 2);
-            String line = String.valueOf(this.useCounts[i]);
-            if (turn && this.turnTime > 0) {
-                int left = this.turnTime - (now - lastUpdateTime);
-                line = line + " - " + (left > 0 ? left : 0);
+            if (hero.speechBubble != null) {
+                hero.speechBubble.paint(g, p.x, p.y - font.getHeight() - 4);
             }
-            font.drawText(g, line, p.x, p.y, 2);
             if (this.slots[i] != null && i != this.myIndex) {
                 this.slots[i].paintAt(g, p.x, p.y + 2 * font.getHeight());
             }

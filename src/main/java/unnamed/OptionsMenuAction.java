@@ -10,8 +10,9 @@ import java.util.Vector;
  * command help, 6 opens the sound dialog, 7 goes home to the farm; 8 is the smart auto menu, 9
  * turns it on or off, 10 its settings, 11 asks for its minutes (14 takes them), 12 and 13 toggle
  * the daily check and the bonus trip; 15 buys the ticket, 16 to 18 go fishing in the zones of
- * fishingZones, 19 turns the quiz helper on or off. The smart auto settings are kept in the
- * record "smartauto".
+ * fishingZones, 19 turns the quiz helper on or off, 20 lists the card rooms (Strings.roomNames)
+ * and 21 and on go to one (map 57 + room). The smart auto settings are kept in the record
+ * "smartauto".
  */
 final class OptionsMenuAction implements Action {
     private EventRouter owner;
@@ -63,6 +64,7 @@ final class OptionsMenuAction implements Action {
 		        items.addElement(new MenuItem(UiStrings.fishingZones[zone], new OptionsMenuAction(owner, 15 + zone)));
 		    }
 		    items.addElement(new MenuItem(UiStrings.autoTranslateLabel + UiStrings.toOnOff(VietTextLookup.enabled), new OptionsMenuAction(owner, 19)));
+		    items.addElement(new MenuItem(Strings.playLabel, new OptionsMenuAction(owner, 20)));
 		    MenuScreen.getInstance().open(items, 2);
 		    return;
 		
@@ -160,6 +162,14 @@ final class OptionsMenuAction implements Action {
 		    openMenu(15);
 		    return;
 
+		case 20:
+		    items = new Vector();
+		    for (int room = 0; room < Strings.roomNames.length; ++room) {
+		        items.addElement(new MenuItem(Strings.roomNames[room], new OptionsMenuAction(owner, 21 + room)));
+		    }
+		    MenuScreen.getInstance().open(items, 0);
+		    return;
+
 		// The dialog takes digits only and no empty entry.
 		case 14:
 		    SessionRunner.timeoutMinutes = Integer.parseInt(GameCanvas.overlay.inputField.text);
@@ -168,6 +178,8 @@ final class OptionsMenuAction implements Action {
 		    return;
 		
 		default:
+		    GameCanvas.showIntro();
+		    ActionDispatcher.getInstance().open(57 + step - 21, -1);
 		    return;
 		}
     }
