@@ -80,7 +80,7 @@ public class GameServer {
     /** NPCs (ids above 2000000000): map id, name; they stand in every zone of their map. */
     static final Object[][] NPCS = {{12, "pharaoh"}, {22, "lai.buon"}, {13, "tho.kim.hoan"}};
     /** Quiz rooms (map type 6): even ids hold the English class, odd ones the Vietnamese. */
-    static final int QUIZ_ENGLISH = 60, QUIZ_VIETNAMESE = 61;
+    static final int QUIZ_ENGLISH = 64, QUIZ_VIETNAMESE = 65;
     /** Bait (item 448) bought for fishing: its price and how many the bag holds. */
     static final int BAIT = 448, BAIT_PRICE = 10, BAIT_MAX = 5, TICKET_PRICE = 3000;
     static final Timer LATER = new Timer(true);

@@ -89,16 +89,16 @@ public class HelperTest {
 
    @Test
    public void c_theQuizHelperCountsAndSaysTheSavedAnswerWithoutAccents() throws Exception {
-      ActionDispatcher.getInstance().open(60, -1);
+      ActionDispatcher.getInstance().open(64, -1);
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
-            return Board.mapId == 60;
+            return Board.mapId == 64;
          }
       }));
       assertEquals(6, Board.stage);
       Peer teacher = new Peer(Emulator.serverPort);
       assertTrue(teacher.enter("co.giao.tieng.anh", "pw"));
-      teacher.sendInts(40, 60, -1);
+      teacher.sendInts(40, 64, -1);
       String[] lines = {"an: Thủ đô - là gì?", "Đáp án: Hà Nội ăn", "Đáp án: kỵ", "an: Thủ đô - là gì?"};
       String[] said = {null, "an", "ky", "ky"};
       for(int i = 0; i < lines.length; ++i) {
