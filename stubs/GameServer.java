@@ -2,8 +2,8 @@
 // real server. It speaks the client's framing and keeps accounts (coins, bag, privacy, a farm),
 // maps, players, their positions and chat in memory; nothing is saved. It answers the menus'
 // requests with its own menus, dialogs, gifts and generated MIDI sounds, the farm's requests
-// from the farm it keeps (cells, buildings with start times, store, kitchen), and referees the
-// card tables of the rooms (maps 57 to 62).
+// from the farm it keeps (cells, buildings with start times, store, kitchen), referees the
+// card tables of the rooms (maps 57 to 62) and runs a battle with effects and drops on map 30.
 // Run: java stubs/GameServer.java [port]   (default 19129)
 //
 // Frames, both ways, big-endian: byte command, unsigned short body length, body.
@@ -84,6 +84,14 @@ public class GameServer {
     /** Bait (item 448) bought for fishing: its price and how many the bag holds. */
     static final int BAIT = 448, BAIT_PRICE = 10, BAIT_MAX = 5, TICKET_PRICE = 3000;
     static final Timer LATER = new Timer(true);
+
+    /**
+     * The battle map: its enemies (sprite, kind, then moves per tick and ticks for each step),
+     * the effects' sprites (on a unit, ground, under, over), the drops' sprite.
+     */
+    static final int BATTLE = 30, ENEMY_SPRITE = 600, EFFECT = 700, DROP_SPRITE = 800;
+    static final short[][] ENEMY_STEPS = {{2, 40, 0, 10, 5, 20, 1, 1}, {1, 30, 2, 30, 0, 10, 1, 1}, {3, 20, 0, 20, 2, 1}};
+    static int nextDrop = 1000001;
 
     /** The rooms are maps 57 to 62; each has these tables: kind, group. */
     static final int ROOMS = 57, ROOM_COUNT = 6, HAND = 9;
@@ -200,6 +208,8 @@ public class GameServer {
         final int id;
         final short[] tiles = new short[COLUMNS * ROWS];
         final List<Conn> players = new ArrayList<>();
+        /** Drops lying on the map: id, x, y. */
+        final List<int[]> drops = new ArrayList<>();
 
         /** Walls round a ground rectangle, single blocks on even (column, row) places, a climbable column. */
         GameMap(int id) {
@@ -633,6 +643,20 @@ public class GameServer {
                     }
                     break;
                 }
+                case 126: { // PICK int drop: it goes for everyone on the map, with an effect over its spot
+                    int id = in.readInt();
+                    int[] drop = null;
+                    if (map != null) for (int[] d : map.drops) if (d[0] == id) drop = d;
+                    if (drop == null) break;
+                    map.drops.remove(drop);
+                    account.bag.add((short) DROP_SPRITE);
+                    for (Conn p : map.players) {
+                        p.send(48, body(id));
+                        p.send(46, body((short) (EFFECT + 3), (byte) 3, 0, (short) drop[1], (short) drop[2]));
+                    }
+                    send(13, body("Nhặt được vật phẩm"));
+                    break;
+                }
                 case 142: { // TO_PLAYER int id, int, int: the ticket, whose number comes back as 119
                     in.readInt();
                     if (account.coins < TICKET_PRICE) send(4, body("Không đủ xu", false));
@@ -796,6 +820,29 @@ public class GameServer {
             map = next;
             toOthers(41, player());
             next.players.add(this);
+            if (mapId == BATTLE) battle();
+        }
+
+        /**
+         * On the battle map: the wave of enemies walking their steps after a pause, an effect on
+         * this player, one on the ground and one under the units, the drops lying there, and a
+         * new drop flying from the first enemy to this player's feet, for everyone.
+         */
+        void battle() {
+            ByteArrayOutputStream wave = new ByteArrayOutputStream();
+            wave.writeBytes(body((short) 0, (short) (COLUMNS * TILE), (short) 20, (byte) ENEMY_STEPS.length));
+            for (int i = 0; i < ENEMY_STEPS.length; i++) {
+                wave.writeBytes(body(3000001 + i, (short) ENEMY_SPRITE, (byte) 1, (short) 36, (short) (24 * (3 + 2 * i) + 23), (byte) (ENEMY_STEPS[i].length / 2)));
+                for (short v : ENEMY_STEPS[i]) wave.writeBytes(body(v));
+            }
+            send(45, wave.toByteArray());
+            send(46, body((short) EFFECT, (byte) 0, account.id, (short) 0, (short) -20));
+            send(46, body((short) (EFFECT + 1), (byte) 1, 0, (short) 60, (short) 95));
+            send(46, body((short) (EFFECT + 2), (byte) 2, 0, (short) 132, (short) 95));
+            for (int[] d : map.drops) send(47, body(d[0], (short) DROP_SPRITE, (short) d[1], (short) d[2], (short) d[1], (short) d[2], (byte) 0));
+            int[] drop = {nextDrop++, x + 24, y};
+            map.drops.add(drop);
+            for (Conn p : map.players) p.send(47, body(drop[0], (short) DROP_SPRITE, (short) 36, (short) 95, (short) drop[1], (short) drop[2], (byte) 6));
         }
 
         /** Off the map, telling the others there. */

@@ -6,7 +6,6 @@ public final class EnemySprite
         extends BoardSprite {
     public short cost;
     public short spriteId;
-    public byte kind;
     public short[] stepDamage;
     public short[] stepCounts;
     public byte stepIndex;

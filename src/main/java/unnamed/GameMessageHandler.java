@@ -8,8 +8,9 @@ import java.util.Vector;
 
 /**
  * Reads the server's messages in the world: entering a map (40), another player appearing (41)
- * and leaving (44), and what the others do, under the numbers of the requests they sent: chat
- * lines (100), moves (101), states (102) and emotes (104). Everything else goes to GameHandler.
+ * and leaving (44), a battle (45), an effect (46), a drop falling (47) and going (48), and what
+ * the others do, under the numbers of the requests they sent: chat lines (100), moves (101),
+ * states (102) and emotes (104). Everything else goes to GameHandler.
  * register() (event 9) makes it the handler of the session.
  */
 public final class GameMessageHandler extends GameHandler {
@@ -74,6 +75,41 @@ public final class GameMessageHandler extends GameHandler {
             return;
          case 100:
             chat(reader);
+            return;
+         case 45:
+            battle(reader);
+            return;
+         case 46:
+            // short sprite, byte layer (0 on a unit, 1 ground, 2 under, 3 over the units), int unit
+            // id, short x, short y (on a unit: the offset from it)
+            ObjectSprite effect = new ObjectSprite();
+            effect.spriteId = reader.readShort();
+            effect.layer = reader.readByte();
+            effect.layerId = reader.readInt();
+            effect.x = effect.offsetX = reader.readShort();
+            effect.y = effect.offsetY = reader.readShort();
+            Vector[] layers = {Board.attachedEffects, Board.groundEffects, Board.lowerEffects, Board.upperEffects};
+            layers[effect.layer].addElement(effect);
+            return;
+         case 47:
+            // int id, short sprite, short x, short y, short target x, short target y, byte bounce:
+            // a drop (kind 5) that flies to its spot, bounces and rests
+            TweenSprite drop = new TweenSprite((byte)1, (short)0, reader.readInt());
+            drop.id = drop.ownerId;
+            drop.kind = 5;
+            drop.spriteType = reader.readShort();
+            drop.setLocation(reader.readShort(), reader.readShort());
+            drop.targetX = reader.readShort();
+            drop.targetY = reader.readShort();
+            drop.bounceSpeed = reader.readByte();
+            Board.units.addElement(drop);
+            return;
+         case 48:
+            // int id: the drop was picked up
+            Player2 gone = Board.findEntity(reader.readInt());
+            if(gone instanceof TweenSprite) {
+               Board.removeSprite((TweenSprite)gone);
+            }
             return;
          }
       } catch (IOException e) {
@@ -161,6 +197,34 @@ public final class GameMessageHandler extends GameHandler {
       hero.refresh();
       if(state != 0) {
          hero.setState(state);
+      }
+   }
+
+   /**
+    * short wave, short spawn interval, short pause ticks, then the enemies (byte count; int id,
+    * short sprite, byte kind, short x, short y, byte steps, each short move per tick and short
+    * ticks). Enemies walk while x is below (wave + 1) * interval; the first is the camera's mark.
+    */
+   private static void battle(DataInputStream reader) throws IOException {
+      Board.wave = reader.readShort();
+      Board.spawnInterval = reader.readShort();
+      BattleState.getInstance().pauseTicks = reader.readShort();
+      for(int count = reader.readByte(); count > 0; --count) {
+         EnemySprite enemy = new EnemySprite();
+         enemy.id = enemy.ownerId = reader.readInt();
+         enemy.spriteId = reader.readShort();
+         enemy.kind = reader.readByte();
+         enemy.setLocation(reader.readShort(), reader.readShort());
+         enemy.stepDamage = new short[reader.readByte()];
+         enemy.stepCounts = new short[enemy.stepDamage.length];
+         for(int i = 0; i < enemy.stepDamage.length; ++i) {
+            enemy.stepDamage[i] = reader.readShort();
+            enemy.stepCounts[i] = reader.readShort();
+         }
+         if(Camera.getInstance().target == null) {
+            Camera.getInstance().target = enemy;
+         }
+         Board.units.addElement(enemy);
       }
    }
 

@@ -7,7 +7,6 @@ public final class TweenSprite
 	public short spriteType;
 	short jumpHeight;
 	public int targetX, targetY;
-	public int ownerCode;
 	byte bounceSpeed;
 	private byte phase, wobble;
 	private byte wobbleStep = 1;
@@ -21,7 +20,7 @@ public final class TweenSprite
 	}
 
 	public TweenSprite(byte mode, short type, int ownerCode) {
-		this.ownerCode = ownerCode;
+		this.ownerId = ownerCode;
 		((Player2) this).speed = 5;
 		this.mode = mode;
 		this.spriteType = type;

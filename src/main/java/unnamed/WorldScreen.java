@@ -37,6 +37,9 @@ public final class WorldScreen extends GameScreen {
                 ((Entity) unit).update();
             }
         }
+        if (BattleState.getInstance().pauseTicks > 0) {
+            BattleState.getInstance().pauseTicks--;
+        }
         advance(Board.attachedEffects);
         advance(Board.groundEffects);
         advance(Board.lowerEffects);
@@ -103,6 +106,8 @@ public final class WorldScreen extends GameScreen {
                 if (unit instanceof Hero) {
                     Board.focusedHero = (Hero) unit;
                     Config.selected = (Hero) unit;
+                } else if (unit instanceof BoardSprite) {
+                    Camera.getInstance().target = (BoardSprite) unit;
                 }
                 return;
             }
