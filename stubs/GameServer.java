@@ -3,7 +3,8 @@
 // maps, players, their positions and chat in memory; nothing is saved. It answers the menus'
 // requests with its own menus, dialogs, gifts and generated MIDI sounds, the farm's requests
 // from the farm it keeps (cells, buildings with start times, store, kitchen), referees the
-// card tables of the rooms (maps 57 to 62) and runs a battle with effects and drops on map 30.
+// card tables of the rooms (maps 57 to 62), runs a battle with effects and drops on map 30, and
+// keeps each player's bag and chest and a shop.
 // Run: java stubs/GameServer.java [port]   (default 19129)
 //
 // Frames, both ways, big-endian: byte command, unsigned short body length, body.
@@ -24,7 +25,14 @@ public class GameServer {
     static final String[] GIFT_NAMES = {"Hoa hồng", "Bánh kem", "Gấu bông"};
     static final int[] GIFT_PRICES = {100, 300, 1000};
     /** The menu options sent on entering (14): kind (0 main menu, 1 a player's menu), label, value. */
-    static final int SETTINGS = 1, INVITE = 2;
+    static final int SETTINGS = 1, INVITE = 2, SHOP = 3;
+    /** What the items of bags and chests are: id, type, name; then the shop's goods: id, price, seller. */
+    static final Object[][] ITEMS = {{201, 1, "Hoa hồng"}, {202, 1, "Bánh kem"}, {203, 1, "Gấu bông"},
+        {2135, 2, "Kim cương xanh"}, {2136, 2, "Ngọc huyền bí"}, {448, 3, "Mồi câu"}, {2396, 3, "Bột magic"},
+        {800, 4, "Đá quý"}, {501, 5, "Áo thun"}, {502, 5, "Mũ len"}};
+    static final Object[][] GOODS = {{501, 200, "Tiệm Hoa Mai"}, {502, 150, "Tiệm Hoa Mai"}, {2396, 500, "Chợ phép thuật"}};
+    /** The bag lets no bait or magic (type 3) go to the chest. */
+    static final byte BAG_KEEPS = 3;
     /** Confirm dialog ids (5). */
     static final byte CONFIRM_PRIVACY = 1, CONFIRM_GIFT = 2;
     static final String PRIVACY = "Quyền Riêng Tư", INVITE_TEXT = "mời bạn chơi oẳn tù xì";
@@ -71,6 +79,8 @@ public class GameServer {
         boolean privacy;
         /** Item ids; a new account has two of 2135 and one 448 (what the farm's "Bỏ hết" removes). */
         final List<Short> bag = new ArrayList<>(List.of((short) 2135, (short) 2135, (short) 448));
+        final List<Short> chest = new ArrayList<>();
+        String greeting = "";
         Farm farm = new Farm();
         Account(int id, String name, String password) {
             this.id = id; this.name = name; this.password = password;
@@ -356,7 +366,7 @@ public class GameServer {
         GameMap map;
         int x, y;
         byte direction, state;
-        int pendingGift = -1;
+        int pendingGift = -1, zone;
         /** Whose farm this player is on (map 24). */
         Account farmOwner;
         /** The room (0 to 5) whose table list this player sees, -1 out of the rooms; its table. */
@@ -437,7 +447,7 @@ public class GameServer {
                 case 1: // ENTER
                     send(1, body(account.id, account.name, account.coins, account.gems, account.gold,
                             account.level, account.exp, (byte) 0));
-                    send(14, body((byte) 2, (byte) 0, "Cài đặt", SETTINGS, (byte) 1, "Mời oẳn tù xì", INVITE));
+                    send(14, body((byte) 3, (byte) 0, "Cài đặt", SETTINGS, (byte) 0, "Cửa hàng", SHOP, (byte) 1, "Mời oẳn tù xì", INVITE));
                     event(3); event(8);
                     // The lobby lasts a second before the world is offered (event 9).
                     LATER.schedule(new TimerTask() { public void run() { event(9); } }, 1000);
@@ -526,20 +536,41 @@ public class GameServer {
                     Account of = byId(in.readInt());
                     if (of == null) break;
                     if (of.privacy && of != account) send(4, body(of.name + ": " + PRIVACY, false));
-                    else send(4, body(of.name + "\nCấp " + of.level + "\n" + of.coins + " xu - " + of.bag.size() + " món đồ", false));
+                    else send(4, body(of.name + "\nCấp " + of.level + "\n" + of.coins + " xu - " + of.bag.size() + " món đồ\n" + of.greeting, false));
                     break;
                 }
-                case 110: { // THINGS int player id: the parts worn (none here) and the bag
-                    in.readInt();
-                    ByteArrayOutputStream things = new ByteArrayOutputStream();
-                    things.writeBytes(body((byte) 0, (byte) account.bag.size()));
-                    for (short item : account.bag) things.writeBytes(body(item));
-                    send(110, things.toByteArray());
+                case 110: in.readInt(); things(); break; // THINGS int player id
+                case 120: { // USE int item, int count: one of it is used up
+                    Object[] item = item(in.readInt());
+                    boolean used = item != null && account.bag.remove((Short) (short) (int) item[0]);
+                    things();
+                    if (used) send(4, body("Đã dùng " + item[2], false));
                     break;
                 }
+                case 138: { // MOVE int list type, int key, int value, int slot, int row, int count: to the other list
+                    List<Short> from = in.readInt() == 0 ? account.bag : account.chest;
+                    in.readInt(); in.readInt(); in.readInt();
+                    List<Short> kinds = new ArrayList<>(new LinkedHashSet<>(from));
+                    int row = in.readInt(), count = in.readInt();
+                    if (row >= 0 && row < kinds.size()) {
+                        Short id = kinds.get(row);
+                        for (; count > 0 && from.remove(id); count--) (from == account.bag ? account.chest : account.bag).add(id);
+                    }
+                    things();
+                    break;
+                }
+                case 114: // DELETE int item, int mode: one of it leaves the bag
+                    account.bag.remove((Short) (short) in.readInt());
+                    break;
                 case 111: { // OPTION int value, int player id or -1: one of the options sent in 14
                     int value = in.readInt(), target = in.readInt();
-                    if (value == SETTINGS) send(6, body(SETTINGS, (byte) 0, (byte) 1, PRIVACY));
+                    if (value == SETTINGS) send(6, body(SETTINGS, (byte) 0, (byte) 2, PRIVACY, "Lời chào"));
+                    else if (value == SHOP) {
+                        ByteArrayOutputStream goods = new ByteArrayOutputStream();
+                        goods.writeBytes(body((byte) GOODS.length));
+                        for (Object[] g : GOODS) goods.writeBytes(body((short) (int) g[0], (int) g[1], (String) item((int) g[0])[2], (String) g[2]));
+                        send(37, goods.toByteArray());
+                    }
                     else if (value == INVITE) {
                         Conn to = connOf(target);
                         if (to == null) send(4, body("Người chơi không còn trực tuyến", false));
@@ -553,8 +584,46 @@ public class GameServer {
                 case 6: { // MENU_CHOICE int menu id, byte type, byte option
                     int menu = in.readInt();
                     in.readByte();
-                    if (menu == SETTINGS && in.readByte() == 0)
+                    byte option = in.readByte();
+                    if (menu == SETTINGS && option == 0)
                         send(5, body(CONFIRM_PRIVACY, (byte) 0, account.privacy ? "Cho người khác xem thông tin của bạn?" : "Ẩn thông tin của bạn với người khác?"));
+                    else if (menu == SETTINGS) send(139, body("Nhập lời chào", 1));
+                    break;
+                }
+                case 139: { // INPUT UTF text, int index, byte kind: the greeting asked for
+                    account.greeting = in.readUTF();
+                    send(4, body("Đã lưu lời chào", false));
+                    break;
+                }
+                case 125: { // SCENE int player id, int flag: to where that player is
+                    Conn to = connOf(in.readInt());
+                    if (to != null && to.map != null) join(to.map.id, to.zone);
+                    break;
+                }
+                case 127: { // MARK int kind, int x, int y: a mark on the ground for everyone there
+                    in.readInt();
+                    short markX = (short) in.readInt(), markY = (short) in.readInt();
+                    if (map != null) for (Conn p : map.players) p.send(46, body((short) (EFFECT + 1), (byte) 1, 0, markX, markY));
+                    break;
+                }
+                case 115: { // TARGET int player id, int position: a mark on that player for everyone there
+                    int target = in.readInt();
+                    if (map != null) for (Conn p : map.players) p.send(46, body((short) EFFECT, (byte) 0, target, (short) 0, (short) -20));
+                    break;
+                }
+                case 129: { // CATALOG int kind, int, int mode: what a farm building kind is
+                    int[] kind = kind(in.readInt());
+                    if (kind != null) send(4, body("Loại " + kind[0] + ": lớn trong " + kind[3] + " phút, giá " + kind[5] + " xu", false));
+                    break;
+                }
+                case 128: { // BUILD int kind, int, int mode: another building of that kind on the own farm
+                    int[] kind = kind(in.readInt());
+                    if (kind == null || account.coins < kind[5]) send(4, body("Không đủ xu", false));
+                    else {
+                        account.coins -= kind[5];
+                        account.farm.build(kind[0], System.currentTimeMillis());
+                        if (map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
+                    }
                     break;
                 }
                 case 5: { // CONFIRM byte id
@@ -627,18 +696,19 @@ public class GameServer {
                 case 71: case 82: case 130: case 131: case 132: case 135: case 136:
                     farm(command, in);
                     break;
-                case 137: { // BUY int item, int count: a farm seed to the store or bait to the bag;
-                    // answered with boolean bought, UTF reason
+                case 137: { // BUY int item, int count: a farm seed to the store, bait or a good to the bag;
+                    // answered with boolean bought, UTF reason, int coins left
                     int item = in.readInt();
-                    Object[] c = card(item);
-                    int price = c != null ? (int) c[3] : BAIT_PRICE;
-                    if (c == null && (item != BAIT || Collections.frequency(account.bag, (short) BAIT) >= BAIT_MAX))
-                        send(137, body(false, item == BAIT ? "Mồi câu đã đầy, bạn không thể mua thêm" : "Không có vật phẩm này"));
-                    else if (account.coins < price) send(137, body(false, "Không đủ xu"));
+                    Object[] c = card(item), good = null;
+                    for (Object[] g : GOODS) if ((int) g[0] == item) good = g;
+                    int price = c != null ? (int) c[3] : good != null ? (int) good[1] : BAIT_PRICE;
+                    if (c == null && good == null && (item != BAIT || Collections.frequency(account.bag, (short) BAIT) >= BAIT_MAX))
+                        send(137, body(false, item == BAIT ? "Mồi câu đã đầy, bạn không thể mua thêm" : "Không có vật phẩm này", account.coins));
+                    else if (account.coins < price) send(137, body(false, "Không đủ xu", account.coins));
                     else {
                         account.coins -= price;
                         if (c != null) account.farm.add((short) item); else account.bag.add((short) item);
-                        send(137, body(true, ""));
+                        send(137, body(true, "", account.coins));
                         if (c != null && map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
                     }
                     break;
@@ -747,6 +817,31 @@ public class GameServer {
             if (map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
         }
 
+        /**
+         * The player's things (110): no parts worn, the bag's items one by one, the bag and the
+         * chest as lists of kinds with counts, and what each item is.
+         */
+        void things() {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.writeBytes(body((byte) 0, (byte) account.bag.size()));
+            for (short item : account.bag) out.writeBytes(body(item));
+            out.writeBytes(body((byte) 2));
+            for (int type = 0; type < 2; type++) {
+                List<Short> list = type == 0 ? account.bag : account.chest;
+                List<Short> kinds = new ArrayList<>(new LinkedHashSet<>(list));
+                out.writeBytes(body((byte) type, account.id, type == 0 ? BAG_KEEPS : (byte) -1, (byte) kinds.size()));
+                for (short id : kinds) out.writeBytes(body(id, Collections.frequency(list, id)));
+            }
+            out.writeBytes(body((byte) ITEMS.length));
+            for (Object[] item : ITEMS) out.writeBytes(body((short) (int) item[0], (byte) (int) item[1], (String) item[2]));
+            send(110, out.toByteArray());
+        }
+
+        static Object[] item(int id) {
+            for (Object[] item : ITEMS) if ((int) item[0] == id) return item;
+            return null;
+        }
+
         static int[] kind(int kind) {
             for (int[] k : KINDS) if (k[0] == kind) return k;
             return null;
@@ -803,7 +898,7 @@ public class GameServer {
             leaveMap();
             GameMap next = map(mapId, Math.max(1, entry));
             int[] spot = next.spawn();
-            x = spot[0]; y = spot[1]; direction = 0; state = 0;
+            x = spot[0]; y = spot[1]; direction = 0; state = 0; zone = Math.max(1, entry);
             ByteArrayOutputStream msg = new ByteArrayOutputStream();
             msg.writeBytes(body((short) mapId, (byte) (mapId == QUIZ_ENGLISH || mapId == QUIZ_VIETNAMESE ? 6 : 0), (short) COLUMNS, (short) ROWS));
             short[] tiles = next.tiles.clone();

@@ -294,14 +294,15 @@ public final class Config {
      * The rows of the bag panel's first page (ItemMenu.initPanels): what the hero wears.
      */
     public final Vector buildPartnerList(Hero hero) {
-        return copy(hero.items);
+        return hero.items;
     }
 
     /**
-     * The rows of a page of the bag panel: the given entries.
+     * The rows of a page of the bag panel: the given entries themselves, so that a row taken
+     * from them (DeleteConfirmAction) leaves the page too.
      */
     public final Vector buildEntryList(Vector entries, int ownerId, int kind) {
-        return copy(entries);
+        return entries;
     }
 
     /**
@@ -319,15 +320,5 @@ public final class Config {
             }
         }
         return view;
-    }
-
-    private static Vector copy(Vector entries) {
-        Vector result = new Vector();
-        if (entries != null) {
-            for (int i = 0; i < entries.size(); i++) {
-                result.addElement(entries.elementAt(i));
-            }
-        }
-        return result;
     }
 }

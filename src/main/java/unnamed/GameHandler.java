@@ -111,26 +111,76 @@ public class GameHandler implements MessageHandler {
             PacketHandler.registerHandlers();
             break;
          case 110:
-            // the own hero's things: the parts worn, then the bag, each as readParts reads them;
-            // the bag's ids are the item codes of GameData.entries
+            // the own hero's things: the parts worn, then the bag, each as readParts reads them
+            // (the bag's ids are the item codes of GameData.entries); the lists of the bag
+            // screen (byte count; each byte type, int key, byte type it refuses, byte count, then
+            // short id and int count per item); what the items are (byte count; short id, byte
+            // type, UTF name). The bag screen shows the lists again when it asked; else the panels.
             GameData.player.items = readParts(message.reader);
             GameData.partner = readParts(message.reader);
             for(int i = 0; i < GameData.partner.size(); ++i) {
                ((ListEntry)GameData.partner.elementAt(i)).key = ((ListEntry)GameData.partner.elementAt(i)).id;
             }
             GameData.entries = GameData.partner;
-            ItemMenu.initPanels();
+            BagScreen.lists = new ItemList[message.reader.readByte()];
+            for(int i = 0; i < BagScreen.lists.length; ++i) {
+               ItemList list = BagScreen.lists[i] = new ItemList();
+               list.type = message.reader.readByte();
+               list.key = message.reader.readInt();
+               list.blockedType = message.reader.readByte();
+               Item[] items = new Item[message.reader.readByte()];
+               for(int j = 0; j < items.length; ++j) {
+                  items[j] = new Item();
+                  items[j].id = message.reader.readShort();
+                  items[j].count = message.reader.readInt();
+               }
+               ItemList.setItems(list, items);
+            }
+            for(int count = message.reader.readByte(); count > 0; --count) {
+               Part part = Painter.getPart(message.reader.readShort());
+               part.define(message.reader.readByte(), new short[0], new byte[0], new byte[0]);
+               part.name = message.reader.readUTF();
+            }
+            GameCanvas.closeMenu();
+            if(GameCanvas.currentScreen != BagScreen.instance) {
+               ItemMenu.initPanels();
+            }
             break;
          case 119:
             // int result of the ticket, which SequenceThread reports
             SequenceThread.resultCode = message.reader.readInt();
             break;
          case (byte)137:
-            // boolean bought, UTF text: a refused purchase ends the buying of fishing bait
-            if(!message.reader.readBoolean()) {
+            // boolean bought, UTF text, int coins left: a refused purchase ends the buying of
+            // fishing bait
+            boolean bought = message.reader.readBoolean();
+            String reason = message.reader.readUTF();
+            GameData.player.setCoins(GameData.amount = message.reader.readInt());
+            if(!bought) {
                GameScreen2.unlocked = false;
-               GameCanvas.showAlert(message.reader.readUTF());
+               GameCanvas.showAlert(reason);
             }
+            break;
+         case 37:
+            // the shop's goods: byte count, then each: short id, int price, UTF name, UTF seller
+            ShopScreen shop = ShopScreen.instance == null ? new ShopScreen() : ShopScreen.instance;
+            shop.goods = new Item[message.reader.readByte()];
+            shop.sellers = new AuthoredItem[shop.goods.length];
+            for(int i = 0; i < shop.goods.length; ++i) {
+               shop.goods[i] = new Item();
+               shop.goods[i].id = message.reader.readShort();
+               shop.goods[i].count = message.reader.readInt();
+               shop.goods[i].name = message.reader.readUTF();
+               shop.sellers[i] = new AuthoredItem();
+               shop.sellers[i].author = message.reader.readUTF();
+            }
+            GameCanvas.closeMenu();
+            shop.onEnter();
+            break;
+         case (byte)139:
+            // UTF prompt, int index: the server asks for a text, which ChoiceAction sends back
+            GameCanvas.overlay.show(message.reader.readUTF(), new ChoiceAction(message.reader.readInt()), 0);
+            GameCanvas.overlay.inputField.setVisible(true);
             break;
          case 121:
             // byte sound id, then the sample's MIDI bytes: a new sample is kept and plays, a
@@ -232,6 +282,7 @@ public class GameHandler implements MessageHandler {
       for(int count = reader.readByte(); count > 0; --count) {
          Integer kind = new Integer(reader.readByte());
          SaveState state = new SaveState();
+         state.targetId = kind.shortValue();
          state.iconId = reader.readShort();
          state.itemIds[0] = state.itemIds[1] = state.itemIds[2] = reader.readShort();
          state.level = reader.readByte();

@@ -13,6 +13,8 @@ public final class ItemList {
     public int type;
     public int key;
     public int value;
+    /** The item type the container refuses (-1: none). */
+    public int blockedType = -1;
     /** Row under the cursor, or -1. */
     public int selectedIndex = -1;
 
@@ -24,6 +26,10 @@ public final class ItemList {
 
     static Item[] getItems(ItemList list) {
         return list.items;
+    }
+
+    static void setItems(ItemList list, Item[] items) {
+        list.items = items;
     }
 
     static int getSelectedIndex(ItemList list) {
@@ -49,7 +55,7 @@ public final class ItemList {
 
     /** Whether the container refuses items of this type. */
     static boolean isBlocked(ItemList list, int itemType) {
-        return false;
+        return itemType == list.blockedType;
     }
 
     /** Whether the item is kept as a count of several. */

@@ -226,6 +226,7 @@ public final class ItemMenu extends GameScreen {
                 vector.addElement(menuItem4);
                 vector.addElement(menuItem3);
                 vector.addElement(menuItem2);
+                vector.addElement(createActionItem(Strings.chestLabel, BagScreen.getInstance(), 16));
                 if (GameCanvas.currentScreen != ScreenManager.getInstance()) {
                     getInstance().setItems(vector);
                     return;
@@ -291,6 +292,12 @@ public final class ItemMenu extends GameScreen {
             v.addElement(createItem(Strings.bN, 8, 12));
             v.addElement(createItem(Strings.bQ, 11, 19));
             v.addElement(createItem(Strings.de, 13, 22));
+            v.addElement(createActionItem(Strings.visitLabel, new SwitchSceneAction(Config.selected), 23));
+            v.addElement(createActionItem(Strings.markLabel, new DrawCommand(0, Config.selected.x, Config.selected.y), 24));
+            Icon target = new Icon(Config.selected.name, 0);
+            target.id = Config.selected.id;
+            target.image = Config.selectedIcon;
+            v.addElement(new ItemPainter(Strings.targetLabel, new TargetAction(target), target));
 
             if (Config.getCurrent().itemList.size() > 0) {
                 for (int i = 0; i < Config.getCurrent().itemList.size(); ++i) {
@@ -370,7 +377,7 @@ public final class ItemMenu extends GameScreen {
                             Config.getCurrent().buildPartnerList(hero),
                             Config.getCurrent().buildEntryList(GameData.partner, hero.id, 1)
                     },
-                    null);
+                    new FilteredListAction(Dispatcher.getInstance(), GameData.partner, 0, 0));
             ScreenManager.getInstance().menuItems[0] = Config.getCurrent().createView(hero.items, 0, 0, false);
             ScreenManager.getInstance().menuItems[1] = Config.getCurrent().createView(GameData.partner, 1, 0, true);
             if (GameCanvas.currentScreen != ScreenManager.getInstance()) {

@@ -142,9 +142,9 @@ public class Painter {
         return type == 30 || type == 40 || type == 50;
     }
 
-    /** Part types that may be thrown away only in mode 1. */
+    /** Part types that may be thrown away only in mode 1: those always shown (the head's). */
     public static boolean isSpecialType(int type) {
-        return false;
+        return isAlwaysShown(type);
     }
 
     /** Drops the images not drawn since the last flush. */

@@ -106,11 +106,16 @@ public final class ScreenManager extends GameScreen {
         this.rebuild();
     }
 
-    /** Lays the screen out again for the open section's rows. */
+    /** Lays the screen out again for the open section's rows; the sections' views are drawn anew. */
     public final void rebuild() {
         this.layout();
         if (this.itemLists == null) {
             return;
+        }
+        for (int i = 0; i < this.menuItems.length; ++i) {
+            if (this.menuItems[i] != null) {
+                this.menuItems[i] = Config.getCurrent().createView(this.itemLists[i], i, 0, i == 1);
+            }
         }
         if (section < 0 || section >= this.itemLists.length) {
             section = 0;

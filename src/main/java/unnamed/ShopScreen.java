@@ -1,20 +1,75 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
- * The shop screen. Its content and layout come with the shop job; instance is set when it is made.
+ * The shop: the goods the server offers (message 37), a row each with its price. Up and down pick
+ * a row; fire asks to buy it (GameCanvas.showConfirmDialog) and buys one (137); the right soft key
+ * names its seller (AuthorAction); the back key returns to the map.
  */
-public final class ShopScreen extends GameScreen {
+public final class ShopScreen extends GameScreen implements Action {
     public static ShopScreen instance;
+    /** The goods: id, name and, as the count, the price in coins. */
+    public Item[] goods = new Item[0];
+    /** Who sells each good. */
+    public AuthoredItem[] sellers = new AuthoredItem[0];
+    private int row;
 
     public ShopScreen() {
         super();
         instance = this;
+        this.leftItem = new MenuItem(Strings.backLabel, new ResumeAction());
+        this.selectedItem = new MenuItem(Strings.selectLabel, 1);
+        this.rightItem = new MenuItem(Strings.sellerLabel, 2);
     }
 
-    /** Lays the shop out for a new screen size; nothing is laid out before its content exists. */
+    /** Lays the shop out for a new screen size: the rows are placed as they are drawn. */
     public final void updateLayout() {
+        this.row = Math.min(this.row, Math.max(0, this.goods.length - 1));
     }
 
     public final void update() {
+        this.updateLayout();
+    }
+
+    public final void update2() {
+        if (GameCanvas.consumeKey(2) && this.row > 0) {
+            --this.row;
+        } else if (GameCanvas.consumeKey(8) && this.row < this.goods.length - 1) {
+            ++this.row;
+        }
+        super.update2();
+    }
+
+    public final void onSelect(int command, int argument) {
+        if (this.row >= this.goods.length) {
+            return;
+        }
+        if (command == 1) {
+            GameCanvas.showConfirmDialog(this.goods[this.row].count, 0, this, null, null);
+        } else {
+            new AuthorAction(this.sellers[this.row]).execute();
+        }
+    }
+
+    /** Buys one of the picked good. */
+    public final void execute() {
+        MenuController.getInstance().request(this.goods[this.row].id, 1);
+    }
+
+    public final void paintHud(Graphics g) {
+        GameCanvas.resetClip(g);
+        GameCanvas.mapRenderer.paintBackground(g);
+        IconAction font = GameCanvas.textFont;
+        int line = font.getHeight() + 4;
+        for (int i = 0; i < this.goods.length; ++i) {
+            int y = i * line + 4;
+            if (i == this.row) {
+                g.setColor(0x335577);
+                g.fillRect(2, y - 2, GameCanvas.screenWidth - 4, line);
+            }
+            font.drawText(g, this.goods[i].name + " - " + GameCanvas.formatUnits(this.goods[i].count, 0, true), 6, y, 0);
+        }
+        super.paintHud(g);
     }
 }

@@ -31,6 +31,14 @@ public final class Strings {
    public static String unitMid;
    public static String unitSmall;
    public static String unitAbbrev;
+   // Bag, shop and a selected player's actions
+   public static String chestLabel;
+   public static String useLabel;
+   public static String moveLabel;
+   public static String sellerLabel;
+   public static String visitLabel;
+   public static String markLabel;
+   public static String targetLabel;
    // Account form
    public static String nameLabel;
    public static String valueLabel;
@@ -54,6 +62,7 @@ public final class Strings {
    public static String feedLabel;
    public static String cureLabel;
    public static String sowLabel;
+   public static String applyLabel;
    public static String countLabel;
    public static String noTarget;
    public static String noTargetMessage;
@@ -107,6 +116,13 @@ public final class Strings {
       unitMid = "l\u01b0\u1ee3ng";
       unitSmall = "\u0111i\u1ec3m";
       unitAbbrev = "x";
+      chestLabel = "R\u01b0\u01a1ng \u0111\u1ed3";
+      useLabel = "D\u00f9ng";
+      moveLabel = "Chuy\u1ec3n";
+      sellerLabel = "Ng\u01b0\u1eddi b\u00e1n";
+      visitLabel = "\u0110\u1ebfn ch\u1ed7";
+      markLabel = "\u0110\u00e1nh d\u1ea5u";
+      targetLabel = "Nh\u1eafm";
       nameLabel = "T\u00ean t\u00e0i kho\u1ea3n";
       valueLabel = "M\u1eadt kh\u1ea9u";
       playLabel = "Ch\u01a1i";
@@ -126,6 +142,7 @@ public final class Strings {
       feedLabel = "Cho \u0103n";
       cureLabel = "Ch\u1eefa b\u1ec7nh";
       sowLabel = "Gieo h\u1ea1t";
+      applyLabel = "X\u00e2y th\u00eam";
       countLabel = "S\u1ed1 l\u01b0\u1ee3ng: ";
       noTarget = "Kh\u00f4ng c\u00f3 \u00f4 n\u00e0o \u0111\u1ec3 l\u00e0m.";
       noTargetMessage = "Kh\u00f4ng t\u00ecm th\u1ea5y \u00f4 ph\u00f9 h\u1ee3p.";

@@ -33,7 +33,7 @@ public class MenuTest {
       assertTrue(other.enter("binh", "pw"));
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
-            return Board.findHero(other.id) != null && Config.getCurrent().itemList.size() == 2;
+            return Board.findHero(other.id) != null && Config.getCurrent().itemList.size() == 3;
          }
       }));
    }
@@ -104,7 +104,7 @@ public class MenuTest {
             return GameCanvas.popup == MenuScreen.instance;
          }
       }));
-      assertEquals(UiStrings.utilitiesLabel + "|" + UiStrings.privacyLabel + "|", Emulator.menuLabels());
+      assertEquals(UiStrings.utilitiesLabel + "|" + UiStrings.privacyLabel + "|Lời chào|", Emulator.menuLabels());
       Emulator.chooseInMenu(0);
       assertTrue(Emulator.menuLabels().startsWith(UiStrings.inviteBlockOptions[1] + "Tắt|"));
       Emulator.chooseInMenu(0);
