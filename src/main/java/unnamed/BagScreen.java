@@ -87,8 +87,9 @@ public final class BagScreen extends GameScreen implements Action {
         if (this.row >= items.length) {
             this.row = items.length > 0 ? items.length - 1 : 0;
         }
+        // The rows start under the lines GameScreen.paintHud may draw at the top left.
         for (int i = 0; i < items.length; ++i) {
-            int y = (i + 1) * line + 4;
+            int y = (i + 5) * line;
             if (i == this.row) {
                 g.setColor(0x335577);
                 g.fillRect(2, y - 2, GameCanvas.screenWidth - 4, line);
