@@ -24,20 +24,7 @@ public class BagTest {
    public static void enter() throws Exception {
       Emulator.startWithServer();
       Emulator.enterWorld("an");
-      other = new Peer(Emulator.serverPort);
-      assertTrue(other.enter("binh", "pw"));
-   }
-
-   private static boolean dialogShows(final String text) throws InterruptedException {
-      return Emulator.waitFor(new Emulator.Condition() {
-         public boolean holds() {
-            try {
-               return GameCanvas.modal == GameCanvas.menu && Emulator.dialogText().indexOf(text) != -1;
-            } catch (Exception e) {
-               return false;
-            }
-         }
-      });
+      other = Peer.entered("binh");
    }
 
    private static Item[] bag(final int list, final int kinds) throws InterruptedException {
@@ -95,7 +82,7 @@ public class BagTest {
          }
       }));
       Emulator.press(Canvas.FIRE);
-      assertTrue(dialogShows("200"));
+      assertTrue(Emulator.dialogShows("200"));
       Emulator.chooseInDialog();
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
@@ -104,7 +91,7 @@ public class BagTest {
       }));
       assertEquals(coins - 200, GameData.player.money[0]);
       GameCanvas.keysPressed[13] = true;
-      assertTrue(dialogShows("Tiệm Hoa Mai"));
+      assertTrue(Emulator.dialogShows("Tiệm Hoa Mai"));
       GameCanvas.closeMenu();
       BagScreen.getInstance().execute();
       assertEquals(501, bag(0, 2)[1].id);
@@ -112,7 +99,7 @@ public class BagTest {
       // Using it takes it out of the bag.
       BagScreen.lists[0].select(bag(0, 2)[1]);
       new ItemSelectAction(BagScreen.lists[0]).execute();
-      assertTrue(dialogShows("Đã dùng Áo thun"));
+      assertTrue(Emulator.dialogShows("Đã dùng Áo thun"));
       bag(0, 1);
       new ResumeAction().execute();
       assertEquals(WorldScreen.instance, GameCanvas.currentScreen);
@@ -158,10 +145,10 @@ public class BagTest {
       }));
       GameCanvas.overlay.inputField.setText("chao ca nha");
       new ChoiceAction(1).execute();
-      assertTrue(dialogShows("Đã lưu lời chào"));
+      assertTrue(Emulator.dialogShows("Đã lưu lời chào"));
       GameCanvas.closeMenu();
       ItemMenu.getInstance().executeCommand(4, -1);
-      assertTrue(dialogShows("chao ca nha"));
+      assertTrue(Emulator.dialogShows("chao ca nha"));
       GameCanvas.closeMenu();
    }
 
@@ -176,7 +163,7 @@ public class BagTest {
       SaveState pond = Catalog.get((byte)50);
       assertNotNull(pond);
       new ItemAction(pond).execute();
-      assertTrue(dialogShows("Loại 50"));
+      assertTrue(Emulator.dialogShows("Loại 50"));
       GameCanvas.closeMenu();
       new ApplyAction(pond).execute();
       assertTrue(Emulator.waitFor(new Emulator.Condition() {

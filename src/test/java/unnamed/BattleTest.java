@@ -20,8 +20,7 @@ public class BattleTest {
    public static void enter() throws Exception {
       Emulator.startWithServer();
       Emulator.enterWorld("an");
-      other = new Peer(Emulator.serverPort);
-      assertTrue(other.enter("binh", "pw"));
+      other = Peer.entered("binh");
       other.sendInts(40, 30, -1);
       assertTrue(other.readUntil(40));
       ActionDispatcher.getInstance().open(30, -1);

@@ -28,8 +28,7 @@ public class ChatTest {
    public static void enter() throws Exception {
       Emulator.startWithServer();
       Emulator.enterWorld("an");
-      other = new Peer(Emulator.serverPort);
-      assertTrue(other.enter("binh", "pw"));
+      other = Peer.entered("binh");
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
             return Board.findHero(other.id) != null;

@@ -52,6 +52,19 @@ final class Emulator {
       }
    }
 
+   /** Waits up to ten seconds for a dialog whose text holds text. */
+   static boolean dialogShows(final String text) throws InterruptedException {
+      return waitFor(new Condition() {
+         public boolean holds() {
+            try {
+               return GameCanvas.modal == GameCanvas.menu && dialogText().indexOf(text) != -1;
+            } catch (Exception e) {
+               return false;
+            }
+         }
+      });
+   }
+
    /** The text of the open dialog (TipPopup). */
    static String dialogText() throws Exception {
       return (String)field(TipPopup.class, "text").get(GameCanvas.menu);

@@ -65,15 +65,7 @@ public class FarmTest {
    @Test
    public void b_aProductIsSoldAndABuildingWithoutOneAlerts() throws Exception {
       new ItemSellAction(GameBoard.getInstance(), building(50)).execute();
-      assertTrue(Emulator.waitFor(new Emulator.Condition() {
-         public boolean holds() {
-            try {
-               return GameCanvas.modal == GameCanvas.menu && Emulator.dialogText().startsWith("Đã bán Cá");
-            } catch (Exception e) {
-               return false;
-            }
-         }
-      }));
+      assertTrue(Emulator.dialogShows("Đã bán Cá"));
       GameCanvas.closeMenu();
       new ItemSellAction(GameBoard.getInstance(), building(54)).execute();
       assertEquals(Strings.noSellableItem, Emulator.dialogText());

@@ -30,18 +30,6 @@ public class HelperTest {
       Emulator.enterWorld("an");
    }
 
-   private static boolean dialogShows(final String text) throws InterruptedException {
-      return Emulator.waitFor(new Emulator.Condition() {
-         public boolean holds() {
-            try {
-               return GameCanvas.modal == GameCanvas.menu && Emulator.dialogText().indexOf(text) != -1;
-            } catch (Exception e) {
-               return false;
-            }
-         }
-      });
-   }
-
    private static boolean tickerShows(final String text) throws InterruptedException {
       return Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
@@ -83,7 +71,7 @@ public class HelperTest {
       SequenceThread.targetId = GameData.player.id;
       new SequenceThread().run();
       assertEquals(44, Board.mapId);
-      assertTrue(dialogShows("Vé số 1"));
+      assertTrue(Emulator.dialogShows("Vé số 1"));
       GameCanvas.closeMenu();
    }
 
@@ -96,8 +84,7 @@ public class HelperTest {
          }
       }));
       assertEquals(6, Board.stage);
-      Peer teacher = new Peer(Emulator.serverPort);
-      assertTrue(teacher.enter("co.giao.tieng.anh", "pw"));
+      Peer teacher = Peer.entered("co.giao.tieng.anh");
       teacher.sendInts(40, 64, -1);
       String[] lines = {"an: Thủ đô - là gì?", "Đáp án: Hà Nội ăn", "Đáp án: kỵ", "an: Thủ đô - là gì?"};
       String[] said = {null, "an", "ky", "ky"};
@@ -125,7 +112,7 @@ public class HelperTest {
       Emulator.stopServer();
       // The countdown shows from 20 s after the drop; the login is tried at 30 s.
       Thread.sleep(15000L);
-      assertTrue(dialogShows(UiStrings.reloginPrefix));
+      assertTrue(Emulator.dialogShows(UiStrings.reloginPrefix));
       Emulator.restartServer();
       long end = System.currentTimeMillis() + 30000L;
       while(!SessionRunner.running && System.currentTimeMillis() < end) {

@@ -57,8 +57,7 @@ public class LoginWalkTest {
       assertEquals("an", GameData.player.name);
       assertEquals(21, Board.mapId);
 
-      final Peer other = new Peer(Emulator.serverPort);
-      assertTrue(other.enter("binh", "pw"));
+      final Peer other = Peer.entered("binh");
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
             return Board.findHero(other.id) != null;

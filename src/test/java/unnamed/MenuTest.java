@@ -29,8 +29,7 @@ public class MenuTest {
    public static void enter() throws Exception {
       Emulator.startWithServer();
       Emulator.enterWorld("menu");
-      other = new Peer(Emulator.serverPort);
-      assertTrue(other.enter("binh", "pw"));
+      other = Peer.entered("binh");
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
          public boolean holds() {
             return Board.findHero(other.id) != null && Config.getCurrent().itemList.size() == 3;
@@ -51,18 +50,6 @@ public class MenuTest {
       Emulator.frames(2);
       GameCanvas.instance.keyReleased(code);
       Emulator.frames(2);
-   }
-
-   private static boolean dialogShows(final String text) throws InterruptedException {
-      return Emulator.waitFor(new Emulator.Condition() {
-         public boolean holds() {
-            try {
-               return GameCanvas.modal == GameCanvas.menu && Emulator.dialogText().indexOf(text) != -1;
-            } catch (Exception e) {
-               return false;
-            }
-         }
-      });
    }
 
    @Test
@@ -92,7 +79,7 @@ public class MenuTest {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       new DataOutputStream(bytes).writeUTF(other.body.readUTF());
       other.send(7, bytes.toByteArray());
-      assertTrue(dialogShows("binh"));
+      assertTrue(Emulator.dialogShows("binh"));
       Emulator.chooseInDialog();
    }
 
@@ -127,16 +114,16 @@ public class MenuTest {
       assertNull(GameCanvas.modal);
       GameData.player.flag = false;
       other.sendInts(111, 2, GameData.player.id);
-      assertTrue(dialogShows(UiStrings.inviteBlockOptions[0]));
+      assertTrue(Emulator.dialogShows(UiStrings.inviteBlockOptions[0]));
       GameCanvas.closeMenu();
 
       // The server's privacy choice asks to confirm, then tells the new state with an OK.
       ItemMenu.getInstance().executeCommand(18, option(0));
       Emulator.frames(3);
       Emulator.chooseInMenu(1);
-      assertTrue(dialogShows("?"));
+      assertTrue(Emulator.dialogShows("?"));
       Emulator.chooseInDialog();
-      assertTrue(dialogShows(UiStrings.privacyLabel + ": Bật"));
+      assertTrue(Emulator.dialogShows(UiStrings.privacyLabel + ": Bật"));
       Emulator.chooseInDialog();
    }
 
@@ -149,9 +136,9 @@ public class MenuTest {
          }
       }));
       Emulator.press(Canvas.FIRE);
-      assertTrue(dialogShows("100 xu?"));
+      assertTrue(Emulator.dialogShows("100 xu?"));
       Emulator.chooseInDialog();
-      assertTrue(dialogShows("4900 xu"));
+      assertTrue(Emulator.dialogShows("4900 xu"));
       Emulator.chooseInDialog();
 
       ItemMenu.getInstance().executeCommand(21, -1);
@@ -164,7 +151,7 @@ public class MenuTest {
       ScreenManager.getInstance().onSelect(0, 0);
 
       ItemMenu.getInstance().executeCommand(4, -1);
-      assertTrue(dialogShows("4900 xu - 4"));
+      assertTrue(Emulator.dialogShows("4900 xu - 4"));
       Emulator.chooseInDialog();
    }
 

@@ -77,6 +77,15 @@ final class Peer {
       send(command, bytes.toByteArray());
    }
 
+   /** A second player of the test server, logged in as name and on the town map. */
+   static Peer entered(String name) throws IOException {
+      Peer peer = new Peer(Emulator.serverPort);
+      if(!peer.enter(name, "pw")) {
+         throw new IOException(name + " could not enter");
+      }
+      return peer;
+   }
+
    void move(int x, int y) throws IOException {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream data = new DataOutputStream(bytes);

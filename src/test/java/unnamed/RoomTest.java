@@ -53,8 +53,7 @@ public class RoomTest {
       }));
       GameCanvas.closeMenu();
 
-      other = new Peer(Emulator.serverPort);
-      assertTrue(other.enter("binh", "pw"));
+      other = Peer.entered("binh");
       other.sendInts(40, 57, -1);
       assertTrue(other.readUntil(57));
       other.send(22, new byte[]{4, 1});
@@ -95,15 +94,7 @@ public class RoomTest {
       GameCanvas.instance.keyPressed(-7);
       Emulator.frames(2);
       GameCanvas.instance.keyReleased(-7);
-      assertTrue(Emulator.waitFor(new Emulator.Condition() {
-         public boolean holds() {
-            try {
-               return GameCanvas.modal == GameCanvas.menu && Strings.actionFailed.equals(Emulator.dialogText());
-            } catch (Exception e) {
-               return false;
-            }
-         }
-      }));
+      assertTrue(Emulator.dialogShows(Strings.actionFailed));
       GameCanvas.closeMenu();
       assertEquals(9, handCount());
       assertSame(GameRoom.getInstance(), GameCanvas.currentScreen);
