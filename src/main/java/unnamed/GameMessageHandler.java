@@ -151,6 +151,8 @@ public final class GameMessageHandler extends GameHandler {
       }
 
       Config.getInstance().stateValue = reader.readShort();
+      // On a map the player is in no room to go back to after a reconnection.
+      Dispatcher.pendingRoom = -1;
       Board.stage = type;
       Config.turnCounter = mapId;
       GameController.pollingPaused = false;
