@@ -460,6 +460,11 @@ public class GameServer {
                     break;
                 case 40: { // GO int map, int zone: a room (57 to 62) answers with its tables (57)
                     int mapId = in.readInt(), entry = in.readInt();
+                    if (mapId == FARM) { // the own farm, with its data first
+                        farmOwner = account;
+                        send(80, account.farm.data(account.id));
+                        entry = account.id;
+                    }
                     if (mapId < ROOMS || mapId >= ROOMS + ROOM_COUNT) { join(mapId, entry); break; }
                     leaveMap();
                     room = mapId - ROOMS;
