@@ -407,6 +407,12 @@ public class GameServer {
             if (map != null) for (Conn p : map.players) if (p != this) p.send(command, body);
         }
 
+        /** To everyone on this player's map, this player too (only this one off a map). */
+        void toMap(int command, byte[] body) {
+            toOthers(command, body);
+            send(command, body);
+        }
+
         public void run() {
             try (DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()))) {
                 while (true) {
@@ -533,8 +539,7 @@ public class GameServer {
                     break;
                 case 100: { // CHAT UTF text, byte kind: to all on the map, the sender too
                     byte[] line = body(account.id, account.name, in.readUTF(), in.readByte());
-                    if (map != null) for (Conn p : map.players) p.send(100, line);
-                    else send(100, line);
+                    toMap(100, line);
                     break;
                 }
                 case 124: { // DETAILS int player id: an alert, unless the player keeps them private
@@ -608,12 +613,12 @@ public class GameServer {
                 case 127: { // MARK int kind, int x, int y: a mark on the ground for everyone there
                     in.readInt();
                     short markX = (short) in.readInt(), markY = (short) in.readInt();
-                    if (map != null) for (Conn p : map.players) p.send(46, body((short) (EFFECT + 1), (byte) 1, 0, markX, markY));
+                    toMap(46, body((short) (EFFECT + 1), (byte) 1, 0, markX, markY));
                     break;
                 }
                 case 115: { // TARGET int player id, int position: a mark on that player for everyone there
                     int target = in.readInt();
-                    if (map != null) for (Conn p : map.players) p.send(46, body((short) EFFECT, (byte) 0, target, (short) 0, (short) -20));
+                    toMap(46, body((short) EFFECT, (byte) 0, target, (short) 0, (short) -20));
                     break;
                 }
                 case 129: { // CATALOG int kind, int, int mode: what a farm building kind is
@@ -673,9 +678,7 @@ public class GameServer {
                 }
                 case 121: { // SOUND int sound id: its sample to everyone on the map
                     int sound = in.readInt();
-                    byte[] sample = body((byte) sound, midi(sound));
-                    if (map != null) for (Conn p : map.players) p.send(121, sample);
-                    else send(121, sample);
+                    toMap(121, body((byte) sound, midi(sound)));
                     break;
                 }
                 case 10: join(HOUSE, 1); break; // HOME: the house
@@ -725,10 +728,8 @@ public class GameServer {
                     if (drop == null) break;
                     map.drops.remove(drop);
                     account.bag.add((short) DROP_SPRITE);
-                    for (Conn p : map.players) {
-                        p.send(48, body(id));
-                        p.send(46, body((short) (EFFECT + 3), (byte) 3, 0, (short) drop[1], (short) drop[2]));
-                    }
+                    toMap(48, body(id));
+                    toMap(46, body((short) (EFFECT + 3), (byte) 3, 0, (short) drop[1], (short) drop[2]));
                     send(13, body("Nhặt được vật phẩm"));
                     break;
                 }
@@ -942,7 +943,7 @@ public class GameServer {
             for (int[] d : map.drops) send(47, body(d[0], (short) DROP_SPRITE, (short) d[1], (short) d[2], (short) d[1], (short) d[2], (byte) 0));
             int[] drop = {nextDrop++, x + 24, y};
             map.drops.add(drop);
-            for (Conn p : map.players) p.send(47, body(drop[0], (short) DROP_SPRITE, (short) 36, (short) 95, (short) drop[1], (short) drop[2], (byte) 6));
+            toMap(47, body(drop[0], (short) DROP_SPRITE, (short) 36, (short) 95, (short) drop[1], (short) drop[2], (byte) 6));
         }
 
         /** Off the map, telling the others there. */

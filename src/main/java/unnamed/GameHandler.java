@@ -119,7 +119,8 @@ public class GameHandler implements MessageHandler {
             GameData.player.items = readParts(message.reader);
             GameData.partner = readParts(message.reader);
             for(int i = 0; i < GameData.partner.size(); ++i) {
-               ((ListEntry)GameData.partner.elementAt(i)).key = ((ListEntry)GameData.partner.elementAt(i)).id;
+               ListEntry entry = (ListEntry)GameData.partner.elementAt(i);
+               entry.key = entry.id;
             }
             GameData.entries = GameData.partner;
             BagScreen.lists = new ItemList[message.reader.readByte()];

@@ -94,10 +94,10 @@ public final class GameMessageHandler extends GameHandler {
          case 47:
             // int id, short sprite, short x, short y, short target x, short target y, byte bounce:
             // a drop (kind 5) that flies to its spot, bounces and rests
-            TweenSprite drop = new TweenSprite((byte)1, (short)0, reader.readInt());
-            drop.id = drop.ownerId;
+            int owner = reader.readInt();
+            TweenSprite drop = new TweenSprite((byte)1, reader.readShort(), owner);
+            drop.id = owner;
             drop.kind = 5;
-            drop.spriteType = reader.readShort();
             drop.setLocation(reader.readShort(), reader.readShort());
             drop.targetX = reader.readShort();
             drop.targetY = reader.readShort();

@@ -61,10 +61,7 @@ final class Peer {
       this.id = this.body.readInt();
       send(1, new byte[0]);
       send(9, new byte[0]);
-      bytes.reset();
-      data.writeInt(21);
-      data.writeInt(0);
-      send(40, bytes.toByteArray());
+      sendInts(40, 21, 0);
       return readUntil(40);
    }
 
