@@ -26,11 +26,12 @@ public class GameServer {
     static final int[] GIFT_PRICES = {100, 300, 1000};
     /** The menu options sent on entering (14): kind (0 main menu, 1 a player's menu), label, value. */
     static final int SETTINGS = 1, INVITE = 2, SHOP = 3;
-    /** What the items of bags and chests are: id, type, name; then the shop's goods: id, price, seller. */
+    /** What the items of bags and chests are: id, type, name. */
     static final Object[][] ITEMS = {{201, 1, "Hoa hồng"}, {202, 1, "Bánh kem"}, {203, 1, "Gấu bông"},
         {2135, 2, "Kim cương xanh"}, {2136, 2, "Ngọc huyền bí"}, {448, 3, "Mồi câu"}, {2396, 3, "Bột magic"},
         {800, 4, "Đá quý"}, {501, 5, "Áo thun"}, {502, 5, "Mũ len"}};
-    static final Object[][] GOODS = {{501, 200, "Tiệm Hoa Mai"}, {502, 150, "Tiệm Hoa Mai"}, {2396, 500, "Chợ phép thuật"}};
+    /** The shop: item, price in coins, price in gold, seller. */
+    static final Object[][] GOODS = {{501, 200, 2, "Tiệm Hoa Mai"}, {502, 150, 1, "Tiệm Hoa Mai"}, {2396, 500, 5, "Chợ phép thuật"}};
     /** The bag lets no bait or magic (type 3) go to the chest. */
     static final byte BAG_KEEPS = 3;
     /** Confirm dialog ids (5). */
@@ -74,7 +75,7 @@ public class GameServer {
     static class Account {
         final int id;
         final String name, password;
-        int coins = 5000, gems, gold, exp, ticket;
+        int coins = 5000, gems, gold = 10, exp, ticket;
         byte level = 1;
         boolean privacy;
         /** Item ids; a new account has two of 2135 and one 448 (what the farm's "Bỏ hết" removes). */
@@ -82,6 +83,8 @@ public class GameServer {
         final List<Short> chest = new ArrayList<>();
         String greeting = "";
         Farm farm = new Farm();
+        /** The day of the last daily check (112). */
+        java.time.LocalDate checked;
         Account(int id, String name, String password) {
             this.id = id; this.name = name; this.password = password;
         }
@@ -578,7 +581,7 @@ public class GameServer {
                     else if (value == SHOP) {
                         ByteArrayOutputStream goods = new ByteArrayOutputStream();
                         goods.writeBytes(body((byte) GOODS.length));
-                        for (Object[] g : GOODS) goods.writeBytes(body((short) (int) g[0], (int) g[1], (String) item((int) g[0])[2], (String) g[2]));
+                        for (Object[] g : GOODS) goods.writeBytes(body((short) (int) g[0], (int) g[1], (int) g[2], (String) item((int) g[0])[2], (String) g[3]));
                         send(37, goods.toByteArray());
                     }
                     else if (value == INVITE) {
@@ -693,8 +696,14 @@ public class GameServer {
                 case 11: event(11); break; // TOWN: the client then joins the town
                 case 140: join(110, in.readInt()); break; // VISIT int player: that player's place
                 case 112: // DAILY int key, int kind, int value
+                    account.checked = java.time.LocalDate.now();
                     account.coins += 100;
                     send(13, body("Báo danh: +100 xu"));
+                    break;
+                case 116: // LOGGED int kind, int value, int row, int extra: what that daily request gave today
+                    boolean daily = in.readInt() == 1 && in.readInt() == 2;
+                    send(4, body(daily && java.time.LocalDate.now().equals(account.checked) ? "Báo danh hôm nay: +100 xu"
+                            : daily ? "Hôm nay chưa báo danh" : "Không có yêu cầu này", false));
                     break;
                 case 27: case 123: case 134: break; // the smart auto cycle's notices: nothing to answer
                 case 117: // USE_ITEM int key, int count: that many of the item leave the bag
@@ -704,13 +713,12 @@ public class GameServer {
                 case 71: case 82: case 130: case 131: case 132: case 135: case 136:
                     farm(command, in);
                     break;
-                case 137: { // BUY int item, int count: a farm seed to the store, bait or a good to the bag;
+                case 137: { // BUY int item, int count: a farm seed to the store or bait to the bag;
                     // answered with boolean bought, UTF reason, int coins left
                     int item = in.readInt();
-                    Object[] c = card(item), good = null;
-                    for (Object[] g : GOODS) if ((int) g[0] == item) good = g;
-                    int price = c != null ? (int) c[3] : good != null ? (int) good[1] : BAIT_PRICE;
-                    if (c == null && good == null && (item != BAIT || Collections.frequency(account.bag, (short) BAIT) >= BAIT_MAX))
+                    Object[] c = card(item);
+                    int price = c != null ? (int) c[3] : BAIT_PRICE;
+                    if (c == null && (item != BAIT || Collections.frequency(account.bag, (short) BAIT) >= BAIT_MAX))
                         send(137, body(false, item == BAIT ? "Mồi câu đã đầy, bạn không thể mua thêm" : "Không có vật phẩm này", account.coins));
                     else if (account.coins < price) send(137, body(false, "Không đủ xu", account.coins));
                     else {
@@ -718,6 +726,21 @@ public class GameServer {
                         if (c != null) account.farm.add((short) item); else account.bag.add((short) item);
                         send(137, body(true, "", account.coins));
                         if (c != null && map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
+                    }
+                    break;
+                }
+                case 133: { // SHOP_BUY int item, int count, int currency (1 coins, 2 gold): answered as 137
+                    int item = in.readInt(), count = in.readInt(), currency = in.readInt();
+                    Object[] good = null;
+                    for (Object[] g : GOODS) if ((int) g[0] == item) good = g;
+                    int price = good == null ? 0 : count * (int) good[currency == 2 ? 2 : 1];
+                    if (good == null || count < 1) send(137, body(false, "Không có vật phẩm này", account.coins));
+                    else if ((currency == 2 ? account.gold : account.coins) < price)
+                        send(137, body(false, currency == 2 ? "Không đủ lượng" : "Không đủ xu", account.coins));
+                    else {
+                        if (currency == 2) account.gold -= price; else account.coins -= price;
+                        for (int i = 0; i < count; i++) account.bag.add((short) item);
+                        send(137, body(true, "", account.coins));
                     }
                     break;
                 }

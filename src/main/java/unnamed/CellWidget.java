@@ -15,7 +15,7 @@ final class CellWidget extends MenuItem {
       this.slot = (Slot)GameBoard.slots.elementAt(slotIndex);
    }
 
-   public final void draw(Graphics graphics, int x, int y) {
+   public final void paint(Graphics graphics, int x, int y) {
       Card card = GameBoard.getCard(this.slot.cardId);
       // The card is painted at the centre of the cell, e.g. a 20 px cell draws at x+10, y+10.
       int half = ScreenManager.cellSize / 2;

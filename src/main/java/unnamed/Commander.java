@@ -63,10 +63,10 @@ public final class Commander extends Packet {
    }
 
    /**
-    * 133: a step on the farm (int x, int y, int steps).
+    * 133: buys count of item id (int id, int count, int currency: 1 coins, 2 gold).
     */
-   public final void issueCommand(short x, byte y, int steps) {
-      this.sendInts(133, new int[]{x, y, steps});
+   public final void issueCommand(short id, byte count, int currency) {
+      this.sendInts(133, new int[]{id, count, currency});
    }
 
    /**

@@ -3,10 +3,13 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * The day's log of once-a-day requests, by key ("player-type-arg"), kept in the "dailylog"
  * record so a restart on the same day does not repeat them. It is also the screen of that log,
- * itemId being the entry picked there.
+ * itemId being the entry picked there: a row each, and the choice asks the server about that
+ * request (SelectItemAction, 116).
  */
 public final class DailyLog extends GameScreen {
    public static DailyLog screen;
@@ -24,6 +27,8 @@ public final class DailyLog extends GameScreen {
 
    /** Record layout: the day, then each key, separated by "|". */
    private DailyLog() {
+      this.leftItem = new MenuItem(Strings.backLabel, 0);
+      this.selectedItem = new MenuItem(Strings.selectLabel, 1);
       String saved = Settings.loadRecord("dailylog");
       if(saved != null) {
          String[] parts = UiStrings.split(saved, "|");
@@ -67,11 +72,53 @@ public final class DailyLog extends GameScreen {
       Settings.saveRecord("dailylog", sb.toString());
    }
 
-   /** While disabled no new key is logged, so a request not yet logged goes at every check. */
+   /**
+    * Disabled, the log shows as the screen and no new key is logged while it shows, so a request
+    * not yet logged goes at every check; the back key enables it again.
+    */
    public final void setEnabled(boolean enabled) {
       this.enabled = enabled;
+      if(!enabled) {
+         this.itemId = this.keys.isEmpty() ? -1 : 0;
+         this.onEnter();
+      }
+   }
+
+   public final void onSelect(int command, int argument) {
+      if(command == 0) {
+         this.setEnabled(true);
+         Board.resume();
+      } else if(this.itemId >= 0) {
+         // The key's last two parts are the request's type and argument.
+         String[] parts = UiStrings.split((String)this.keys.elementAt(this.itemId), "-");
+         new SelectItemAction(this, Integer.parseInt(parts[parts.length - 2]), Byte.parseByte(parts[parts.length - 1])).execute();
+      }
    }
 
    public final void update() {
+   }
+
+   public final void update2() {
+      if(GameCanvas.consumeKey(2) && this.itemId > 0) {
+         --this.itemId;
+      } else if(GameCanvas.consumeKey(8) && this.itemId < this.keys.size() - 1) {
+         ++this.itemId;
+      }
+      super.update2();
+   }
+
+   public final void paintHud(Graphics g) {
+      GameCanvas.resetClip(g);
+      GameCanvas.mapRenderer.paintBackground(g);
+      IconAction font = GameCanvas.textFont;
+      int line = font.getHeight() + 4;
+      for(int i = 0; i < this.keys.size(); ++i) {
+         if(i == this.itemId) {
+            g.setColor(0x335577);
+            g.fillRect(2, i * line + 2, GameCanvas.screenWidth - 4, line);
+         }
+         font.drawText(g, (String)this.keys.elementAt(i), 6, i * line + 4, 0);
+      }
+      super.paintHud(g);
    }
 }

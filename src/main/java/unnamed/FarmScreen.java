@@ -14,7 +14,8 @@ import javax.microedition.lcdui.Graphics;
  * left soft key the menu of BuildMenuAction, whose back item saves the farm and leaves it.
  */
 public final class FarmScreen extends GameScreen {
-   // Commands of the farm's menus (onCommand).
+   // Commands of the farm's menus (onCommand); the planting item (CustomMenuItem) gives 1, a seed
+   // cell (CellWidget) 13 and a shop item (ButtonItem) 26.
    private static final int CARE = 0;
    private static final int PLANT = 1;
    private static final int ANIMALS = 2;
@@ -22,8 +23,9 @@ public final class FarmScreen extends GameScreen {
    private static final int KITCHEN = 4;
    private static final int BUILDING = 5;
    private static final int COLLECT = 6;
-   private static final int BUY = 7;
    private static final int LEAVE = 8;
+   private static final int SOW = 13;
+   private static final int BUY = 26;
    public static FarmScreen instance;
    public static boolean hasPanel;
    public static boolean pinned;
@@ -56,7 +58,7 @@ public final class FarmScreen extends GameScreen {
          }
          Vector items = new Vector();
          for(int i = 0; i < UiStrings.farmMenuItems.length; ++i) {
-            items.addElement(new MenuItem(UiStrings.farmMenuItems[i], i));
+            items.addElement(i == PLANT ? new CustomMenuItem(UiStrings.farmMenuItems[i]) : new MenuItem(UiStrings.farmMenuItems[i], i));
          }
          MenuScreen.getInstance().open(items, 0);
          return;
@@ -99,22 +101,29 @@ public final class FarmScreen extends GameScreen {
          GameCanvas.showAlert(done > 0 ? UiStrings.careDoneMessage : UiStrings.noTaskMessage);
          return;
       case PLANT:
-         // The first empty cell, with the first seed (card type 6) of the store.
-         GridItem empty = null;
-         for(int i = 0; i < GameBoard.items.size() && empty == null; ++i) {
-            if(((GridItem)GameBoard.items.elementAt(i)).cardId == -1) {
-               empty = (GridItem)GameBoard.items.elementAt(i);
-            }
-         }
-         for(int i = 0; i < GameBoard.slots.size() && empty != null; ++i) {
+         // The seeds of the store (card type 6), a cell each.
+         for(int i = 0; i < GameBoard.slots.size(); ++i) {
             Slot slot = (Slot)GameBoard.slots.elementAt(i);
             if(GameBoard.getCard(slot.cardId).type == 6 && slot.count > 0) {
-               empty.cardId = slot.cardId;
-               GameCanvas.showConfirm(UiStrings.farmMenuItems[PLANT] + ": " + GameBoard.getCard(slot.cardId).name + "?", new ConfirmActionTask(board, empty));
+               items.addElement(new CellWidget(GameBoard.getCard(slot.cardId).name, i, i));
+            }
+         }
+         if(items.isEmpty()) {
+            GameCanvas.showAlert(Strings.noMatchMessage);
+            return;
+         }
+         break;
+      case SOW:
+         // The first empty cell, with the chosen seed.
+         for(int i = 0; i < GameBoard.items.size(); ++i) {
+            GridItem empty = (GridItem)GameBoard.items.elementAt(i);
+            if(empty.cardId == -1) {
+               empty.cardId = ((Slot)GameBoard.slots.elementAt(argument)).cardId;
+               GameCanvas.showConfirm(UiStrings.farmMenuItems[PLANT] + ": " + GameBoard.getCard(empty.cardId).name + "?", new ConfirmActionTask(board, empty));
                return;
             }
          }
-         GameCanvas.showAlert(empty == null ? Strings.noTarget : Strings.noMatchMessage);
+         GameCanvas.showAlert(Strings.noTarget);
          return;
       case ANIMALS:
          for(int i = 0; i < GameBoard.pieces.size(); ++i) {
@@ -139,7 +148,7 @@ public final class FarmScreen extends GameScreen {
          for(int i = 0; i < GameBoard.slots.size(); ++i) {
             Card card = GameBoard.getCard(((Slot)GameBoard.slots.elementAt(i)).cardId);
             if(card.type == 6) {
-               items.addElement(new MenuItem(card.name + " - " + GameCanvas.formatNumber(card.cost) + Strings.coinUnit, BUY, i));
+               items.addElement(new ButtonItem(card.name + " - " + GameCanvas.formatNumber(card.cost) + Strings.coinUnit, i, (Slot)GameBoard.slots.elementAt(i)));
             }
          }
          break;

@@ -163,7 +163,8 @@ public class GameHandler implements MessageHandler {
             }
             break;
          case 37:
-            // the shop's goods: byte count, then each: short id, int price, UTF name, UTF seller
+            // the shop's goods: byte count, then each: short id, int price, int price in gold, UTF
+            // name, UTF seller
             ShopScreen shop = ShopScreen.instance == null ? new ShopScreen() : ShopScreen.instance;
             shop.goods = new Item[message.reader.readByte()];
             shop.sellers = new AuthoredItem[shop.goods.length];
@@ -171,6 +172,7 @@ public class GameHandler implements MessageHandler {
                shop.goods[i] = new Item();
                shop.goods[i].id = message.reader.readShort();
                shop.goods[i].count = message.reader.readInt();
+               shop.goods[i].amount = message.reader.readInt();
                shop.goods[i].name = message.reader.readUTF();
                shop.sellers[i] = new AuthoredItem();
                shop.sellers[i].author = message.reader.readUTF();
@@ -271,6 +273,10 @@ public class GameHandler implements MessageHandler {
          slot.imageId = reader.readShort();
          slot.value = reader.readInt();
          slots.addElement(slot);
+         // The store image in 16 px frames, found by its image and by its card.
+         SpriteBuffer image = new SpriteBuffer(Painter.getImage(slot.imageId).image, 16, 16);
+         Catalog.buffers.put(new Integer(slot.imageId), image);
+         Catalog.buffers.put(new Integer(slot.cardId), image);
       }
       GameBoard.slots = slots;
       for(int count = reader.readByte(); count > 0; --count) {

@@ -159,6 +159,11 @@ public class MenuScreen extends PopupScreen {
          }
          MenuItem item = (MenuItem)this.items.elementAt(i);
          GameCanvas.iconSet2.drawText(g, item.label, this.x + 10, rowY + (this.itemHeight - GameCanvas.iconSet2.getHeight()) / 2, 0);
+         if(item instanceof CellWidget || item instanceof ButtonItem || item instanceof CustomMenuItem) {
+            // The farm's items draw their image at the row's right end, a seed cell from its corner.
+            int shift = item instanceof CellWidget ? ScreenManager.cellSize / 2 : 0;
+            item.paint(g, this.x + this.width - 20 - shift, rowY + this.itemHeight / 2 - shift);
+         }
       }
 
       // Small arrows at the right edge tell that entries are hidden above or below.

@@ -4,12 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The shop: the goods the server offers (message 37), a row each with its price. Up and down pick
- * a row; fire asks to buy it (GameCanvas.showConfirmDialog) and buys one (137); the right soft key
- * names its seller (AuthorAction); the back key returns to the map.
+ * a row; fire asks to pay for one in coins or in gold (GameCanvas.showConfirmDialog), and the
+ * choice buys it (OneStepAction, TwoStepAction: 133); the right soft key names its seller
+ * (AuthorAction); the back key returns to the map.
  */
-public final class ShopScreen extends GameScreen implements Action {
+public final class ShopScreen extends GameScreen {
     public static ShopScreen instance;
-    /** The goods: id, name and, as the count, the price in coins. */
+    /** The goods: id, name and, as the count and the amount, the prices in coins and in gold. */
     public Item[] goods = new Item[0];
     /** Who sells each good. */
     public AuthoredItem[] sellers = new AuthoredItem[0];
@@ -46,15 +47,11 @@ public final class ShopScreen extends GameScreen implements Action {
             return;
         }
         if (command == 1) {
-            GameCanvas.showConfirmDialog(this.goods[this.row].count, 0, this, null, null);
+            Item good = this.goods[this.row];
+            GameCanvas.showConfirmDialog(good.count, good.amount, new OneStepAction(good.id, 1), new TwoStepAction(good.id, 1), null);
         } else {
             new AuthorAction(this.sellers[this.row]).execute();
         }
-    }
-
-    /** Buys one of the picked good. */
-    public final void execute() {
-        MenuController.getInstance().request(this.goods[this.row].id, 1);
     }
 
     public final void paintHud(Graphics g) {
@@ -68,7 +65,7 @@ public final class ShopScreen extends GameScreen implements Action {
                 g.setColor(0x335577);
                 g.fillRect(2, y - 2, GameCanvas.screenWidth - 4, line);
             }
-            font.drawText(g, this.goods[i].name + " - " + GameCanvas.formatUnits(this.goods[i].count, 0, true), 6, y, 0);
+            font.drawText(g, this.goods[i].name + " - " + GameCanvas.formatUnits(this.goods[i].count, this.goods[i].amount, true), 6, y, 0);
         }
         super.paintHud(g);
     }

@@ -125,4 +125,35 @@ public class FarmTest {
          }
       }));
    }
+
+   @Test
+   public void e_aSeedChosenAmongTheStoreCellsIsPlantedInTheFirstEmptyCell() throws Exception {
+      final java.util.Vector before = GameBoard.items;
+      FarmScreen.instance.onEnter();
+      FarmScreen.instance.onCommand(1, -1);
+      assertEquals("Lúa|", Emulator.menuLabels());
+      MenuScreen.getInstance().paintHud(Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics());
+      Emulator.chooseInMenu(0);
+      assertTrue(Emulator.dialogShows("Lúa?"));
+      Emulator.chooseInDialog();
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return GameBoard.items != before && ((GridItem)GameBoard.items.elementAt(4)).cardId == 1;
+         }
+      }));
+      assertEquals(-1, ((GridItem)GameBoard.items.elementAt(5)).cardId);
+   }
+
+   @Test
+   public void f_theLogListsTheDailyCheckAndItsChoiceAsksWhatItGave() throws Exception {
+      ItemMenu.getInstance().executeCommand(5, -1);
+      assertSame(DailyLog.screen, GameCanvas.currentScreen);
+      assertEquals(0, DailyLog.screen.itemId);
+      Emulator.press(javax.microedition.lcdui.Canvas.FIRE);
+      assertTrue(Emulator.dialogShows("Báo danh hôm nay"));
+      GameCanvas.closeMenu();
+      DailyLog.screen.onSelect(0, -1);
+      DailyLog.screen.wasLogged(GameBoard.playerKey + "-9-9");
+      assertTrue(DailyLog.screen.wasLogged(GameBoard.playerKey + "-9-9"));
+   }
 }
