@@ -381,6 +381,11 @@ public class GameServer {
             this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         }
 
+        /** The answer to a purchase (137): bought or not, why, and the balances left. */
+        void bought(boolean ok, String reason) {
+            send(137, body(ok, reason, account.coins, account.gems, account.gold));
+        }
+
         void send(int command, byte[] body) {
             synchronized (out) {
                 try {
@@ -719,28 +724,28 @@ public class GameServer {
                     Object[] c = card(item);
                     int price = c != null ? (int) c[3] : BAIT_PRICE;
                     if (c == null && (item != BAIT || Collections.frequency(account.bag, (short) BAIT) >= BAIT_MAX))
-                        send(137, body(false, item == BAIT ? "Mồi câu đã đầy, bạn không thể mua thêm" : "Không có vật phẩm này", account.coins));
-                    else if (account.coins < price) send(137, body(false, "Không đủ xu", account.coins));
+                        bought(false, item == BAIT ? "Mồi câu đã đầy, bạn không thể mua thêm" : "Không có vật phẩm này");
+                    else if (account.coins < price) bought(false, "Không đủ xu");
                     else {
                         account.coins -= price;
                         if (c != null) account.farm.add((short) item); else account.bag.add((short) item);
-                        send(137, body(true, "", account.coins));
+                        bought(true, "");
                         if (c != null && map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
                     }
                     break;
                 }
-                case 133: { // SHOP_BUY int item, int count, int currency (1 coins, 2 gold): answered as 137
+                case 133: { // SHOP_BUY int item, int count, int currency (1 coins, 2 gold)
                     int item = in.readInt(), count = in.readInt(), currency = in.readInt();
                     Object[] good = null;
                     for (Object[] g : GOODS) if ((int) g[0] == item) good = g;
                     int price = good == null ? 0 : count * (int) good[currency == 2 ? 2 : 1];
-                    if (good == null || count < 1) send(137, body(false, "Không có vật phẩm này", account.coins));
+                    if (good == null || count < 1) bought(false, "Không có vật phẩm này");
                     else if ((currency == 2 ? account.gold : account.coins) < price)
-                        send(137, body(false, currency == 2 ? "Không đủ lượng" : "Không đủ xu", account.coins));
+                        bought(false, currency == 2 ? "Không đủ lượng" : "Không đủ xu");
                     else {
                         if (currency == 2) account.gold -= price; else account.coins -= price;
                         for (int i = 0; i < count; i++) account.bag.add((short) item);
-                        send(137, body(true, "", account.coins));
+                        bought(true, "");
                     }
                     break;
                 }

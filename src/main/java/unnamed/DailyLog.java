@@ -79,6 +79,8 @@ public final class DailyLog extends GameScreen {
    public final void setEnabled(boolean enabled) {
       this.enabled = enabled;
       if(!enabled) {
+         // A log kept from another day is emptied first.
+         this.wasLogged("");
          this.itemId = this.keys.isEmpty() ? -1 : 0;
          this.onEnter();
       }

@@ -152,11 +152,13 @@ public class GameHandler implements MessageHandler {
             SequenceThread.resultCode = message.reader.readInt();
             break;
          case (byte)137:
-            // boolean bought, UTF text, int coins left: a refused purchase ends the buying of
-            // fishing bait
+            // boolean bought, UTF text, int coins, gems and gold left: a change floats over the
+            // hero; a refused purchase ends the buying of fishing bait
             boolean bought = message.reader.readBoolean();
             String reason = message.reader.readUTF();
-            GameData.player.setCoins(GameData.amount = message.reader.readInt());
+            int coins = message.reader.readInt();
+            GameData.player.updateMoney(coins, message.reader.readInt(), message.reader.readInt());
+            GameData.player.setCoins(GameData.amount = coins);
             if(!bought) {
                GameScreen2.unlocked = false;
                GameCanvas.showAlert(reason);
