@@ -89,13 +89,8 @@ public final class BagScreen extends GameScreen implements Action {
         }
         // The rows start under the lines GameScreen.paintHud may draw at the top left.
         for (int i = 0; i < items.length; ++i) {
-            int y = (i + 5) * line;
-            if (i == this.row) {
-                g.setColor(0x335577);
-                g.fillRect(2, y - 2, GameCanvas.screenWidth - 4, line);
-            }
             GameObject object = Painter.findById(items[i].id);
-            font.drawText(g, (object.name != null ? object.name : "#" + items[i].id) + " x" + items[i].count, 6, y, 0);
+            paintRow(g, (object.name != null ? object.name : "#" + items[i].id) + " x" + items[i].count, (i + 5) * line, i == this.row);
         }
         super.paintHud(g);
     }

@@ -115,11 +115,7 @@ public final class DailyLog extends GameScreen {
       IconAction font = GameCanvas.textFont;
       int line = font.getHeight() + 4;
       for(int i = 0; i < this.keys.size(); ++i) {
-         if(i == this.itemId) {
-            g.setColor(0x335577);
-            g.fillRect(2, i * line + 2, GameCanvas.screenWidth - 4, line);
-         }
-         font.drawText(g, (String)this.keys.elementAt(i), 6, i * line + 4, 0);
+         paintRow(g, (String)this.keys.elementAt(i), i * line + 4, i == this.itemId);
       }
       super.paintHud(g);
    }

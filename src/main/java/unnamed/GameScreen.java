@@ -48,6 +48,16 @@ public abstract class GameScreen
 		((Canvas) GameCanvas.instance).setFullScreenMode(true);
 	}
 
+	/** A row of a list screen: text at y, on a band while it is the picked row. */
+	static void paintRow(Graphics g, String text, int y, boolean picked) {
+		IconAction font = GameCanvas.textFont;
+		if (picked) {
+			g.setColor(0x335577);
+			g.fillRect(2, y - 2, GameCanvas.screenWidth - 4, font.getHeight() + 4);
+		}
+		font.drawText(g, text, 6, y, 0);
+	}
+
 	public void paintHud(Graphics g) {
 		// While a popup, modal, sub-screen or tutorial is showing, only the clip is reset and the
 		// base HUD is skipped.

@@ -60,12 +60,7 @@ public final class ShopScreen extends GameScreen {
         IconAction font = GameCanvas.textFont;
         int line = font.getHeight() + 4;
         for (int i = 0; i < this.goods.length; ++i) {
-            int y = i * line + 4;
-            if (i == this.row) {
-                g.setColor(0x335577);
-                g.fillRect(2, y - 2, GameCanvas.screenWidth - 4, line);
-            }
-            font.drawText(g, this.goods[i].name + " - " + GameCanvas.formatUnits(this.goods[i].count, this.goods[i].amount, true), 6, y, 0);
+            paintRow(g, this.goods[i].name + " - " + GameCanvas.formatUnits(this.goods[i].count, this.goods[i].amount, true), i * line + 4, i == this.row);
         }
         super.paintHud(g);
     }
