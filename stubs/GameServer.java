@@ -424,7 +424,7 @@ public class GameServer {
         public void run() {
             try (DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()))) {
                 while (true) {
-                    int command = in.readUnsignedByte(); // 128..136 of later jobs arrive as 0x80..0x88
+                    int command = in.readUnsignedByte(); // commands over 127 arrive as unsigned bytes
                     byte[] body = new byte[in.readUnsignedShort()];
                     in.readFully(body);
                     try {
@@ -761,11 +761,11 @@ public class GameServer {
                     send(13, body("Nhặt được vật phẩm"));
                     break;
                 }
-                case 142: { // TO_PLAYER int id, int, int: the ticket, whose number comes back as 119
-                    in.readInt();
+                case 142: { // TICKET int, int: the ticket; the coins left (137), then its number (119)
                     if (account.coins < TICKET_PRICE) send(4, body("Không đủ xu", false));
                     else {
                         account.coins -= TICKET_PRICE;
+                        bought(true, "");
                         send(119, body(++account.ticket));
                     }
                     break;
@@ -773,7 +773,6 @@ public class GameServer {
                 case 119: // RESULT int ticket: the ticket is used
                     send(4, body("Vé số " + in.readInt() + ": đã vào ai cập", false));
                     break;
-                // Later jobs (card room; fishing) go here.
                 default:
                     System.err.println("ignored command " + command);
             }

@@ -73,9 +73,9 @@ public final class ActionDispatcher extends Packet {
    }
 
    /**
-    * 142: a request to a player (int player id, then two ints), e.g. the ticket.
+    * The command given, with two ints: the smart auto cycle's notice (27), the ticket (142).
     */
-   public final void send(int targetId, int first, int second) {
-      this.sendInts(142, new int[]{targetId, first, second});
+   public final void send(int command, int first, int second) {
+      this.sendInts(command, new int[]{first, second});
    }
 }

@@ -32,7 +32,7 @@ public final class AutoPlayer implements Action, Runnable {
         if (serverAddress == null) {
             serverAddress = "";
         }
-        String saved = Settings.load("autoplay");
+        String saved = Settings.load(UiStrings.settingKeys[2]);
         apply(saved == null ? DEFAULT_SETTINGS : saved);
     }
 
@@ -106,7 +106,7 @@ public final class AutoPlayer implements Action, Runnable {
                 return;
             case 6:
                 if (apply(GameCanvas.overlay.inputField.text)) {
-                    Settings.save("autoplay", settings());
+                    Settings.save(UiStrings.settingKeys[2], settings());
                     GameCanvas.showAlert(UiStrings.settingsSavedMessage);
                 }
                 return;

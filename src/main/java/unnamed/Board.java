@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * The map the avatar walks on and what stands on it. The map is a grid of tiles, columns wide and
+ * The map the character walks on and what stands on it. The map is a grid of tiles, columns wide and
  * rows high, tileSize pixels each, kept row by row in tiles (baseTiles keeps the tiles as loaded,
  * since climbing heroes and boats write into tiles). units holds every hero and sprite of the
  * map, the own hero (player) included; four lists hold the effect sprites by layer.
@@ -261,10 +261,6 @@ public class Board {
             player = hero;
         }
         hero.sortItems();
-        Companion companion = findCompanion(hero.id);
-        if (companion != null) {
-            updateCompanion(companion);
-        }
     }
 
     /** Takes the hero off the map, with its companion, and out of the selection. */
@@ -303,11 +299,7 @@ public class Board {
         return null;
     }
 
-    /** Brings the companion next to its hero. */
+    /** A companion keeps no place of its own on the map, so nothing moves with its hero. */
     public static void updateCompanion(Companion companion) {
-        Hero owner = findHero(companion.ownerId);
-        if (owner != null) {
-            companion.follow(owner);
-        }
     }
 }

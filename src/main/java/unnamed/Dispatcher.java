@@ -9,10 +9,6 @@ import game.GameData;
  */
 public final class Dispatcher {
    private static Dispatcher instance;
-   /**
-    * The town map that event 11 opens.
-    */
-   private static final int TOWN_MAP = 21;
    public static int pendingItem = -1;
    public static int pendingRoom = -1;
    public static int pendingScreen = -1;

@@ -34,8 +34,6 @@ public final class GameBoard {
    /** Cards picked in the store and not yet used. */
    private static Vector reserved = new Vector();
    private static long lastRefresh;
-   private int mode = 8;
-   private int modeArg = -1;
 
    static {
       markers = SpriteSheet.load("farm_marker", 10, 10);
@@ -198,12 +196,10 @@ public final class GameBoard {
    }
 
    /**
-    * Sets the farm's mode (8 idle, 10 waiting for a reply, ...) and its argument. Any open menu
-    * closes, and the store panel with it unless pinned.
+    * The farm's mode changes (8 idle, 10 waiting for a reply, ...): any open menu closes, and
+    * the store panel with it unless pinned.
     */
    public final void setMode(int mode, int arg) {
-      this.mode = mode;
-      this.modeArg = arg;
       GameCanvas.closeMenu();
       if(!FarmScreen.pinned) {
          FarmScreen.hasPanel = false;

@@ -384,9 +384,9 @@ public final class GameRoom extends GameScreen {
         if (!this.animating) {
             return;
         }
-        // The card in flight glides a third of the way to the seat that moved each frame, and then
-        // lies before it.
-        int seat = indexOfPlayer(this.turnPlayerId);
+        // The card in flight glides a third of the way to the seat that played it (targetId, which
+        // the next turn leaves as it is) each frame, and then lies before it.
+        int seat = indexOfPlayer(this.targetId);
         if (seat == -1) {
             this.animating = false;
             return;

@@ -1,16 +1,9 @@
 package unnamed;
 
 /**
- * The information screen. Its content comes with a later job; instance is set when it is made.
+ * The information screen: GameCanvas resets it when it is the current screen and keeps effects
+ * and menus off it. Nothing makes one here.
  */
-public final class InfoScreen extends GameScreen {
+public abstract class InfoScreen extends GameScreen {
     public static InfoScreen instance;
-
-    public InfoScreen() {
-        super();
-        instance = this;
-    }
-
-    public final void update() {
-    }
 }

@@ -5,10 +5,7 @@ package unnamed;
  * into Config.itemList.
  */
 final class ItemEntry extends MenuItem {
-    final EntryState entry;
-
     ItemEntry(String label, int index, EntryState entry) {
         super(label, 16, index);
-        this.entry = entry;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import game.GameData;
 
 /**
- * The requests made from the game's menus and prompts, and the menu state they depend on.
+ * The requests made from the game's menus and prompts.
  * <p>
  * Commands sent (bodies big-endian, see Packet):
  * 137 BUY (int item id, int count); 138 ITEM_MOVE (int type, int key, int value, int slot,
@@ -18,10 +18,6 @@ public final class MenuController {
     private static final int MENU_PAGE = 141;
 
     private static MenuController instance;
-    // The player's level and the menus' mode (0 after leaving a boat), kept for the menus of a
-    // later job; nothing reads them yet.
-    private int level;
-    private int mode;
 
     public static MenuController getInstance() {
         if (instance == null) {
@@ -85,11 +81,10 @@ public final class MenuController {
         }
     }
 
+    // The player's level and the menus' mode (0 after leaving a boat) change no menu here.
     public final void setLevel(int level) {
-        this.level = level;
     }
 
     public final void setMode(int mode) {
-        this.mode = mode;
     }
 }

@@ -66,7 +66,7 @@ public final class OptionScreen
 
 	public final void setIndex(int index, boolean confirmed) {
 		if (confirmed) {
-			// Confirming the cell that is already selected activates the sound item.
+			// Confirming the cell that is already selected activates the selected item.
 			if (this.selectedIndex == index && this.selectedItem != null) {
 				this.selectedItem.activate();
 			}

@@ -11,27 +11,11 @@ import java.util.Vector;
  * turns it on or off, 10 its settings, 11 asks for its minutes (14 takes them), 12 and 13 toggle
  * the daily check and the bonus trip; 15 buys the ticket, 16 to 18 go fishing in the zones of
  * fishingZones, 19 turns the quiz helper on or off, 20 lists the card rooms (Strings.roomNames)
- * and 21 and on go to one (map 57 + room). The smart auto settings are kept in the record
- * "smartauto".
+ * and 21 and on go to one (map 57 + room).
  */
 final class OptionsMenuAction implements Action {
     private EventRouter owner;
     private int step;
-
-    static {
-        String saved = Settings.load("smartauto");
-        if (saved != null) {
-            String[] parts = UiStrings.split(saved, UiStrings.separators[1]);
-            SessionRunner.timeoutMinutes = Integer.parseInt(parts[0]);
-            SessionRunner.dailyCheckEnabled = parts[1].equals("1");
-            SessionRunner.bonusEnabled = parts[2].equals("1");
-        }
-    }
-
-    private static void saveSmartAuto() {
-        Settings.save("smartauto", SessionRunner.timeoutMinutes + UiStrings.separators[1] + (SessionRunner.dailyCheckEnabled ? "1" : "0")
-                + UiStrings.separators[1] + (SessionRunner.bonusEnabled ? "1" : "0"));
-    }
 
     private static void openMenu(int page) {
         MenuScreen.getInstance().selected = page;
@@ -137,14 +121,13 @@ final class OptionsMenuAction implements Action {
 		    } else {
 		        SessionRunner.bonusEnabled = !SessionRunner.bonusEnabled;
 		    }
-		    saveSmartAuto();
 		    new OptionsMenuAction(owner, 10).execute();
 		    openMenu(step - 11);
 		    return;
 
-		// The ticket, for the own player.
+		// The ticket: its request is 142.
 		case 15:
-		    SequenceThread.targetId = GameData.player.id;
+		    SequenceThread.targetId = 142;
 		    new SequenceThread().start();
 		    return;
 
@@ -173,7 +156,6 @@ final class OptionsMenuAction implements Action {
 		// The dialog takes digits only and no empty entry.
 		case 14:
 		    SessionRunner.timeoutMinutes = Integer.parseInt(GameCanvas.overlay.inputField.text);
-		    saveSmartAuto();
 		    GameCanvas.showAlert(UiStrings.settingsSavedMessage);
 		    return;
 		

@@ -5,10 +5,7 @@ package unnamed;
  * ActionSender.sendIndex sends.
  */
 final class SlotEntry extends MenuItem {
-    final EntryState entry;
-
     SlotEntry(String label, int index, EntryState entry) {
         super(label, 17, index);
-        this.entry = entry;
     }
 }

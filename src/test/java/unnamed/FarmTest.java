@@ -88,6 +88,8 @@ public class FarmTest {
       SessionRunner.getInstance().setRunning(false);
       assertTrue(SessionRunner.lastRunTime != 0L);
       assertEquals(25, Board.state);
+      // The daily step's notice (27) buys no ticket.
+      assertEquals(0, SequenceThread.resultCode);
 
       // The farm now: the pond sold and a new one bought, the hen house restarted and a second
       // one bought, the ripe cells planted again.

@@ -68,10 +68,14 @@ public class HelperTest {
       assertTrue(Emulator.dialogText().endsWith(UiStrings.buyTicketSuffix));
       GameCanvas.closeMenu();
       GameData.player.money[0] = 5000;
-      SequenceThread.targetId = GameData.player.id;
-      new SequenceThread().run();
-      assertEquals(44, Board.mapId);
+      new OptionsMenuAction(new EventRouter(), 15).execute();
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return Board.mapId == 44;
+         }
+      }));
       assertTrue(Emulator.dialogShows("Vé số 1"));
+      assertEquals(2000, GameData.player.money[0]);
       GameCanvas.closeMenu();
    }
 

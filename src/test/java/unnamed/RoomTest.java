@@ -14,8 +14,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The card rooms against the stand-in server: the room list, a dealt game, a refused move, and the
- * patterns a play may be.
+ * The card rooms against the stand-in server: the room list, a dealt game, a played card's seat, a
+ * refused move, and the patterns a play may be.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoomTest {
@@ -68,20 +68,36 @@ public class RoomTest {
    }
 
    @Test
-   public void b_aMoveAgainstTheRulesIsRefusedAndTheCardsComeBack() throws Exception {
+   public void b_aPlayedCardLiesBeforeItsSeatAndAMoveAgainstTheRulesIsRefused() throws Exception {
       final GameRoom room = GameRoom.getInstance();
-      if(room.turnPlayerId != GameData.player.id) {
-         // The other player leads with its lowest card.
+      // The leader plays its lowest card; then the turn passes, and comes back to the own player.
+      final int leader = room.turnPlayerId;
+      final byte lowest;
+      if(leader != GameData.player.id) {
          assertTrue(other.readUntil(20));
          other.body.skipBytes(3);
-         byte lowest = other.body.readByte();
+         lowest = other.body.readByte();
          other.send(21, new byte[]{4, 1, 0, 1, lowest});
+      } else {
+         lowest = (byte)room.hands[0].id;
+         room.selectedIndex = 0;
+         Emulator.press(javax.microedition.lcdui.Canvas.UP);
          assertTrue(Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-               return room.turnPlayerId == GameData.player.id;
+               return room.turnPlayerId != GameData.player.id && !room.animating;
             }
          }));
+         other.send(21, new byte[]{4, 1, -1, 0});
       }
+      assertTrue(Emulator.waitFor(new Emulator.Condition() {
+         public boolean holds() {
+            return room.turnPlayerId == GameData.player.id && !room.animating;
+         }
+      }));
+      int seat = GameScreen.indexOfPlayer(leader);
+      assertEquals(lowest, room.slots[seat].id);
+      assertTrue(room.slots[1 - seat] == null || room.slots[1 - seat].id != lowest);
+      int held = handCount();
       // Two cards of different ranks are no pattern.
       int second = 1;
       while(room.hands[second].id / 4 == room.hands[0].id / 4) {
@@ -96,7 +112,7 @@ public class RoomTest {
       GameCanvas.instance.keyReleased(-7);
       assertTrue(Emulator.dialogShows(Strings.actionFailed));
       GameCanvas.closeMenu();
-      assertEquals(9, handCount());
+      assertEquals(held, handCount());
       assertSame(GameRoom.getInstance(), GameCanvas.currentScreen);
    }
 
