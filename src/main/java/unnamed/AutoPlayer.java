@@ -20,6 +20,8 @@ public final class AutoPlayer implements Action, Runnable {
     static int sleepMillis;
     static String returnCommand;
     static boolean paused;
+    /** The one thread whose loop runs; an older one that wakes after a switch off and on ends. */
+    static volatile Thread worker;
 
     public static int[] commandIds;
     static int maxRetries;
@@ -92,7 +94,7 @@ public final class AutoPlayer implements Action, Runnable {
                 MenuScreen.getInstance().open(menu, 2);
                 return;
             case 2:
-                if (running = !running) new Thread(this).start();
+                if (running = !running) (worker = new Thread(this)).start();
                 return;
             case 3:
                 Board.viewX = 300; Board.viewY = 100;
@@ -162,7 +164,7 @@ public final class AutoPlayer implements Action, Runnable {
         int randomIdx = new Random().nextInt(commandIds.length);
         int cmd = commandIds[randomIdx];
         long npcAlertTime = 0L;
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             GameBoard.sleep(100);
             if (!hasMatchingEntry()) {
                 if (v_retry > maxRetries) {
@@ -181,7 +183,7 @@ public final class AutoPlayer implements Action, Runnable {
 
                 long timeSt = System.currentTimeMillis();
                 GameController.pollingPaused = true;
-                while (GameController.pollingPaused && running) {
+                while (GameController.pollingPaused && running && worker == Thread.currentThread()) {
                     GameBoard.sleep(100);
                     if (System.currentTimeMillis() - timeSt > 7000L) {
                         GameController.pollingPaused = false;

@@ -77,6 +77,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    private static Command leftCommand;
    private static Command rightCommand;
    private static Object repaintLock;
+   private static boolean painted;
    public static IconAction textFont;
    public static IconAction messageFont;
    public static IconAction iconSet2;
@@ -605,7 +606,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                   if(frameCount % 20 == 10) {
                      Painter.flush();
                      Catalog.tick();
-                     if((byte)(int)(Runtime.getRuntime().freeMemory() / 1024L) < 100) {
+                     if(Runtime.getRuntime().freeMemory() / 1024L < 100L) {
                         System.gc();
                      }
                   }
@@ -631,6 +632,8 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                      if(effect.age > 40) {
                         effect.image = null;
                         floatingTexts.removeElement(effect);
+                        // the next text has moved into this index
+                        --index;
                      }
 
                      if(effect.age < 3) {
@@ -662,10 +665,14 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             if(isRimDevice) {
                synchronized(repaintLock) {
                   try {
-                     repaintLock.wait(1000L);
+                     // paint() may already have drawn and signalled before the wait
+                     if(!painted) {
+                        repaintLock.wait(1000L);
+                     }
                   } catch (InterruptedException e) {
                      e.printStackTrace();
                   }
+                  painted = false;
                }
             }
 
@@ -963,9 +970,11 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       int read = 0;
       String result = "";
       boolean escaped = false;
+      HttpConnection connection = null;
+      DataOutputStream stream = null;
+      InputStreamReader reader = null;
 
       try {
-         HttpConnection connection;
          (connection = (HttpConnection)Connector.open(this.cachedText)).setRequestMethod("POST");
          PrintStream out = System.out;
          StringBuffer message = new StringBuffer("Connect to ");
@@ -973,11 +982,10 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          connection.setRequestProperty(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("pF\\iY5GhyZKhy=6UK"))),
             ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("oZK^zRqfp|qg55Wf}=q^xg7h75Giz86ftV\\]npKf{F\\]K"))));
          connection.setRequestProperty(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("AkKhr9[^Q5GhyZKhy=6UK"))),
-            String.valueOf(body.length()));
-         DataOutputStream stream;
+            String.valueOf(body.getBytes().length));
          (stream = new DataOutputStream(connection.openOutputStream())).write(body.getBytes());
          stream.flush();
-         InputStreamReader reader = new InputStreamReader(connection.openInputStream());
+         reader = new InputStreamReader(connection.openInputStream());
 
          // Turns escaped "\n" sequences of the response into line breaks.
          while((read = reader.read()) != -1) {
@@ -998,19 +1006,34 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             }
          }
 
-         if(connection != null) {
-            connection.close();
-         }
-
          return result;
       } catch (IOException e) {
          return result;
+      } finally {
+         try {
+            if(stream != null) {
+               stream.close();
+            }
+         } catch (IOException e) {
+         }
+         try {
+            if(reader != null) {
+               reader.close();
+            }
+         } catch (IOException e) {
+         }
+         try {
+            if(connection != null) {
+               connection.close();
+            }
+         } catch (IOException e) {
+         }
       }
    }
 
    /**
-    * Every drag event is appended to pointerPath, which exists only when the device reports
-    * pointer events.
+    * Every drag event since the last press is appended to pointerPath, which exists only when the
+    * device reports pointer events.
     */
    protected final void pointerDragged(int x, int y) {
       pointerPath.addElement(new Point(x, y));
@@ -1019,6 +1042,8 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    protected final void pointerPressed(int x, int y) {
+      // a new press starts a new path
+      pointerPath.removeAllElements();
       pointerJustPressed = true;
       pointerDown = true;
       pressX = x;
@@ -1304,6 +1329,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       // Wakes the RIM frame loop that is waiting in run().
       if(isRimDevice) {
          synchronized(repaintLock) {
+            painted = true;
             repaintLock.notify();
          }
       }
@@ -1440,7 +1466,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
     */
    public static String formatNumber(int value) {
       String result = "";
-      int groups = value / 1000 + 1;
+      int groups = Math.abs(value / 1000) + 1;
 
       for(int i = 0; i < groups; ++i) {
          if(value < 1000) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import game.GameData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -215,6 +216,14 @@ public final class GameController implements Action {
                         offset += count;
                     }
                     body = new String(bodyBytes, "UTF-8");
+                } else {
+                    // no length given (e.g. chunked): read up to the end of the stream
+                    ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
+                    int ch;
+                    while ((ch = is.read()) != -1) {
+                        bodyStream.write(ch);
+                    }
+                    body = new String(bodyStream.toByteArray(), "UTF-8");
                 }
                 is.close();
                 return body;

@@ -22,7 +22,9 @@ public final class SessionRunner implements Runnable
 	public static boolean dailyCheckEnabled;
 	public static boolean bonusEnabled;
 	private static SessionRunner instance;
-	public static boolean running;
+	public static volatile boolean running;
+	/** The one thread whose loop runs; an older one that wakes after a switch off and on ends. */
+	private static volatile Thread worker;
 	private static boolean dailyDone;
 	/**
 	 * Allows one daily send before 5 o'clock on the first cycle after startup.
@@ -85,7 +87,7 @@ public final class SessionRunner implements Runnable
 		GameBoard g = GameBoard.getInstance();
 		Vector msgs = GameBoard.getMessages();
 		
-		while (running)
+		while (running && worker == Thread.currentThread())
 		{
 			// Full maintenance cycle once the configured interval has passed
 			if (System.currentTimeMillis() - lastRunTime > timeoutMinutes * 60 * 1000) {
@@ -460,8 +462,8 @@ public final class SessionRunner implements Runnable
 	}
 
 	/**
-	 * Passing true starts a new thread on every call. Passing false only ends the loop at its next
-	 * check.
+	 * Passing true starts a new thread on every call, whose loop replaces any earlier one. Passing
+	 * false only ends the loop at its next check.
 	 */
 	public final void setRunning(boolean value)
 	{
@@ -470,7 +472,7 @@ public final class SessionRunner implements Runnable
 		if (value)
 		{
 			lastRunTime = 0;
-			new Thread(this).start();
+			(worker = new Thread(this)).start();
 		}
 	}
 	

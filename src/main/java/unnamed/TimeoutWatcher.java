@@ -43,7 +43,7 @@ public final class TimeoutWatcher implements Runnable {
                   SessionRunner.getInstance().setRunning(true);
                } else if(pendingFlags[1]) {
                   AutoPlayer.running = true;
-                  (new Thread(new AutoPlayer(-1))).start();
+                  (AutoPlayer.worker = new Thread(new AutoPlayer(-1))).start();
                }
                pendingFlags[0] = pendingFlags[1] = false;
 

@@ -50,14 +50,16 @@ public final class VietTextLookup {
      * Returns null on a non-200 status or on any exception.
      */
     private static String fetchTranslation(String query) {
+        HttpConnection connection = null;
+        InputStream in = null;
         try {
             String url = "http://quiz.example/java/processing.php?query=" + encodeParam(query);
-            HttpConnection connection = (HttpConnection) Connector.open(url);
+            connection = (HttpConnection) Connector.open(url);
             if (connection.getResponseCode() != 200) {
                 return null;
             }
             
-            InputStream in = connection.openInputStream();
+            in = connection.openInputStream();
             StringBuffer sb = new StringBuffer();
             
             int ch;
@@ -69,8 +71,6 @@ public final class VietTextLookup {
             }
             
             String rawResult = new String(sb.toString().getBytes(), "UTF-8");
-            in.close();
-            connection.close();
             
             // Keeps what follows the five characters that start at the last '<'. With no '<',
             // start is -1 and the first four characters are dropped. If fewer than five characters
@@ -79,18 +79,23 @@ public final class VietTextLookup {
             return restoreTones(rawResult.substring(start + 5));
         } catch (Exception e) {
             return null;
+        } finally {
+            try { if (in != null) in.close(); } catch (Exception e) {}
+            try { if (connection != null) connection.close(); } catch (Exception e) {}
         }
     }
     
     private static String saveResponse(String query, String response) {
+        HttpConnection connection = null;
+        InputStream in = null;
         try {
             String url = "http://quiz.example/java/save.php?query=" + encodeParam(query) + "&response=" + encodeParam(response);
-            HttpConnection connection = (HttpConnection) Connector.open(url);
+            connection = (HttpConnection) Connector.open(url);
             if (connection.getResponseCode() != 200) {
                 return null;
             }
             
-            InputStream in = connection.openInputStream();
+            in = connection.openInputStream();
             StringBuffer sb = new StringBuffer();
             
             int ch;
@@ -99,8 +104,6 @@ public final class VietTextLookup {
             }
             
             String rawResult = new String(sb.toString().getBytes(), "UTF-8");
-            in.close();
-            connection.close();
             
             // Keeps what follows the last '>' and the one character after it. With no '>', only
             // the first character is dropped. If that would run past the end, substring throws and
@@ -109,6 +112,9 @@ public final class VietTextLookup {
             return restoreTones(rawResult.substring(start + 2));
         } catch (Exception e) {
             return null;
+        } finally {
+            try { if (in != null) in.close(); } catch (Exception e) {}
+            try { if (connection != null) connection.close(); } catch (Exception e) {}
         }
     }
     

@@ -88,10 +88,26 @@ final class Emulator {
       frames(2);
    }
 
-   private static java.lang.reflect.Field field(Class type, String name) throws Exception {
+   static java.lang.reflect.Field field(Class type, String name) throws Exception {
       java.lang.reflect.Field field = type.getDeclaredField(name);
       field.setAccessible(true);
       return field;
+   }
+
+   /** How many threads run a loop of the type's run(). */
+   static int threadsIn(Class type) {
+      int count = 0;
+      java.util.Iterator stacks = Thread.getAllStackTraces().values().iterator();
+      while(stacks.hasNext()) {
+         StackTraceElement[] stack = (StackTraceElement[])stacks.next();
+         for(int i = 0; i < stack.length; ++i) {
+            if(stack[i].getClassName().equals(type.getName()) && stack[i].getMethodName().equals("run")) {
+               ++count;
+               break;
+            }
+         }
+      }
+      return count;
    }
 
    static int freePort() throws java.io.IOException {

@@ -85,8 +85,16 @@ public class FarmTest {
       while(SessionRunner.lastRunTime == 0L && System.currentTimeMillis() < end) {
          Thread.sleep(200L);
       }
-      SessionRunner.getInstance().setRunning(false);
       assertTrue(SessionRunner.lastRunTime != 0L);
+      // Switched off and on while its loop sleeps, the old loop ends: one runs the next cycle.
+      SessionRunner.getInstance().setRunning(false);
+      SessionRunner.getInstance().setRunning(true);
+      Thread.sleep(500L);
+      assertEquals(1, Emulator.threadsIn(SessionRunner.class));
+      SessionRunner.getInstance().setRunning(false);
+      while(Emulator.threadsIn(SessionRunner.class) > 0 && System.currentTimeMillis() < end) {
+         Thread.sleep(200L);
+      }
       assertEquals(25, Board.state);
       // The daily step's notice (27) buys no ticket.
       assertEquals(0, SequenceThread.resultCode);

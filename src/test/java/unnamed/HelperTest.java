@@ -57,6 +57,11 @@ public class HelperTest {
 
       new AutoPlayer(2).execute();
       assertTrue(tickerShows(UiStrings.npcInAreaMessage));
+      // Switched off and on while its loop sleeps, the old loop ends: one goes on.
+      new AutoPlayer(2).execute();
+      new AutoPlayer(2).execute();
+      Thread.sleep(500L);
+      assertEquals(1, Emulator.threadsIn(AutoPlayer.class));
       new AutoPlayer(2).execute();
       assertEquals(12, Board.mapId);
    }

@@ -60,8 +60,15 @@ public class MenuTest {
       int x = binh.x * Player2.zoom - camera.x;
       int y = binh.y * Player2.zoom - camera.y;
       GameCanvas.instance.pointerPressed(x, y);
+      GameCanvas.instance.pointerDragged(x, y);
       GameCanvas.instance.pointerReleased(x, y);
       Emulator.frames(3);
+      assertSame(binh, Config.selected);
+      // The next press starts a new drag path.
+      GameCanvas.instance.pointerPressed(x, y);
+      GameCanvas.instance.pointerReleased(x, y);
+      Emulator.frames(3);
+      assertEquals(0, ((java.util.Vector)Emulator.field(GameCanvas.class, "pointerPath").get(null)).size());
       assertSame(binh, Config.selected);
 
       // Fire opens the main menu; its first item, chosen with the right soft key, is the player's.
