@@ -178,7 +178,7 @@ public final class DragScroller {
 						lastX = lastY;
 						lastScrollX = lastScrollY;
 						// For the first 20 ticks of a press, the cell under the finger is
-						// selected, clamped to the grid.
+						// selected, clamped to the items.
 						if (elapsed < 20L) {
 							int row = (lastY + GameCanvas.pointerY - this.originY) / this.cellCols;
 							int column = (lastScrollY + GameCanvas.pointerX - this.originX) / this.cellRows;
@@ -186,8 +186,8 @@ public final class DragScroller {
 							if (this.selectedCell < 0) {
 								this.selectedCell = 0;
 							}
-							if (this.selectedCell >= this.columnCount * this.cellHeight) {
-								this.selectedCell = this.columnCount * this.cellHeight - 1;
+							if (this.selectedCell >= this.itemCount) {
+								this.selectedCell = this.itemCount - 1;
 							}
 							GameCanvas.currentScreen.setIndex(this.selectedCell, false);
 						}

@@ -501,7 +501,7 @@ public final class ItemMenu extends GameScreen {
             final int n3;
             if ((n3 = this.cursor - this.columns) < 0) {
                 final int n4;
-                if ((n4 = this.items.size() / this.columns * this.columns + this.columns + n3) < this.items.size()) {
+                if ((n4 = (this.items.size() - 1) / this.columns * this.columns + this.columns + n3) < this.items.size()) {
                     this.cursor = n4;
                 }
             }

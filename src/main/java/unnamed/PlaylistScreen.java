@@ -243,7 +243,7 @@ public final class PlaylistScreen implements Action, CommandListener {
    }
 
    /**
-    * Rejects an empty name or value and any name whose lowercased form is already stored. The name
+    * Rejects an empty name or value and any name already stored in any case. The name
     * is saved as given, joined to the value with "|". The confirmation shows only while the game
     * canvas is on screen.
     */
@@ -252,7 +252,7 @@ public final class PlaylistScreen implements Action, CommandListener {
          if(entries.size() > 0) {
             for(int index = 0; index < entries.size(); ++index) {
                String[] parts = UiStrings.split((String)entries.elementAt(index), UiStrings.separators[1]);
-               if(name.toLowerCase().equals(parts[0])) {
+               if(name.toLowerCase().equals(parts[0].toLowerCase())) {
                   GameCanvas.showAlert(UiStrings.accountExistsMessage);
                   return;
                }

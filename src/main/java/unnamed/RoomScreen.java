@@ -154,8 +154,8 @@ public final class RoomScreen extends GameScreen {
     }
     private void activateSelected() {
         byte kind;
-        // Header cells cannot be activated.
-        if ((kind = ((Cell)this.rows.elementAt(this.selectedIndex)).kind) == -1) {
+        // Header and padding cells cannot be activated.
+        if ((kind = ((Cell)this.rows.elementAt(this.selectedIndex)).kind) == -1 || kind == -2) {
             return;
         }
         ChoiceDialog.getInstance().choose(kind);
@@ -262,8 +262,8 @@ public final class RoomScreen extends GameScreen {
         // In list mode, moving onto a header steps one cell further in the same direction, so
         // headers are never selected. If selection falls to 0, it wraps to the last row.
         if (GameCanvas.startupPhase == 0) {
-            if (this.selectedIndex <= 0) return;
-            if ((this.selectedIndex >= this.rows.size())) return;
+            if (index < 0) return;
+            if ((index >= this.rows.size())) return;
             Cell cell = (Cell)this.rows.elementAt(index);
             if (cell.kind == -1) {
                 if (index > this.selectedIndex) {

@@ -142,6 +142,16 @@ public class MenuTest {
             return GameCanvas.currentScreen == OptionScreen.instance && GameCanvas.modal == null;
          }
       }));
+      // A press on an empty cell past the gifts picks the last gift, as the keys would.
+      OptionScreen grid = OptionScreen.instance;
+      int left = GameCanvas.centerX - grid.cellSize * grid.columns / 2;
+      int top = GameCanvas.centerY - grid.cellSize * grid.rows / 2;
+      GameCanvas.instance.pointerPressed(left + grid.cellSize * grid.columns - 2, top + 2);
+      Emulator.frames(3);
+      assertEquals(2, grid.selectedIndex);
+      GameCanvas.instance.pointerReleased(left + 2, top + 2);
+      Emulator.press(Canvas.RIGHT);
+      assertEquals(0, grid.selectedIndex);
       Emulator.press(Canvas.FIRE);
       assertTrue(Emulator.dialogShows("100 xu?"));
       Emulator.chooseInDialog();
