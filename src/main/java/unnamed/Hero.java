@@ -1091,7 +1091,7 @@ public final class Hero extends Entity {
             MenuController.getInstance().setMode(0);
             Config.instance();
             Config.instance();
-            Config.sendMove(GameData.player.x, GameData.player.y, GameData.player.direction, GameData.player.maxHeight);
+            Config.sendMove(GameData.player.x, GameData.player.y, GameData.player.direction, GameData.player.altitude);
             // The held down key is cleared so it does not go on acting after the boat is left.
             GameCanvas.keysHeld[8] = false;
         }
@@ -1178,7 +1178,7 @@ public final class Hero extends Entity {
                 super.y = posY / Board.tileSize * Board.tileSize + Board.tileSize - 1;
                 Config.instance();
                 Config.instance();
-                Config.sendMove(super.x, posY, this.direction, super.altitude);
+                Config.sendMove(super.x, super.y, this.direction, super.altitude);
                 this.changeState((byte) 2);
                 return true;
             }
@@ -1261,7 +1261,7 @@ public final class Hero extends Entity {
      * end.
      */
     public final void replaceItem(int entryId, int oldType) {
-        for (int i = 0; i < this.items.size() - 1; i++) {
+        for (int i = 0; i < this.items.size(); i++) {
             ListEntry entry;
             if (oldType == Painter.getPart((entry = (ListEntry) this.items.elementAt(i)).id).type) {
                 this.items.removeElement(entry);
@@ -1281,6 +1281,8 @@ public final class Hero extends Entity {
             if (Painter.getPart((entry = (ListEntry) this.items.elementAt(i)).id).type == -1) {
                 this.items.removeElement(entry);
                 this.removedItem = entry.id;
+                // the next entry has moved into this index
+                i--;
             }
         }
     }

@@ -38,16 +38,16 @@ public final class SpriteSheet {
 
 	/**
 	 * The index picks the column and row picks the row. Only the index is checked, and it is
-	 * checked against the vertical frame count.
+	 * checked against the columns of the image.
 	 */
 	public final void drawCell(int index, int row, int x, int y, Graphics g) {
-		if (index >= 0 && index < this.frameCount) {
+		if (index >= 0 && index < this.image.getWidth() / this.frameWidth) {
 			g.drawRegion(this.image, index * this.frameWidth, row * this.frameHeight, this.frameWidth, this.frameHeight, 0, x, y, 0);
 		}
 	}
 
 	public final void drawCellFlipped(int index, int row, int x, int y, int anchor, Graphics g) {
-		if (index >= 0 && index < this.frameCount) {
+		if (index >= 0 && index < this.image.getWidth() / this.frameWidth) {
 			g.drawRegion(this.image, index * this.frameWidth, row * this.frameHeight, this.frameWidth, this.frameHeight, 0, x, y, anchor);
 		}
 	}

@@ -45,8 +45,8 @@ public final class TweenSprite
 				this.jumpHeight = (short) (this.jumpHeight + this.bounceSpeed);
 				this.bounceSpeed = (byte) (this.bounceSpeed - 1);
 			}
-			// snap to the target once either axis is close and the jump has landed
-			if (MathUtil.abs(x - this.targetX) >= 4 && MathUtil.abs(y - this.targetY) >= 4 || this.jumpHeight > 1) {
+			// snap to the target once both axes are close and the jump has landed
+			if (MathUtil.abs(x - this.targetX) >= 4 || MathUtil.abs(y - this.targetY) >= 4 || this.jumpHeight > 1) {
 				return;
 			}
 			x = this.targetX;

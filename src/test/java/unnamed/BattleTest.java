@@ -87,6 +87,13 @@ public class BattleTest {
             return drop.x == drop.targetX && drop.y == drop.targetY;
          }
       }));
+      // A drop along one axis eases there once it has landed, and does not jump to its spot.
+      TweenSprite along = new TweenSprite();
+      along.x = 0;
+      along.y = along.targetY = 95;
+      along.targetX = 100;
+      along.tick();
+      assertEquals(25, along.x);
       Board.target = drop;
       ItemMenu.buildMainMenu();
       assertTrue(Emulator.waitFor(new Emulator.Condition() {
