@@ -973,6 +973,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       HttpConnection connection = null;
       DataOutputStream stream = null;
       InputStreamReader reader = null;
+      byte[] data = body.getBytes();
 
       try {
          (connection = (HttpConnection)Connector.open(this.cachedText)).setRequestMethod("POST");
@@ -982,8 +983,8 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          connection.setRequestProperty(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("pF\\iY5GhyZKhy=6UK"))),
             ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("oZK^zRqfp|qg55Wf}=q^xg7h75Giz86ftV\\]npKf{F\\]K"))));
          connection.setRequestProperty(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("AkKhr9[^Q5GhyZKhy=6UK"))),
-            String.valueOf(body.getBytes().length));
-         (stream = new DataOutputStream(connection.openOutputStream())).write(body.getBytes());
+            String.valueOf(data.length));
+         (stream = new DataOutputStream(connection.openOutputStream())).write(data);
          stream.flush();
          reader = new InputStreamReader(connection.openInputStream());
 
