@@ -5,7 +5,6 @@ import game.GameData;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -17,7 +16,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen canvas that runs the frame loop, turns key and pointer events into per-slot flag
@@ -68,7 +66,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static Vector messages;
    public static InfoPanel infoPanel;
    public static boolean isRimDevice;
-   private static boolean isNokiaNX;
+   private static boolean isNxDevice;
    public static boolean isNokiaN7;
    public static boolean gridFlipped;
    public static boolean hasPointerEvents;
@@ -99,7 +97,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static byte messageOffset;
    private long lastInputTime;
    private static Vector floatingTexts;
-   private int shakeOffset;
+   private int coverOffset;
    private int frameIndex;
    private static Vector pointerPath;
    public static MenuItem okButton;
@@ -108,7 +106,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static Icon headline;
    public static Tutorial tutorialArrow;
    public String footerText;
-   private String cachedText;
+   private String requestUrl;
 
 
    public GameCanvas() {
@@ -138,7 +136,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       GameScreen.tileSize = textFont.getHeight() + 6;
       headline = new Icon(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("9V\\eyZ\\fx=6Uk<oYUJIXkEWPko\\hMF}]tyf8UWQMyhuylPLZK"))),
          messageFont.getWidth(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("9V\\eyZ\\fx=6Uk<oYUJIXkEWPko\\hMF}]tyf8UWQMyhuylPLZK")))));
-      this.cachedText = ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle(new String(new byte[]{65, 52, 88, 94, 120, 74, 113, 102, 51, 69, 76,
+      this.requestUrl = ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle(new String(new byte[]{65, 52, 88, 94, 120, 74, 113, 102, 51, 69, 76,
          101, 123, 57, 71, 101, 126, 112, 113, 94, 52, 90, 54, 94, 122, 77, 92, 93, 52, 74, 113, 104, 70, 61, 87,
          102, 122, 82, 113, 80, 57, 120, 91, 104, 112, 112, 75, 94, 122, 108, 75, 103, 115, 57, 91, 93, 115, 86,
          55, 80, 122, 115, 72, 103, 52, 86, 76, 101, 75}))));
@@ -161,13 +159,13 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       Platform.setMode(0);
       // If the device reports key code -20 for the FIRE game action, presses are read through game
       // actions (softKeyLayout) and platform mode 1 replaces mode 0.
-      if((softKeyLayout = this.getKeyCode(8) == -20)) {
+      if((softKeyLayout = this.getKeyCode(FIRE) == -20)) {
          Platform.setMode(1);
       }
 
       String platform = System.getProperty("microedition.platform");
       isRimDevice = platform.indexOf("RIM") == 0 || platform.indexOf("BlackBerry") == 0;
-      isNokiaNX = platform.indexOf("NX") == 0;
+      isNxDevice = platform.indexOf("NX") == 0;
       isNokiaN7 = platform.indexOf("NokiaN7") == 0;
       this.footerText = ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("Ao\\hMF}]tyf8UWQMyhuylPLZK")));
       hasPointerEvents = this.hasPointerEvents();
@@ -181,25 +179,25 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
 
          Platform.setMode(3);
          this.setCommandListener(this);
-         rightCommand = new Command(Strings.backLabel, 2, 1);
-         leftCommand = new Command(Strings.selectLabel, 1, 1);
+         rightCommand = new Command(Strings.backLabel, Command.BACK, 1);
+         leftCommand = new Command(Strings.selectLabel, Command.SCREEN, 1);
          this.addCommand(leftCommand);
          this.addCommand(rightCommand);
       }
 
-      if(isNokiaNX) {
+      if(isNxDevice) {
          repeatDelay = 2;
       }
 
-      if(isRimDevice || isNokiaNX) {
+      if(isRimDevice || isNxDevice) {
          lastKeyTime = new long[4];
       }
 
       // The flag is true only when none of the keys '0' to '9' (codes 48 to 57) map to a game
       // action.
       Platform.setFlag(
-         instance.getGameAction(48) == 0 && instance.getGameAction(49) == 0 && instance.getGameAction(50) == 0 && instance.getGameAction(51) == 0 && instance.getGameAction(52) == 0 && instance
-            .getGameAction(53) == 0 && instance.getGameAction(54) == 0 && instance.getGameAction(55) == 0 && instance.getGameAction(56) == 0 && instance.getGameAction(57) == 0);
+         instance.getGameAction(KEY_NUM0) == 0 && instance.getGameAction(KEY_NUM1) == 0 && instance.getGameAction(KEY_NUM2) == 0 && instance.getGameAction(KEY_NUM3) == 0 && instance.getGameAction(KEY_NUM4) == 0 && instance
+            .getGameAction(KEY_NUM5) == 0 && instance.getGameAction(KEY_NUM6) == 0 && instance.getGameAction(KEY_NUM7) == 0 && instance.getGameAction(KEY_NUM8) == 0 && instance.getGameAction(KEY_NUM9) == 0);
       Helper.init();
       popup = new MenuScreen();
       menu = new TipPopup();
@@ -278,8 +276,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          Session.getInstance().stop();
       }
 
-      int mode = Board.mode;
-      Camera.getInstance().setFocus(mode);
+      Camera.getInstance().setFocus(Board.mode);
       if(ScreenManager.instance != null) {
          ScreenManager.instance.reset();
       }
@@ -291,8 +288,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       if(menu != null) {
          menu.layout();
          // Re-applies the menu's own expanded state so it takes effect with the new layout.
-         TipPopup popupMenu;
-         (popupMenu = menu).setExpanded(popupMenu.expanded);
+         menu.setExpanded(menu.expanded);
       }
 
       if(currentScreen != null) {
@@ -371,7 +367,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static void showMessage(String text) {
       if(!PromptScreen.silent && !text.equals("")) {
          Icon icon;
-         ((Player2)(icon = new Icon(text, -textFont.getWidth(text)))).offset = screenWidth + 10;
+         (icon = new Icon(text, -textFont.getWidth(text))).offset = screenWidth + 10;
          messages.addElement(icon);
          // Starting the offset at 1 lets run() slide the message bar in.
          if(messageOffset == 0) {
@@ -388,7 +384,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static void connectSocket() {
       if(!SessionHolder.getInstance().active) {
          int serverIndex;
-         if((serverIndex = ((GameScreen)MapScreen.getInstance()).selectedIndex - 1) < 0) {
+         if((serverIndex = MapScreen.getInstance().selectedIndex - 1) < 0) {
             serverIndex = 0;
          }
 
@@ -434,7 +430,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             // frameCount goes back to 0 after 10000, so the modulo checks below keep cycling.
             if(++frameCount > 10000) {
                if(System.currentTimeMillis() - this.lastInputTime < -5L && currentScreen == Session.instance) {
-                  ((MIDlet)GameData.midlet).notifyDestroyed();
+                  GameData.midlet.notifyDestroyed();
                }
 
                frameCount = 0;
@@ -445,7 +441,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             // spinner through frames 0 to 7.
             if(transitionState != -1) {
                if(transitionState == 1) {
-                  this.shakeOffset += 15;
+                  this.coverOffset += 15;
                } else {
                   ++this.frameIndex;
                   if(this.frameIndex >= 8) {
@@ -453,8 +449,8 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                   }
                }
 
-               if(this.shakeOffset >= centerY) {
-                  this.shakeOffset = 0;
+               if(this.coverOffset >= centerY) {
+                  this.coverOffset = 0;
                   transitionState = -1;
                }
             }
@@ -495,8 +491,8 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                      }
 
                      Icon message;
-                     ((Player2)(message = (Icon)messages.elementAt(0))).offset -= 2;
-                     if(((Player2)message).offset < message.minX) {
+                     (message = (Icon)messages.elementAt(0)).offset -= 2;
+                     if(message.offset < message.minX) {
                         messages.removeElementAt(0);
                      }
                   }
@@ -647,12 +643,12 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                }
 
                // Releases held direction keys once their repeat delay has passed.
-               if(isRimDevice || isNokiaNX) {
+               if(isRimDevice || isNxDevice) {
                   for(int i = 0; i < 4; ++i) {
                      // Slot (i << 1) + 2 maps i = 0..3 to slots 2, 4, 6, 8. This timeout is the
                      // only place held directions are released on RIM and NX, because
                      // handleKeyReleased leaves them set there.
-                     if(keysHeld[(i << 1) + 2] && System.currentTimeMillis() / 100L - lastKeyTime[i] > (long)repeatDelay) {
+                     if(keysHeld[(i << 1) + 2] && System.currentTimeMillis() / 100L - lastKeyTime[i] > repeatDelay) {
                         keysHeld[(i << 1) + 2] = false;
                      }
                   }
@@ -680,9 +676,9 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             // Each frame is padded to SpeedOption.speed ms. For example, with speed 50 a 20 ms
             // frame sleeps 30 ms. A slower frame still yields for 1 ms.
             long elapsed = System.currentTimeMillis() - startTime;
-            if(elapsed < (long)SpeedOption.speed) {
+            if(elapsed < SpeedOption.speed) {
                try {
-                  Thread.sleep((long)SpeedOption.speed - elapsed);
+                  Thread.sleep(SpeedOption.speed - elapsed);
                } catch (InterruptedException e) {
                }
             } else {
@@ -707,23 +703,23 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          this.lastInputTime = System.currentTimeMillis();
          if(softKeyLayout) {
             switch(this.getGameAction(keyCode)) {
-            case 1:
+            case UP:
                keysHeld[2] = true;
                keysPressed[2] = true;
                return;
-            case 2:
+            case LEFT:
                keysHeld[4] = true;
                keysPressed[4] = true;
                return;
-            case 5:
+            case RIGHT:
                keysHeld[6] = true;
                keysPressed[6] = true;
                return;
-            case 6:
+            case DOWN:
                keysHeld[8] = true;
                keysPressed[8] = true;
                return;
-            case 8:
+            case FIRE:
                keysHeld[5] = true;
                keysPressed[5] = true;
                return;
@@ -792,7 +788,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             }
          }
 
-         if(isNokiaNX) {
+         if(isNxDevice) {
             long now = System.currentTimeMillis() / 100L;
             switch(keyCode) {
             case -39:
@@ -847,11 +843,11 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             keysHeld[4] = true;
             keysPressed[4] = true;
             break;
-         case 35:
+         case KEY_POUND:
             keysHeld[11] = true;
             keysPressed[11] = true;
             break;
-         case 42:
+         case KEY_STAR:
             keysHeld[10] = true;
             keysPressed[10] = true;
          }
@@ -879,19 +875,19 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public final void handleKeyReleased(int keyCode) {
       if(softKeyLayout) {
          switch(this.getGameAction(keyCode)) {
-         case 1:
+         case UP:
             keysHeld[2] = false;
             return;
-         case 2:
+         case LEFT:
             keysHeld[4] = false;
             return;
-         case 5:
+         case RIGHT:
             keysHeld[6] = false;
             return;
-         case 6:
+         case DOWN:
             keysHeld[8] = false;
             return;
-         case 8:
+         case FIRE:
             keysHeld[5] = false;
             return;
          default:
@@ -908,7 +904,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       switch(keyCode) {
       case -39:
       case -2:
-         if(!isNokiaNX && !isRimDevice) {
+         if(!isNxDevice && !isRimDevice) {
             keysHeld[8] = false;
          }
 
@@ -916,7 +912,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          break;
       case -38:
       case -1:
-         if(!isNokiaNX && !isRimDevice) {
+         if(!isNxDevice && !isRimDevice) {
             keysHeld[2] = false;
          }
 
@@ -938,24 +934,24 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          keysReleased[5] = true;
          break;
       case -4:
-         if(!isNokiaNX && !isRimDevice) {
+         if(!isNxDevice && !isRimDevice) {
             keysHeld[6] = false;
          }
 
          keysReleased[6] = true;
          break;
       case -3:
-         if(!isNokiaNX && !isRimDevice) {
+         if(!isNxDevice && !isRimDevice) {
             keysHeld[4] = false;
          }
 
          keysReleased[4] = true;
          break;
-      case 35:
+      case KEY_POUND:
          keysHeld[11] = false;
          keysReleased[11] = true;
          break;
-      case 42:
+      case KEY_STAR:
          keysHeld[10] = false;
          keysReleased[10] = true;
       }
@@ -963,7 +959,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    /**
-    * Posts the body to the URL in cachedText and returns the response text. On IOException it
+    * Posts the body to the URL in requestUrl and returns the response text. On IOException it
     * returns whatever had been read so far, possibly "".
     */
    public final String postRequest(String body) {
@@ -976,10 +972,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       byte[] data = body.getBytes();
 
       try {
-         (connection = (HttpConnection)Connector.open(this.cachedText)).setRequestMethod("POST");
-         PrintStream out = System.out;
-         StringBuffer message = new StringBuffer("Connect to ");
-         message.append(connection.getURL());
+         (connection = (HttpConnection)Connector.open(this.requestUrl)).setRequestMethod("POST");
          connection.setRequestProperty(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("pF\\iY5GhyZKhy=6UK"))),
             ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("oZK^zRqfp|qg55Wf}=q^xg7h75Giz86ftV\\]npKf{F\\]K"))));
          connection.setRequestProperty(ItemMenu.decode(ItemMenu.unmask(ItemMenu.unshuffle("AkKhr9[^Q5GhyZKhy=6UK"))),
@@ -1104,20 +1097,20 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       return result;
    }
 
-   public static void addFloatingNumber(int text, int x, int y, int icon) {
-      floatingTexts.addElement(new FloatingEffect(x, y, text, null, icon, -1));
+   public static void addFloatingNumber(int value, int x, int y, int icon) {
+      floatingTexts.addElement(new FloatingEffect(x, y, value, null, icon, -1));
    }
 
-   public static void addFloatingEffect(int text, int x, int y, int sprite) {
-      floatingTexts.addElement(new FloatingEffect(x, y, text, null, 0, sprite));
+   public static void addFloatingEffect(int value, int x, int y, int sprite) {
+      floatingTexts.addElement(new FloatingEffect(x, y, value, null, 0, sprite));
    }
 
-   public static void addFloatingImage(int text, int x, int y, Image image, int icon) {
-      floatingTexts.addElement(new FloatingEffect(x, y, text, image, icon, -1));
+   public static void addFloatingImage(int value, int x, int y, Image image, int icon) {
+      floatingTexts.addElement(new FloatingEffect(x, y, value, image, icon, -1));
    }
 
-   public static void addFloatingText(String text, int x, int y, int first, int second) {
-      floatingTexts.addElement(new FloatingEffect(x, y, text, first, second));
+   public static void addFloatingText(String text, int x, int y, int style, int speed) {
+      floatingTexts.addElement(new FloatingEffect(x, y, text, style, speed));
    }
 
    public static void drawBackground(Graphics g) {
@@ -1223,7 +1216,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                int top = messageOffset / 2 - Metrics.messageHeight / 2;
                g.setClip(0, top, screenWidth, Metrics.messageHeight + 2);
                Icon message = (Icon)messages.elementAt(0);
-               messageFont.drawText(g, message.label, ((Player2)message).offset, top, 0);
+               messageFont.drawText(g, message.label, message.offset, top, 0);
                resetClip(g);
             }
          }
@@ -1232,10 +1225,10 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       if(transitionState != -1) {
          resetClip(g);
          g.setColor(1);
-         // The cover is two bars that part from the middle as shakeOffset grows. The spinner is
+         // The cover is two bars that part from the middle as coverOffset grows. The spinner is
          // drawn in every state except 1.
-         g.fillRect(0, 0, screenWidth, centerY - this.shakeOffset);
-         g.fillRect(0, centerY + this.shakeOffset, screenWidth, centerY - this.shakeOffset + 2 + bottomBarHeight);
+         g.fillRect(0, 0, screenWidth, centerY - this.coverOffset);
+         g.fillRect(0, centerY + this.coverOffset, screenWidth, centerY - this.coverOffset + 2 + bottomBarHeight);
          if(transitionState != 1) {
             TipPopup.cursorSprite.drawFrameClipped(this.frameIndex, centerX, centerY, 0, 3, g);
          }
