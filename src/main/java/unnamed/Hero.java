@@ -2,7 +2,6 @@ package unnamed;
 
 import game.GameData;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -26,7 +25,7 @@ public final class Hero extends Entity {
     public boolean marked;
     public boolean autoMove;
     public byte lastDirection;
-    private byte frameLimit;
+    private byte jumpLimit;
     public byte expPercent;
     public byte category;
     public byte facing;
@@ -49,7 +48,7 @@ public final class Hero extends Entity {
     public short maxHeight;
     public short bottomIconId;
     public short markerId;
-    private int pathDist;
+    private int heading;
     public byte badgeIndex;
     public boolean highlighted;
     public static SpriteSheet badgeSheet;
@@ -62,7 +61,7 @@ public final class Hero extends Entity {
     public short maxHp;
     public short maxMp;
     public short power;
-    private short waypointDelay;
+    private short stepHeight;
     public Hero partner;
     public static SpriteSheet effectSheet;
     public static SpriteSheet bubbleSheet;
@@ -74,8 +73,8 @@ public final class Hero extends Entity {
     private static byte[] xOffsets;
     public short effectTick;
     public boolean[][] walkable;
-    private short[] queueX;
-    private short[] parentIdx;
+    private short[] queue;
+    private short[] parentCell;
     private short[] pathBuf;
     public int pathLen;
     public Point destination;
@@ -128,7 +127,7 @@ public final class Hero extends Entity {
         this.maxHeight = 0;
         this.bottomIconId = -1;
         this.markerId = -1;
-        this.pathDist = 0;
+        this.heading = 0;
         this.badgeIndex = -1;
         this.emotion = 0;
         this.emotionTarget = -1;
@@ -147,12 +146,10 @@ public final class Hero extends Entity {
         this.fourthText = ItemMenu.decode(ItemMenu.unscramble(ItemMenu.unpack(new String(new byte[]{65, 65, 85, 90, 77, 90, 74, 87, 75}))));
         super.dy = 0;
         this.spriteHeight = 42;
-        new GameMath();
         // Each hero gets a random start frame and jump length, so heroes created together do not
         // animate in step.
         this.frame = (byte) GameMath.random(9);
-        new GameMath();
-        this.frameLimit = (byte) (GameMath.random(30) + 10);
+        this.jumpLimit = (byte) (GameMath.random(30) + 10);
     }
 
     /**
@@ -373,18 +370,14 @@ public final class Hero extends Entity {
 
                 particles.offsetsX[i] += particles.sway[i] << 1;
                 if (particles.sway[i] == 1) {
-                    int offsetX = particles.offsetsX[i];
-                    new GameMath();
-                    if (offsetX > 10 - GameMath.abs(particles.offsetsY[i] / 10)) {
+                    if (particles.offsetsX[i] > 10 - GameMath.abs(particles.offsetsY[i] / 10)) {
                         particles.sway[i] = -1;
                         if (particles.fade[i] > 0) {
                             particles.fade[i]--;
                         }
                     }
                 } else {
-                    int offsetX = particles.offsetsX[i];
-                    new GameMath();
-                    if (offsetX < -(10 - GameMath.abs(particles.offsetsY[i] / 10))) {
+                    if (particles.offsetsX[i] < -(10 - GameMath.abs(particles.offsetsY[i] / 10))) {
                         particles.sway[i] = 1;
                     }
 
@@ -407,14 +400,10 @@ public final class Hero extends Entity {
             if (this.autoMove) {
                 Config.instance();
                 if (Config.inMatch) {
-                    int ownId = this.id;
-                    Config.instance();
-                    if (ownId == Config.firstPlayerId) {
+                    if (this.id == Config.firstPlayerId) {
                         break arrival;
                     }
-                    int ownId2 = this.id;
-                    Config.instance();
-                    if (ownId2 == Config.secondPlayerId) {
+                    if (this.id == Config.secondPlayerId) {
                         break arrival;
                     }
                 }
@@ -422,9 +411,7 @@ public final class Hero extends Entity {
                     Board.removeHero(this);
                     Config.instance();
                     if (Config.followTarget != null) {
-                        Config.instance();
                         if (Config.followTarget.id == this.id) {
-                            Config.instance();
                             Config.followTarget = null;
                             Board.focusedHero = null;
                         }
@@ -502,7 +489,6 @@ public final class Hero extends Entity {
         // A higher level gives shorter reseeded timers. paint() draws part 606 while animTimer is
         // below 1 + level.
         if (this.animTimer <= 0) {
-            GameController.createR();
             this.animTimer = (short) (10 + GameMath.random(70) / (this.level + 1));
         }
 
@@ -544,12 +530,11 @@ public final class Hero extends Entity {
         // The idle player outside the world screen is not moved here, and neither is any hero in
         // state 10, the jump state set by startJump.
         if ((this != GameData.player || this.action != 0 || GameCanvas.currentScreen == WorldScreen.instance) && super.state != 10) {
-            GameController.createR();
             // Being within speed pixels of the target counts as arrival. targetY is compared
             // against y plus altitude.
             if (GameMath.distance(super.x, super.y + super.altitude, super.targetX, super.targetY) <= super.speed) {
-                if (this.airborne && this.waypointDelay == 0) {
-                    this.waypointDelay = 0;
+                if (this.airborne && this.stepHeight == 0) {
+                    this.stepHeight = 0;
                     this.airborne = false;
                     super.altitude = 0;
                 }
@@ -577,7 +562,6 @@ public final class Hero extends Entity {
 
                     if (GameCanvas.modal == null) {
                         GameController.getDispatcher();
-                        GameController.getDispatcher();
                         Config.sendMove(super.x, super.y, this.direction, super.altitude);
                     }
 
@@ -600,7 +584,7 @@ public final class Hero extends Entity {
                     } else {
                         Point step = (Point) this.pathSteps.elementAt(0);
                         this.moveTo(step.x, step.y + step.height);
-                        this.waypointDelay = step.height;
+                        this.stepHeight = step.height;
                         if (step.height != 0) {
                             this.airborne = true;
                         }
@@ -690,15 +674,12 @@ public final class Hero extends Entity {
                                         case 9:
                                             if (this == GameData.player) {
                                                 GameController.getDispatcher();
-                                                GameController.getDispatcher();
                                                 Config.sendState((byte) 9);
                                             } else if (GameData.player.action == 8 && this.id == GameData.player.targetId) {
-                                                GameController.getDispatcher();
                                                 GameController.getDispatcher();
                                                 Config.sendState((byte) 8);
                                                 GameData.player.action = 0;
                                             }
-                                            GameController.getDispatcher();
                                             GameController.getDispatcher();
                                             Config.sendAction(other);
                                             this.action = 0;
@@ -732,18 +713,13 @@ public final class Hero extends Entity {
                     }
                 }
             } else {
-                GameController.createR();
                 // Screen y grows downward, so the y difference is negated to get the angle, and
                 // the sin result is negated back.
-                this.pathDist = GameMath.angle(super.targetX - super.x, -(super.targetY - (super.y + super.altitude)));
-                int speed = super.speed;
-                GameController.createR();
+                this.heading = GameMath.angle(super.targetX - super.x, -(super.targetY - (super.y + super.altitude)));
                 // The shift by 10 treats the GameMath.cos and sin results as fixed point with 10
                 // fractional bits.
-                int stepX = speed * GameMath.cos(this.pathDist) >> 10;
-                int speed2 = super.speed;
-                GameController.createR();
-                int stepY = -(speed2 * GameMath.sin(this.pathDist)) >> 10;
+                int stepX = super.speed * GameMath.cos(this.heading) >> 10;
+                int stepY = -(super.speed * GameMath.sin(this.heading)) >> 10;
                 // While the player is walking a path, moving onto a tile that enterTile accepts
                 // starts that climb and stops the walk.
                 if (this.followingPath && this.action == -5 && GameData.player.enterTile(super.x + stepX, super.y + super.altitude + stepY)) {
@@ -798,10 +774,10 @@ public final class Hero extends Entity {
         }
 
         // A jumpTimer of -1 means no jump sequence is running. Otherwise it counts idle ticks,
-        // starts a new jump every 6, and stops once it passes frameLimit.
+        // starts a new jump every 6, and stops once it passes jumpLimit.
         if (this.jumpTimer != -1 && super.state == 0) {
             this.jumpTimer++;
-            if (this.jumpTimer > this.frameLimit) {
+            if (this.jumpTimer > this.jumpLimit) {
                 this.jumpTimer = -1;
             } else if (this.jumpTimer % 6 == 0) {
                 this.startJump();
@@ -980,7 +956,6 @@ public final class Hero extends Entity {
 
                 if (resend && super.state != 2 && super.state != 13 && super.state != 4 && !GameCanvas.keysReleased[2]) {
                     Config.instance();
-                    Config.instance();
                     Config.sendMove(super.x, super.y, this.direction, super.altitude);
                 }
 
@@ -1090,7 +1065,6 @@ public final class Hero extends Entity {
             this.setLocation(BoatDock.getInstance().exitX, BoatDock.getInstance().exitY);
             MenuController.getInstance().setMode(0);
             Config.instance();
-            Config.instance();
             Config.sendMove(GameData.player.x, GameData.player.y, GameData.player.direction, GameData.player.altitude);
             // The held down key is cleared so it does not go on acting after the boat is left.
             GameCanvas.keysHeld[8] = false;
@@ -1177,7 +1151,6 @@ public final class Hero extends Entity {
                 super.x = posX / Board.tileSize * Board.tileSize + Board.tileSize / 2;
                 super.y = posY / Board.tileSize * Board.tileSize + Board.tileSize - 1;
                 Config.instance();
-                Config.instance();
                 Config.sendMove(super.x, super.y, this.direction, super.altitude);
                 this.changeState((byte) 2);
                 return true;
@@ -1185,7 +1158,6 @@ public final class Hero extends Entity {
             if (terrain == 67) {
                 this.offsetY = -10;
                 super.x = posX / Board.tileSize * Board.tileSize + Board.tileSize / 2;
-                Config.instance();
                 Config.instance();
                 Config.sendMove(super.x, posY, this.direction, super.altitude);
                 this.changeState((byte) 4);
@@ -1197,7 +1169,6 @@ public final class Hero extends Entity {
         super.x = posX / Board.tileSize * Board.tileSize + Board.tileSize / 2;
         super.y = posY / Board.tileSize * Board.tileSize + Board.tileSize - 1;
         Config.instance();
-        Config.instance();
         Config.sendMove(super.x, super.y, this.direction, super.altitude);
         this.changeState((byte) 2);
         return true;
@@ -1205,7 +1176,6 @@ public final class Hero extends Entity {
 
     private void changeState(byte state) {
         super.state = state;
-        Config.instance();
         Config.instance();
         Config.sendState(state);
     }
@@ -1322,8 +1292,8 @@ public final class Hero extends Entity {
             return;
         }
         this.destination = null;
-        this.queueX = null;
-        this.parentIdx = null;
+        this.queue = null;
+        this.parentCell = null;
         this.pathBuf = null;
         this.walkable = null;
     }
@@ -1386,7 +1356,6 @@ public final class Hero extends Entity {
         int startY = super.y / Board.tileSize;
         int goalX = this.destination.x / cell;
         int goalY = this.destination.y / cell;
-        Hero hero = this;
         int queueEnd = 1;
         int queueHead = 0;
         int[] stepX = new int[4];
@@ -1398,45 +1367,45 @@ public final class Hero extends Entity {
         boolean found = false;
 
         // Mark blocked tiles; the same grid later marks visited cells.
-        for (int cellIndex = 0; cellIndex < hero.walkable.length * hero.walkable[0].length; cellIndex++) {
-            hero.queueX[cellIndex] = 0;
-            hero.parentIdx[cellIndex] = 0;
-            hero.pathBuf[cellIndex] = 0;
+        for (int cellIndex = 0; cellIndex < this.walkable.length * this.walkable[0].length; cellIndex++) {
+            this.queue[cellIndex] = 0;
+            this.parentCell[cellIndex] = 0;
+            this.pathBuf[cellIndex] = 0;
             // walkable is indexed [column][row], and true means blocked or already queued.
             // Board.tiles is read by the same flat index, so the buffers must match the current
             // board's columns and rows.
             if (Board.tiles[cellIndex] != 80 && !Board.isPassable(Board.tiles[cellIndex])) {
-                hero.walkable[cellIndex % Board.columns][cellIndex / Board.columns] = true;
+                this.walkable[cellIndex % Board.columns][cellIndex / Board.columns] = true;
             } else {
-                hero.walkable[cellIndex % Board.columns][cellIndex / Board.columns] = false;
+                this.walkable[cellIndex % Board.columns][cellIndex / Board.columns] = false;
             }
         }
 
         if (Board.isReachable(Board.tileAt(goalX * Board.tileSize, goalY * Board.tileSize))) {
             // A reachable goal tile is opened even if it would count as blocked, so the search can
             // end on it.
-            hero.walkable[goalX][goalY] = false;
+            this.walkable[goalX][goalY] = false;
         }
 
         // Breadth-first search; cells are packed as (row << 8) + column.
-        hero.queueX[0] = (short) ((startY << 8) + startX);
+        this.queue[0] = (short) ((startY << 8) + startX);
         for (; !found && queueHead < queueEnd; queueHead++) {
             // In a packed cell code the column is the low 8 bits and the row is the rest. Columns
             // above 255 would therefore overlap rows, and in a short the rows stay below 128.
             // Example: row 3, column 5 packs to 773.
-            int cellX = hero.queueX[queueHead] & 0xff;
-            int cellY = hero.queueX[queueHead] >> 8;
+            int cellX = this.queue[queueHead] & 0xff;
+            int cellY = this.queue[queueHead] >> 8;
 
             for (int dir = 0; dir < 4 && !found; dir++) {
                 int nextX = cellX + stepX[dir];
                 int nextY = cellY + stepY[dir];
-                if (nextX >= 0 && nextX < hero.walkable.length && nextY >= 0 && nextY < hero.walkable[0].length
-                        && !hero.walkable[nextX][nextY]) {
-                    // parentIdx stores the parent's packed code, not its queue index. Backtracking
+                if (nextX >= 0 && nextX < this.walkable.length && nextY >= 0 && nextY < this.walkable[0].length
+                        && !this.walkable[nextX][nextY]) {
+                    // parentCell stores the parent's packed code, not its queue index. Backtracking
                     // finds the index again by scanning the queue.
-                    hero.parentIdx[queueEnd] = hero.queueX[queueHead];
-                    hero.queueX[queueEnd++] = (short) ((nextY << 8) + nextX);
-                    hero.walkable[nextX][nextY] = true;
+                    this.parentCell[queueEnd] = this.queue[queueHead];
+                    this.queue[queueEnd++] = (short) ((nextY << 8) + nextX);
+                    this.walkable[nextX][nextY] = true;
                     if (goalX == nextX && goalY == nextY) {
                         found = true;
                     }
@@ -1444,26 +1413,26 @@ public final class Hero extends Entity {
 
                 // A full queue also ends the search and counts as found. The route then leads to
                 // the last cell queued, which may not be the goal.
-                if (queueEnd >= hero.walkable.length * hero.walkable[0].length) {
+                if (queueEnd >= this.walkable.length * this.walkable[0].length) {
                     found = true;
                     break;
                 }
             }
         }
 
-        hero.pathLen = 0;
+        this.pathLen = 0;
         if (found) {
             GameData.player.resetMotion();
             // When the goal was reached, queueEnd - 1 is the goal cell, because the search stops
             // right after queuing it. Backtracking stops at index 0, the start cell.
             int node = queueEnd - 1;
-            hero.pathBuf[hero.pathLen++] = hero.queueX[node];
+            this.pathBuf[this.pathLen++] = this.queue[node];
             // Walk back through the parents to the start cell.
             while (node > 0) {
                 for (int k = 0; k < queueEnd; k++) {
-                    if (hero.queueX[k] == hero.parentIdx[node]) {
+                    if (this.queue[k] == this.parentCell[node]) {
                         node = k;
-                        hero.pathBuf[hero.pathLen++] = hero.queueX[k];
+                        this.pathBuf[this.pathLen++] = this.queue[k];
                         break;
                     }
                 }
@@ -1474,7 +1443,7 @@ public final class Hero extends Entity {
         // decrements it before reading, so the start cell is never a target. Example: entries
         // goal, B, start give pathLen 2. The next arrival drops it to 1, which sends the hero
         // straight to destination.
-        hero.pathLen--;
+        this.pathLen--;
         if (!found) {
             this.pathLen = 0;
             if (this == GameData.player) {
@@ -1487,8 +1456,8 @@ public final class Hero extends Entity {
         short columns = Board.columns;
         short rows = Board.rows;
         this.walkable = new boolean[columns][rows];
-        this.queueX = new short[columns * rows];
-        this.parentIdx = new short[columns * rows];
+        this.queue = new short[columns * rows];
+        this.parentCell = new short[columns * rows];
         this.pathBuf = new short[columns * rows];
     }
 
@@ -1497,32 +1466,21 @@ public final class Hero extends Entity {
      * "-20xu". Balances are updated after the text is built.
      */
     public final void updateMoney(int coins, int gems, int gold) {
-        PrintStream out = System.out;
-        new StringBuffer("updateMoney: ").append(coins).append("    ").append(gems).append("   ").append(gold);
         if (this.money[0] != coins) {
             String text = new StringBuffer(String.valueOf(coins - this.money[0])).append("xu").toString();
-            int posX = super.x;
-            int posY = super.y;
-            new GameMath();
-            GameCanvas.addFloatingText(text, posX, posY - GameMath.random(20), 0, -1);
+            GameCanvas.addFloatingText(text, super.x, super.y - GameMath.random(20), 0, -1);
             this.money[0] = coins;
         }
 
         if (this.money[2] != gems) {
             String text = new StringBuffer(String.valueOf(gems - this.money[2])).append("luong").toString();
-            int posX = super.x;
-            int posY = super.y;
-            new GameMath();
-            GameCanvas.addFloatingText(text, posX, posY - GameMath.random(20), 0, -1);
+            GameCanvas.addFloatingText(text, super.x, super.y - GameMath.random(20), 0, -1);
             this.money[2] = gems;
         }
 
         if (this.gold != gold) {
             String text = new StringBuffer(String.valueOf(gold - this.gold)).append("luong").toString();
-            int posX = super.x;
-            int posY = super.y;
-            new GameMath();
-            GameCanvas.addFloatingText(text, posX, posY - GameMath.random(20), 0, -1);
+            GameCanvas.addFloatingText(text, super.x, super.y - GameMath.random(20), 0, -1);
             this.gold = gold;
         }
     }
