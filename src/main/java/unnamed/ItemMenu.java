@@ -21,11 +21,11 @@ public final class ItemMenu extends GameScreen {
     public boolean actionDone;
     private boolean dragging;
     private long pressTime;
-    private static Vector selectedNames;
+    private static Vector blockedNames;
     private Vector items;
 
     static {
-        ItemMenu.selectedNames = new Vector();
+        ItemMenu.blockedNames = new Vector();
     }
 
     public ItemMenu() {
@@ -52,8 +52,8 @@ public final class ItemMenu extends GameScreen {
     }
 
     @Override
-    public final void onSelect(final int n, final int n2) {
-        switch (n) {
+    public final void onSelect(final int command, final int argument) {
+        switch (command) {
             case 0: {
                 this.resetSelection();
                 break;
@@ -90,8 +90,8 @@ public final class ItemMenu extends GameScreen {
         this.dragging = false;
     }
 
-    public final void executeCommand(final int n, final int n2) {
-        switch (n) {
+    public final void executeCommand(final int command, final int argument) {
+        switch (command) {
             case 1: {
                 Config.getCurrent().reloadData();
                 return;
@@ -101,13 +101,12 @@ public final class ItemMenu extends GameScreen {
                 return;
             }
             case 2: {
-                final ItemMenu instance = this;
                 final byte[] array = { 4, 5, 6, 7, 8, 9, 10, 11, 12 };
                 final Vector<IconItem> v = new Vector<IconItem>();
                 for (int i = 0; i < 9; ++i) {
                     v.addElement(new IconItem("", i, array, i));
                 }
-                instance.setItems(v);
+                this.setItems(v);
                 return;
             }
             case 3: {
@@ -162,11 +161,9 @@ public final class ItemMenu extends GameScreen {
             }
             case 16: {
                 final EntryState entryState;
-                if ((entryState = (EntryState)Config.getCurrent().itemList.elementAt(n2)).kind != 1) {
+                if ((entryState = (EntryState)Config.getCurrent().itemList.elementAt(argument)).kind != 1) {
                     return;
                 }
-                final ActionSender instance2 = ActionSender.getInstance();
-                final int value = entryState.value;
                 int id;
                 if (Config.getCurrent().selected != null) {
                     id = Config.getCurrent().selected.id;
@@ -174,46 +171,44 @@ public final class ItemMenu extends GameScreen {
                 else {
                     id = -1;
                 }
-                instance2.sendAction(value, id);
+                ActionSender.getInstance().sendAction(entryState.value, id);
                 return;
             }
             case 17: {
-                ActionSender.getInstance().sendIndex(n2);
+                ActionSender.getInstance().sendIndex(argument);
                 return;
             }
             case 18: {
-                final EntryState entryState2;
-                if ((entryState2 = (EntryState)Config.getCurrent().itemList.elementAt(n2)).kind != 0) {
+                final EntryState entryState;
+                if ((entryState = (EntryState)Config.getCurrent().itemList.elementAt(argument)).kind != 0) {
                     return;
                 }
-                final ActionSender instance3 = ActionSender.getInstance();
-                final int value2 = entryState2.value;
-                int id2;
+                int id;
                 if (Config.getCurrent().selected != null) {
-                    id2 = Config.getCurrent().selected.id;
+                    id = Config.getCurrent().selected.id;
                 }
                 else {
-                    id2 = -1;
+                    id = -1;
                 }
-                instance3.sendAction(value2, id2);
+                ActionSender.getInstance().sendAction(entryState.value, id);
                 return;
             }
             case 19: {
-                final byte[] array2 = { 4, 5, 6, 7, 8, 9, 10, 11, 12 };
-                if (n2 == 0) {
+                final byte[] emotes = { 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+                if (argument == 0) {
                     Config.getCurrent();
                     Config.getCurrent().performAction(4);
                     return;
                 }
                 Config.getCurrent();
-                Config.getCurrent().performAction(array2[n2]);
+                Config.getCurrent().performAction(emotes[argument]);
                 return;
             }
             case 20: {
                 if (GameData.player.action != 0 && GameData.player.action != -5 || InputLock.active) {
                     return;
                 }
-                if (Board.target != null && ((Player2)Board.target).kind == 5) {
+                if (Board.target != null && Board.target.kind == 5) {
                     ActionDispatcher.getInstance().dispatchTo(((TweenSprite)Board.target).ownerId);
                     return;
                 }
@@ -247,12 +242,12 @@ public final class ItemMenu extends GameScreen {
                 Config.getCurrent();
                 if (isSelectedName(Config.selected.name)) {
                     Config.getCurrent();
-                    removeSelectedName(Config.selected.name);
+                    unblockName(Config.selected.name);
                     GameCanvas.showAlert(UiStrings.chatUnblockedMessage + Config.getCurrent().selected.name);
                     return;
                 }
                 Config.getCurrent();
-                ItemMenu.selectedNames.addElement(Config.selected.name);
+                ItemMenu.blockedNames.addElement(Config.selected.name);
                 GameCanvas.showAlert(UiStrings.chatBlockedMessage + Config.getCurrent().selected.name);
                 return;
             }
@@ -262,17 +257,17 @@ public final class ItemMenu extends GameScreen {
         }
     }
 
-    private static void removeSelectedName(final String s) {
-        for (int i = 0; i < ItemMenu.selectedNames.size(); ++i) {
-            if (((String)ItemMenu.selectedNames.elementAt(i)).equalsIgnoreCase(s)) {
-                ItemMenu.selectedNames.removeElementAt(i);
+    private static void unblockName(final String name) {
+        for (int i = 0; i < ItemMenu.blockedNames.size(); ++i) {
+            if (((String)ItemMenu.blockedNames.elementAt(i)).equalsIgnoreCase(name)) {
+                ItemMenu.blockedNames.removeElementAt(i);
             }
         }
     }
 
-    public static boolean isSelectedName(final String s) {
-        for (int i = 0; i < ItemMenu.selectedNames.size(); ++i) {
-            if (((String)ItemMenu.selectedNames.elementAt(i)).equalsIgnoreCase(s)) {
+    public static boolean isSelectedName(final String name) {
+        for (int i = 0; i < ItemMenu.blockedNames.size(); ++i) {
+            if (((String)ItemMenu.blockedNames.elementAt(i)).equalsIgnoreCase(name)) {
                 return true;
             }
         }
@@ -285,8 +280,8 @@ public final class ItemMenu extends GameScreen {
             v.addElement(createItem(Strings.bO, 9, 13));
             v.addElement(createItem(Strings.bR, 12, 2));
             Config.getCurrent();
-            final boolean selectedName = isSelectedName(Config.selected.name);
-            v.addElement(createItem(selectedName ? UiStrings.unblockLabel : UiStrings.blockChatLabel, 22, selectedName ? 2 : 3));
+            final boolean blocked = isSelectedName(Config.selected.name);
+            v.addElement(createItem(blocked ? UiStrings.unblockLabel : UiStrings.blockChatLabel, 22, blocked ? 2 : 3));
             v.addElement(createItem(Strings.bP, 10, 21));
             v.addElement(createItem(Strings.x, 7, 11));
             v.addElement(createItem(Strings.bN, 8, 12));
@@ -315,11 +310,11 @@ public final class ItemMenu extends GameScreen {
         if (GameData.player.action != 0 && GameData.player.action != -5 || InputLock.active) {
             return;
         }
-        if (Board.target != null && ((Player2)Board.target).kind == 5) {
+        if (Board.target != null && Board.target.kind == 5) {
             ActionDispatcher.getInstance().dispatchTo(((TweenSprite)Board.target).ownerId);
             return;
         }
-        if (Board.target != null && ((Player2)Board.target).kind == 0 && ((Hero)Board.target).id == -100) {
+        if (Board.target != null && Board.target.kind == 0 && ((Hero)Board.target).id == -100) {
             GameCanvas.showConfirm(Strings.dV, new DetailsAction());
             return;
         }
@@ -337,7 +332,7 @@ public final class ItemMenu extends GameScreen {
         if (GameCanvas.startupPhase == 0) {
             vector.addElement(Config.getCurrent().backItem);
         }
-        if (((Entity)GameData.player).state != 14) {
+        if (GameData.player.state != 14) {
             vector.addElement(menuItem);
         }
         vector.addElement(menuItem5);
@@ -439,8 +434,7 @@ public final class ItemMenu extends GameScreen {
         this.previousScreen.update();
         for (int i = 0; i < this.scrollOffsets.length; ++i) {
             if (this.scrollOffsets[i] != i % this.columns * this.cellSize) {
-                final short[] scrollOffsets;
-                (scrollOffsets = this.scrollOffsets)[i] += (short)((i % this.columns * this.cellSize - this.scrollOffsets[i]) / 3);
+                this.scrollOffsets[i] += (short)((i % this.columns * this.cellSize - this.scrollOffsets[i]) / 3);
             }
         }
     }
@@ -600,8 +594,8 @@ public final class ItemMenu extends GameScreen {
     public final void paintHud(final Graphics graphics) {
         this.previousScreen.paintOverlay(graphics);
         GameCanvas.resetClip(graphics);
-        if (((Entity)GameData.player).state != 14) {
-            GameData.player.paintAt(graphics, ((Player2)GameData.player).x * Metrics.scale - Camera.getInstance().x, ((Player2)GameData.player).y * Metrics.scale - Camera.getInstance().y, false);
+        if (GameData.player.state != 14) {
+            GameData.player.paintAt(graphics, GameData.player.x * Metrics.scale - Camera.getInstance().x, GameData.player.y * Metrics.scale - Camera.getInstance().y, false);
         }
         final MenuItem menuItem = (MenuItem)this.items.elementAt(this.cursor);
         GameCanvas.messageFont.drawText(graphics, menuItem.title, GameCanvas.centerX, this.marginY - 15, 2);

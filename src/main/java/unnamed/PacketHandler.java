@@ -38,19 +38,19 @@ public final class PacketHandler extends Packet implements MessageHandler {
                         InformStartGame(ngcMessage);
                         break;
                     case 21:
-                        UseItemHandler(ngcMessage);
+                        InformMove(ngcMessage);
                         break;
                     case 49:
-                        InformLotteryTarget(ngcMessage);
+                        InformTurn(ngcMessage);
                         break;
                     case 51:
-                        InformInfoEquip(ngcMessage);
+                        InformResults(ngcMessage);
                         break;
                     case 62:
-                        InformInfoSkin(ngcMessage);
+                        InformSummary(ngcMessage);
                         break;
                     case 63:
-                        InformInfoSkillUpgrade(ngcMessage);
+                        InformCardUpgrade(ngcMessage);
                         break;
                     case 64:
                         InformBuySkillInfo(ngcMessage);
@@ -62,13 +62,13 @@ public final class PacketHandler extends Packet implements MessageHandler {
                         InformClickLvlUpBtn(ngcMessage);
                         break;
                     case 68:
-                        InformInfoFish(ngcMessage);
+                        InformHeldCard(ngcMessage);
                         break;
                     case 69:
-                        InformInfoFishEnd(ngcMessage);
+                        InformWinner(ngcMessage);
                         break;
                     case 70:
-                        InformReceivedGiftEvent(ngcMessage);
+                        InformGameEnd(ngcMessage);
                         break;
                 }
             }
@@ -97,34 +97,34 @@ public final class PacketHandler extends Packet implements MessageHandler {
         unnamed.GameRoom.getInstance().startGame(firstIndex, cards, firstValue, secondValue);
     }
 
-    private void InformLotteryTarget(Message message) throws IOException {
+    private void InformTurn(Message message) throws IOException {
         int heroId = message.reader.readInt();
-        int priceId = message.reader.readInt();
+        int turnTime = message.reader.readInt();
 
         unnamed.GameRoom room = unnamed.GameRoom.getInstance();
         // Ignored unless heroId belongs to a seated player.
         if (GameScreen.indexOfPlayer(heroId) != -1) {
-            room.turnTime = priceId;
+            room.turnTime = turnTime;
 
             // Must run before turnPlayerId is overwritten below. The hand is refreshed only when
             // the turn newly passes to the local player.
-            if (heroId == GameData.player.id && ((GameScreen) room).turnPlayerId != heroId) {
+            if (heroId == GameData.player.id && room.turnPlayerId != heroId) {
                 room.refreshHand();
                 room.showActions(false);
             }
 
-            ((GameScreen) room).turnPlayerId = heroId;
+            room.turnPlayerId = heroId;
             GameScreen.lastUpdateTime = unnamed.GameCanvas.currentTimeSeconds();
         }
     }
 
     /**
-     * Body layout: int heroId, int itemId, byte result, then one more byte only when result is not
+     * Body layout: int heroId, int targetId, byte result, then one more byte only when result is not
      * -1.
      */
-    private void UseItemHandler(Message message) throws IOException {
+    private void InformMove(Message message) throws IOException {
         int heroId = message.reader.readInt();
-        int itemId = message.reader.readInt();
+        int targetId = message.reader.readInt();
         byte result = message.reader.readByte();
         byte index = 0;
         if (result != -1) {
@@ -148,11 +148,11 @@ public final class PacketHandler extends Packet implements MessageHandler {
         room.beginMove();
         GameScreen.lastUpdateTime = unnamed.GameCanvas.currentTimeSeconds();
         int heroIndex;
-        // itemId is looked up as a player id. Nothing is animated when that player is not seated.
-        if ((heroIndex = GameScreen.indexOfPlayer(itemId)) != -1) {
+        // Nothing is animated when the target player is not seated.
+        if ((heroIndex = GameScreen.indexOfPlayer(targetId)) != -1) {
             room.marker.x = GameScreen.positions[GameScreen.seatOrder[heroIndex]].x;
-            if (itemId == GameData.player.id)
-                room.marker.x = room.boardOrigin.x + ((GameScreen) room).myIndex * unnamed.GameRoom.cellSize;
+            if (targetId == GameData.player.id)
+                room.marker.x = room.boardOrigin.x + room.myIndex * unnamed.GameRoom.cellSize;
             if (heroId == GameData.player.id) {
                 // The hand is refreshed only when the selected card's level is not -1 and at most
                 // 3.
@@ -164,8 +164,8 @@ public final class PacketHandler extends Packet implements MessageHandler {
             }
             room.marker.y = GameScreen.positions[GameScreen.seatOrder[heroIndex]].y;
             room.diceValue = result;
-            ((GameScreen) room).turnPlayerId = heroId;
-            room.targetId = itemId;
+            room.turnPlayerId = heroId;
+            room.targetId = targetId;
 
             room.effects[heroIndex] = index;
             room.animating = true;
@@ -174,25 +174,25 @@ public final class PacketHandler extends Packet implements MessageHandler {
     }
 
     /**
-     * Body layout: 4 ints, 4 rate ints, then bytes up to the end of the message. These bytes fill
+     * Body layout: 4 ints, 4 score ints, then bytes up to the end of the message. These bytes fill
      * a 4x11 grid row by row, and -1 starts the next row.
      */
-    private void InformInfoEquip(Message message) throws IOException {
+    private void InformResults(Message message) throws IOException {
         int[] equipUpgradeData = new int[4];
         for (int i = 0; i < 4; i++) {
             equipUpgradeData[i] = message.reader.readInt();
         }
 
-        int[] equipUpgradeRate = new int[4];
+        int[] scores = new int[4];
         for (int i = 0; i < 4; i++) {
-            equipUpgradeRate[i] = message.reader.readInt();
+            scores[i] = message.reader.readInt();
         }
 
-        int[][] diamondWcCounts = new int[4][11];
+        int[][] cards = new int[4][11];
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 11; j++) {
                 // Cells the message never reaches stay -1.
-                diamondWcCounts[i][j] = -1;
+                cards[i][j] = -1;
             }
         }
 
@@ -212,21 +212,21 @@ public final class PacketHandler extends Packet implements MessageHandler {
 
                 continue;
             }
-            diamondWcCounts[x][y] = result;
+            cards[x][y] = result;
             if (y < 10)
                 y++;
         }
         unnamed.GameCanvas.closeMenu();
 
         unnamed.GameRoom room = unnamed.GameRoom.getInstance();
-        room.showResults(equipUpgradeRate, diamondWcCounts);
+        room.showResults(scores, cards);
 
     }
 
     /**
      * Body layout: byte, three ints, then 4 rows of part bytes, then slot bytes up to the end.
      */
-    private void InformInfoSkin(Message message) throws IOException {
+    private void InformSummary(Message message) throws IOException {
         byte skinId = message.reader.readByte();
         int cost = message.reader.readInt();
         int duration = message.reader.readInt();
@@ -271,7 +271,7 @@ public final class PacketHandler extends Packet implements MessageHandler {
         room.showSummary(skinId, cost, duration, skinSlots, skinParts, requiredLevel);
     }
 
-    private void InformInfoSkillUpgrade(Message message) throws IOException {
+    private void InformCardUpgrade(Message message) throws IOException {
         byte skinId = message.reader.readByte();
 
         unnamed.GameCanvas.closeMenu();
@@ -350,26 +350,23 @@ public final class PacketHandler extends Packet implements MessageHandler {
      * A result byte of 0 places the held item. Any other value returns it. pendingSlot -1 and
      * pendingSlot >= 0 take different paths.
      */
-    private void InformInfoFish(Message message) throws IOException {
+    private void InformHeldCard(Message message) throws IOException {
         byte result = message.reader.readByte();
 
         unnamed.GameCanvas.closeMenu();
-        GameRoom room = GameRoom.getInstance();
+        GameRoom instance = GameRoom.getInstance();
 
-        byte itemId = result;
-
-        GameRoom instance = room;
-        room.clearSelection();
+        instance.clearSelection();
 
         // Cleared for every reply, whatever the result.
         instance.waitingReply = false;
-        if (itemId == 0) {
+        if (result == 0) {
             if (instance.pendingSlot == -1) {
-                instance.slots[((GameScreen) instance).myIndex] = instance.heldItem;
-                instance.slots[((GameScreen) instance).myIndex].value = 0;
+                instance.slots[instance.myIndex] = instance.heldItem;
+                instance.slots[instance.myIndex].value = 0;
                 instance.heldItem = new Card((byte) -1, true);
                 // Slots are re-laid out only when the item was taken from another player's slot.
-                if (instance.heldFromIndex != ((GameScreen) instance).myIndex) {
+                if (instance.heldFromIndex != instance.myIndex) {
                     instance.updateSlots();
                     instance.relayout();
                 }
@@ -377,18 +374,18 @@ public final class PacketHandler extends Packet implements MessageHandler {
                 instance.heldFromIndex = -1;
             } else if (instance.pendingSlot >= 0) {
                 instance.heldItem = new Card((byte) -1, true);
-                if (instance.heldFromIndex != ((GameScreen) instance).myIndex) {
-                    instance.slots[((GameScreen) instance).myIndex].value = 0;
+                if (instance.heldFromIndex != instance.myIndex) {
+                    instance.slots[instance.myIndex].value = 0;
                     instance.updateSlots();
                     instance.relayout();
                 }
             }
         } else if (instance.pendingSlot == -1) {
-            instance.returnItem(((GameScreen) instance).myIndex);
+            instance.returnItem(instance.myIndex);
             instance.refreshSlots();
         } else {
             if (instance.pendingSlot >= 0) {
-                instance.returnItem(((GameScreen) instance).myIndex);
+                instance.returnItem(instance.myIndex);
 
                 instance.refreshSlots();
                 // Returns pendingSlot to the slot the item was taken from.
@@ -403,7 +400,7 @@ public final class PacketHandler extends Packet implements MessageHandler {
     /**
      * Body layout: winner id plus four ints that are read and discarded.
      */
-    private void InformInfoFishEnd(Message message) throws IOException {
+    private void InformWinner(Message message) throws IOException {
         int resultHeroId = message.reader.readInt();
         int[] result = new int[4];
         for (int i2 = 0; i2 < 4; i2++)
@@ -416,11 +413,11 @@ public final class PacketHandler extends Packet implements MessageHandler {
         room.winner = resultHeroId;
         room.showWinner = true;
         GameScreen.showPlayerMessage(room.winner, unnamed.Strings.winText);
-        // The loser is the last target recorded by UseItemHandler.
+        // The loser is the last target recorded by InformMove.
         GameScreen.showPlayerMessage(room.targetId, unnamed.Strings.loseText);
     }
 
-    private void InformReceivedGiftEvent(Message message) throws IOException {
+    private void InformGameEnd(Message message) throws IOException {
         // The int is consumed only to keep the body read in order.
         message.reader.readInt();
 
@@ -428,7 +425,7 @@ public final class PacketHandler extends Packet implements MessageHandler {
         (room = GameRoom.getInstance()).gameOver = true;
         room.endGame();
         if (!GameScreen.suppressResult) {
-            // Here winner holds a player index, while in InformInfoFishEnd it holds a player id.
+            // Here winner holds a player index, while in InformWinner it holds a player id.
             room.winner = room.selectedIndex;
 
             int heroId = ((Hero) GameScreen.players.elementAt(room.winner)).id;

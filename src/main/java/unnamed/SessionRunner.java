@@ -371,8 +371,7 @@ public final class SessionRunner implements Runnable
 					}
 					// Daily action, sent at most once per day from 5 o'clock on
 					if (dailyCheckEnabled) {
-						// Field 11 is Calendar.HOUR_OF_DAY, 0 to 23.
-						int hour = Calendar.getInstance().get(11);
+						int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 						// The flag is cleared only between midnight and 5, which re-arms the send
 						// for the next day.
 						if (dailyDone && (hour < 5)) {

@@ -72,11 +72,6 @@ public final class TipPopup extends PopupBase {
 
         if (listItems != null) {
             currentItem = (MenuItem) listItems.elementAt(selectedIndex);
-            if (currentItem != null) {
-                currentItem.command = (currentItem.command);
-                currentItem.argument = (currentItem.argument);
-                currentItem.action = (currentItem.action);
-            }
             // width here is still the value from the previous layout(), because layout() runs only
             // further down.
             maxTextWidth = 0;
