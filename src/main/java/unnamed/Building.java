@@ -45,7 +45,7 @@ public class Building extends Entity {
      * Sets only status 2. Every other field keeps its default.
      */
     public Building() {
-        ((Player2) this).status = 2;
+        this.status = 2;
     }
 
     /**
@@ -57,7 +57,7 @@ public class Building extends Entity {
     public Building(int id, byte type) {
         iconId = Catalog.get(type).iconId;
 
-        ((Player2) this).status = 2;
+        this.status = 2;
 
         setPosition(0, 0);
         transform = 0;
@@ -95,7 +95,7 @@ public class Building extends Entity {
             this.frameSize = (short)(frameImage.height / building.level);
         }
         // Status 7 freezes the current frame.
-        if (((Player2) this).status != 7) {
+        if (this.status != 7) {
             this.spriteFrame = (byte) building.tileMap[this.action][this.tick];      // 帧变更
         }
 
@@ -113,7 +113,6 @@ public class Building extends Entity {
         int xadd = this.frameSize + 2;
         int xPos = x * Player2.scale;
         int yPos = y * Player2.scale;
-        Player2 hero = Board.player;
         // 计时与文字
         paintTimer(g, xadd, xPos, yPos);
     }
@@ -131,7 +130,7 @@ public class Building extends Entity {
         if( this.frameSize == 0 ) {
             this.frameSize = (short)(frameImage.height / building.level);
         }
-        if (((Player2) this).status != 7) {
+        if (this.status != 7) {
             this.spriteFrame = (byte) building.tileMap[this.action][this.tick];
         }
 
@@ -150,8 +149,8 @@ public class Building extends Entity {
         // Remaining growth minutes, elapsedTicks counting minutes as the smart auto cycle does.
         // Example: 135 left shows as "2:15"; the minutes are not zero-padded, so 65 shows "1:5".
         int leftTickTime = Catalog.get(this.kind).growMinutes - this.elapsedTicks;
-        int min = leftTickTime / 60;
-        int sec = leftTickTime - min * 60;
+        int hours = leftTickTime / 60;
+        int minutes = leftTickTime - hours * 60;
         // The bar widens by 5 per frameIndex: 22 at index 0, 32 at index 2.
         final int timerLen = this.frameIndex * 5 + 22;
         final int timerHeight = 4;
@@ -204,9 +203,9 @@ public class Building extends Entity {
         } else {
             GfxUtil.fillRect(xPos - timerLen * Player2.scale / 2, yPos - (18 + this.yOffset) * Player2.scale - xadd, timerLen * Player2.scale, timerHeight * Player2.scale, 0x01, g);
             GfxUtil.fillRect(xPos - (timerLen - 2) * Player2.scale / 2, yPos - (17 + this.yOffset) * Player2.scale - xadd, this.yieldTicks * (timerLen - 2) / 100 * Player2.scale, 2 * Player2.scale, 0xff00, g);
-            GameCanvas.iconSet6.drawText(g, "" + min + ":" + sec, xPos - 0, yPos - (13 + this.yOffset) * Player2.scale - xadd, 0x02);
+            GameCanvas.iconSet6.drawText(g, "" + hours + ":" + minutes, xPos - 0, yPos - (13 + this.yOffset) * Player2.scale - xadd, 0x02);
         }
-        if (((Player2) this).status == 7) {
+        if (this.status == 7) {
             // Under status 7, only the slot markers use this fixed offset.
             xadd = 10;
         }

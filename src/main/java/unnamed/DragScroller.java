@@ -12,8 +12,8 @@ public final class DragScroller {
 	private long tickCount = 0L;
 	public int flingX;
 	public int flingY;
-	private int touchY;
-	private int touchX;
+	private int sampleX;
+	private int sampleY;
 	public boolean dragging = false;
 	private long pressTick = 0L;
 	private long releaseTick = 0L;
@@ -21,20 +21,20 @@ public final class DragScroller {
 	private boolean moved;
 	private int startViewX = 0;
 	private int startViewY = 0;
-	private int cellRows;
-	private int cellCols;
+	private int columnWidth;
+	private int rowHeight;
 	public int maxViewX;
 	public int startX;
 
-	private int cellWidth;
-	private int viewWidth;
-	private int columnCount;
+	private int visibleHeight;
+	private int contentWidth;
+	private int rowCount;
 	private int originX;
 
 	public int originY;
 	public int startY;
-	public int viewHeight;
-    private int cellHeight;
+	public int visibleWidth;
+    private int columns;
     private int itemCount;
     public boolean active = false;
     private int cooldown;
@@ -46,32 +46,32 @@ public final class DragScroller {
     private int pressY;
     private int pressX;
 
-	public final void setup(int originX, int originY, int cellRows, int cellCols, int viewWidth, int contentHeight, int viewHeight, int cellWidth, int itemCount) {
+	public final void setup(int originX, int originY, int columnWidth, int rowHeight, int contentWidth, int contentHeight, int visibleWidth, int visibleHeight, int itemCount) {
 		this.originX = originX;
 		this.originY = originY;
-		// cellHeight is the number of items per row and is used as the row stride. columnCount is
-		// the number of rows. For example, viewWidth 200 with cellRows 40 gives 5 per row.
-		// cellRows and cellCols must be nonzero, and cellRows no larger than viewWidth, or later
-		// divisions by the stride fail.
-		this.columnCount = contentHeight / cellCols;
-		this.cellHeight = viewWidth / cellRows;
+		// columns is the number of items per row and is used as the row stride. rowCount is the
+		// number of rows. For example, contentWidth 200 with columnWidth 40 gives 5 per row.
+		// columnWidth and rowHeight must be nonzero, and columnWidth no larger than contentWidth,
+		// or later divisions by the stride fail.
+		this.rowCount = contentHeight / rowHeight;
+		this.columns = contentWidth / columnWidth;
 		this.itemCount = itemCount;
-		this.cellRows = cellRows;
-		this.cellCols = cellCols;
-		this.viewWidth = viewWidth;
-		this.cellWidth = cellWidth;
-		this.viewHeight = viewHeight;
+		this.columnWidth = columnWidth;
+		this.rowHeight = rowHeight;
+		this.contentWidth = contentWidth;
+		this.visibleHeight = visibleHeight;
+		this.visibleWidth = visibleWidth;
 		this.selectedCell = 0;
 		lastY = 0;
 		lastX = 0;
 		// Scroll limits are content size minus view size, floored at 0 when the content fits.
-		this.maxViewX = contentHeight - this.cellWidth;
+		this.maxViewX = contentHeight - this.visibleHeight;
 		if (this.maxViewX < 0) {
 			this.maxViewX = 0;
 		}
 		lastScrollY = 0;
 		lastScrollX = 0;
-		this.maxViewY = viewWidth - this.viewHeight;
+		this.maxViewY = contentWidth - this.visibleWidth;
 		if (this.maxViewY < 0) {
 			this.maxViewY = 0;
 		}
@@ -89,13 +89,13 @@ public final class DragScroller {
 		this.moved = false;
 		// keys 8 and 2 move a whole row, 6 and 4 a single item
 		if (GameCanvas.keysPressed[8]) {
-			this.selectedCell += this.cellHeight;
+			this.selectedCell += this.columns;
 			// Selection wraps: past the last item goes to 0, and before 0 goes to the last item.
 			if (this.selectedCell >= this.itemCount) {
 				this.selectedCell = 0;
 			}
 		} else if (GameCanvas.keysPressed[2]) {
-			this.selectedCell -= this.cellHeight;
+			this.selectedCell -= this.columns;
 			if (this.selectedCell < 0) {
 				this.selectedCell = this.itemCount - 1;
 			}
@@ -133,7 +133,7 @@ public final class DragScroller {
 				}
 			} else {
 				// A drag starts only on a fresh press inside the grid area.
-				if (GameCanvas.pointerJustPressed && GameCanvas.isPointerPressedIn(this.originX, this.originY, this.viewWidth, this.cellWidth)) {
+				if (GameCanvas.pointerJustPressed && GameCanvas.isPointerPressedIn(this.originX, this.originY, this.contentWidth, this.visibleHeight)) {
 					this.pressY = GameCanvas.pressY;
 					this.pressX = GameCanvas.pressX;
 					GameCanvas.pointerJustPressed = false;
@@ -154,8 +154,8 @@ public final class DragScroller {
 						// Every second tick, the pointer position and tick are sampled for the
 						// fling on release.
 						if (this.tickCount % 2L == 0L) {
-							this.touchX = GameCanvas.pointerY;
-							this.touchY = GameCanvas.pointerX;
+							this.sampleY = GameCanvas.pointerY;
+							this.sampleX = GameCanvas.pointerX;
 							this.pressTick = this.tickCount;
 							this.releaseTick = this.tickCount;
 						}
@@ -180,9 +180,9 @@ public final class DragScroller {
 						// For the first 20 ticks of a press, the cell under the finger is
 						// selected, clamped to the items.
 						if (elapsed < 20L) {
-							int row = (lastY + GameCanvas.pointerY - this.originY) / this.cellCols;
-							int column = (lastScrollY + GameCanvas.pointerX - this.originX) / this.cellRows;
-							this.selectedCell = row * this.cellHeight + column;
+							int row = (lastY + GameCanvas.pointerY - this.originY) / this.rowHeight;
+							int column = (lastScrollY + GameCanvas.pointerX - this.originX) / this.columnWidth;
+							this.selectedCell = row * this.columns + column;
 							if (this.selectedCell < 0) {
 								this.selectedCell = 0;
 							}
@@ -202,16 +202,16 @@ public final class DragScroller {
 					if (GameCanvas.pointerUp) {
 						this.dragging = false;
 						int ticksY = (int) (this.tickCount - this.pressTick);
-						int distanceY = this.touchX - GameCanvas.pointerY;
-						int distanceX = this.touchY - GameCanvas.pointerX;
+						int distanceY = this.sampleY - GameCanvas.pointerY;
+						int distanceX = this.sampleX - GameCanvas.pointerX;
 						// A fling needs more than 40 px within 20 ticks of the last sample, inside
 						// the limits. The division comes first, e.g. 45 px over 2 ticks gives 22 *
 						// 10 = 220.
-						if (MathUtil.abs(distanceY) > '(' && ticksY < '\u0014' && lastY > 0 && lastY < this.maxViewX) {
+						if (MathUtil.abs(distanceY) > 40 && ticksY < 20 && lastY > 0 && lastY < this.maxViewX) {
 							this.flingX = distanceY / ticksY * 10;
 						}
 						int ticksX = (int) (this.tickCount - this.releaseTick);
-						if (MathUtil.abs(distanceX) > '(' && ticksX < '\u0014' && lastScrollY > 0 && lastScrollY < this.maxViewY) {
+						if (MathUtil.abs(distanceX) > 40 && ticksX < 20 && lastScrollY > 0 && lastScrollY < this.maxViewY) {
 							this.flingY = distanceX / ticksX * 10;
 						}
 						this.pressTick = -1L;
@@ -241,24 +241,24 @@ public final class DragScroller {
 			// When not touching, the view is scrolled to centre the selected row. Item 12 with 5
 			// per row is row 2, and with 50 px rows in a 120 px view that gives 100 - 60 + 25 =
 			// 65, then clamped.
-			lastY = this.selectedCell / this.cellHeight * this.cellCols - this.cellWidth / 2 + this.cellCols / 2;
+			lastY = this.selectedCell / this.columns * this.rowHeight - this.visibleHeight / 2 + this.rowHeight / 2;
 			if (lastY < 0) {
 				lastY = 0;
 			}
 			if (lastY > this.maxViewX) {
 				lastY = this.maxViewX;
 			}
-			if (this.selectedCell / this.cellHeight > this.columnCount - 1 || this.selectedCell / this.cellHeight == 0) {
+			if (this.selectedCell / this.columns > this.rowCount - 1 || this.selectedCell / this.columns == 0) {
 				lastX = lastY;
 			}
-			lastScrollY = this.selectedCell % this.cellHeight * this.cellRows - this.viewHeight / 2 + this.cellRows / 2;
+			lastScrollY = this.selectedCell % this.columns * this.columnWidth - this.visibleWidth / 2 + this.columnWidth / 2;
 			if (lastScrollY < 0) {
 				lastScrollY = 0;
 			}
 			if (lastScrollY > this.maxViewY) {
 				lastScrollY = this.maxViewY;
 			}
-			if (this.selectedCell % this.cellHeight > this.cellHeight - 1 || this.selectedCell % this.cellHeight == 0) {
+			if (this.selectedCell % this.columns > this.columns - 1 || this.selectedCell % this.columns == 0) {
 				lastScrollX = lastScrollY;
 			}
 		}

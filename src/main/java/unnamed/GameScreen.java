@@ -5,7 +5,6 @@ import game.GameData;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -45,7 +44,7 @@ public abstract class GameScreen
 	public void onEnter() {
 		GameCanvas.clearPressedKeys();
 		GameCanvas.currentScreen = this;
-		((Canvas) GameCanvas.instance).setFullScreenMode(true);
+		GameCanvas.instance.setFullScreenMode(true);
 	}
 
 	/** A row of a list screen: text at y, on a band while it is the picked row. */
@@ -76,10 +75,10 @@ public abstract class GameScreen
 			// Every 290 s while mode is not 8, the player's x is moved by one and back, with a
 			// refresh and flush after each, so x ends unchanged.
 			if (System.currentTimeMillis() - GameController.lastTime > 290000L) {
-				((Player2) GameData.player).x++;
+				GameData.player.x++;
 				Config.refresh();
 				Config.flush();
-				((Player2) GameData.player).x--;
+				GameData.player.x--;
 				Config.refresh();
 				Config.flush();
 				GameController.lastTime = System.currentTimeMillis();

@@ -25,13 +25,13 @@ public final class PlaylistScreen implements Action, CommandListener {
    private TextField valueField;
    private List list;
    private Form form;
-   private Command addCmd;
-   private Command playCmd;
-   private Command editCmd;
-   private Command removeCmd;
-   private Command renameCmd;
-   private Command cancelCmd;
    private Command saveCmd;
+   private Command playCmd;
+   private Command backCmd;
+   private Command removeCmd;
+   private Command editCmd;
+   private Command addCmd;
+   private Command cancelCmd;
    private static int selectedIndex;
    private static boolean editing;
 
@@ -48,15 +48,13 @@ public final class PlaylistScreen implements Action, CommandListener {
 
 
    public PlaylistScreen() {
-      // Types 4, 2, 1 and 3 are OK, BACK, SCREEN and CANCEL. addCmd saves the form. saveCmd leaves
-      // the form without saving. cancelCmd opens an empty add form.
-      this.addCmd = new Command(UiStrings.saveLabel, 4, 1);
-      this.playCmd = new Command(UiStrings.loginLabel, 4, 1);
-      this.editCmd = new Command(UiStrings.backLabel, 2, 2);
-      this.removeCmd = new Command(UiStrings.deleteLabel, 1, 2);
-      this.renameCmd = new Command(UiStrings.editLabel, 1, 2);
-      this.cancelCmd = new Command(UiStrings.addLabel, 1, 2);
-      this.saveCmd = new Command(UiStrings.cancelLabel, 3, 2);
+      this.saveCmd = new Command(UiStrings.saveLabel, Command.OK, 1);
+      this.playCmd = new Command(UiStrings.loginLabel, Command.OK, 1);
+      this.backCmd = new Command(UiStrings.backLabel, Command.BACK, 2);
+      this.removeCmd = new Command(UiStrings.deleteLabel, Command.SCREEN, 2);
+      this.editCmd = new Command(UiStrings.editLabel, Command.SCREEN, 2);
+      this.addCmd = new Command(UiStrings.addLabel, Command.SCREEN, 2);
+      this.cancelCmd = new Command(UiStrings.cancelLabel, Command.CANCEL, 2);
       this.nameField = new TextField(Strings.nameLabel, (String)null, 20, 0);
       // 65536 is TextField.PASSWORD, so the value is masked. Both fields hold at most 20
       // characters.
@@ -64,8 +62,8 @@ public final class PlaylistScreen implements Action, CommandListener {
       this.form = new Form("");
       this.form.append(this.nameField);
       this.form.append(this.valueField);
-      this.form.addCommand(this.addCmd);
       this.form.addCommand(this.saveCmd);
+      this.form.addCommand(this.cancelCmd);
       this.form.setCommandListener(this);
    }
 
@@ -91,18 +89,18 @@ public final class PlaylistScreen implements Action, CommandListener {
          }
 
          this.list.addCommand(this.playCmd);
+         this.list.addCommand(this.backCmd);
          this.list.addCommand(this.editCmd);
-         this.list.addCommand(this.renameCmd);
          this.list.addCommand(this.removeCmd);
-         this.list.addCommand(this.cancelCmd);
+         this.list.addCommand(this.addCmd);
          this.list.setSelectedIndex(selectedIndex, true);
          this.list.setCommandListener(this);
          show(this.list);
       } else {
          Form emptyForm = new Form(UiStrings.addAccountLabel);
          emptyForm.append(UiStrings.emptyListMessage);
-         emptyForm.addCommand(this.editCmd);
-         emptyForm.addCommand(this.cancelCmd);
+         emptyForm.addCommand(this.backCmd);
+         emptyForm.addCommand(this.addCmd);
          emptyForm.setCommandListener(this);
          show(emptyForm);
       }
@@ -155,7 +153,7 @@ public final class PlaylistScreen implements Action, CommandListener {
 
          // Editing mode makes the next save overwrite the selected entry instead of adding a new
          // one.
-         if(command == this.renameCmd) {
+         if(command == this.editCmd) {
             editing = true;
             this.form.setTitle(UiStrings.editAccountLabel);
             text = (String)entries.elementAt(selectedIndex);
@@ -168,7 +166,7 @@ public final class PlaylistScreen implements Action, CommandListener {
       }
 
       if(displayable == this.form) {
-         if(command == this.addCmd) {
+         if(command == this.saveCmd) {
             // Both fields are trimmed and must be non-empty. Names are stored lowercased.
             text = this.nameField.getString().trim();
             String value = this.valueField.getString().trim();
@@ -204,15 +202,15 @@ public final class PlaylistScreen implements Action, CommandListener {
             return;
          }
 
-         if(command == this.saveCmd) {
+         if(command == this.cancelCmd) {
             this.execute();
             return;
          }
       }
 
       // This is reached from the list, the empty prompt or the form. Any other unhandled command,
-      // editCmd included, returns to the game canvas.
-      if(command == this.cancelCmd) {
+      // backCmd included, returns to the game canvas.
+      if(command == this.addCmd) {
          editing = false;
          this.form.setTitle(UiStrings.addAccountLabel);
          this.nameField.setString("");

@@ -213,26 +213,25 @@ public final class UiStrings {
     }
 
     /**
-     * Splits s on every occurrence of s1. If s1 is not already at the end, it is appended so the
+     * Splits s at every delimiter. If one is not already at the end, it is appended so the
      * last piece is still emitted, and a trailing delimiter adds no empty element. Adjacent
      * delimiters give empty strings: "a,,b" with "," gives ["a", "", "b"], and "a,b," gives ["a",
      * "b"].
      */
-    public static String[] split(String s, String s1) {
+    public static String[] split(String s, String delimiter) {
         Vector vector = new Vector();
         // The loop only emits text that ends at a match, so without this the piece after the final
         // delimiter would be lost.
-        if (!s.endsWith(s1)) {
-            s = (new StringBuffer()).append(s).append(s1).toString();
+        if (!s.endsWith(delimiter)) {
+            s = (new StringBuffer()).append(s).append(delimiter).toString();
         }
         int i = 0;
-        int j = s.indexOf(s1);
+        int j = s.indexOf(delimiter);
         while (j != -1) {
-            String s2 = s.substring(i, j);
-            vector.addElement(s2);
+            vector.addElement(s.substring(i, j));
             // Skip the whole delimiter so multi-character separators are not rescanned.
-            i = j + s1.length();
-            j = s.indexOf(s1, i);
+            i = j + delimiter.length();
+            j = s.indexOf(delimiter, i);
         }
         // The Vector is copied into a fixed array so callers get a String[].
         String[] result = new String[vector.size()];
@@ -241,21 +240,21 @@ public final class UiStrings {
     }
 
     /**
-     * Replaces every non-overlapping occurrence of s1 in s with s2, scanning left to right. For
+     * Replaces each non-overlapping target in s with replacement, scanning left to right. For
      * example, replace("aaa", "aa", "b") gives "ba". With no match, the result has the same
      * content as s.
      */
-    public static String replace(String s, String s1, String s2) {
+    public static String replace(String s, String target, String replacement) {
         int i = 0;
         StringBuffer sb = new StringBuffer();
-        int j = s.indexOf(s1, i);
+        int j = s.indexOf(target, i);
         while (j != -1) {
             sb.append(s.substring(i, j));
-            sb.append(s2);
-            // Resume after the matched text, so a replacement that itself contains s1 is never
+            sb.append(replacement);
+            // Resume after the matched text, so a replacement that itself contains target is never
             // matched again.
-            i = j + s1.length();
-            j = s.indexOf(s1, i);
+            i = j + target.length();
+            j = s.indexOf(target, i);
         }
         // Appends the tail after the last match, or the whole string when nothing matched.
         sb.append(s.substring(i));

@@ -20,7 +20,7 @@ public final class VietTextLookup {
 
     private static String accentSource = "đùúủũụừứửữựèéẻẽẹềếểễệòóỏõọồốổỗộờớởỡợàáảãạầấẩẫậằắẳẵặìíỉĩịưêôơâăỳýỷỹỵ";
     private static String accentTarget = "duuuuuuuuuueeeeeeeeeeoooooooooooooooaaaaaaaaaaaaaaaiiiiiueooaayyyyy";
-    private static String sampleText = "avatarAV";
+    private static String lastKey = "avatarAV";
     
     /**
      * Percent-encodes the UTF-8 bytes, keeping only letters, digits and "-_.~" as they are. For
@@ -221,26 +221,26 @@ public final class VietTextLookup {
                     lastToken = lastToken.substring(lastToken.indexOf(delimiter) + 1);
                 }
                 
-                String encoded = normalizeText(lastToken);
+                String answer = normalizeText(lastToken);
                 int questionPos = text.indexOf("-");
                 int answerPos = normalizeText(text).indexOf("dapan");
                 
-                // The text before the first '-' becomes the key. sampleText keeps it for a later
+                // The text before the first '-' becomes the key. lastKey keeps it for a later
                 // answer line, and it persists between calls.
                 if (questionPos != -1) {
-                    sampleText = normalizeText(text.substring(0, questionPos));
-                    ActionDispatcher.getInstance().dispatch(fetchTranslation(sampleText));
+                    lastKey = normalizeText(text.substring(0, questionPos));
+                    ActionDispatcher.getInstance().dispatch(fetchTranslation(lastKey));
                 }
                 
                 if (text.indexOf("...") != -1) {
-                    sampleText = normalizeText(text.substring(0, 10));
-                    ActionDispatcher.getInstance().dispatch(fetchTranslation(sampleText));
+                    lastKey = normalizeText(text.substring(0, 10));
+                    ActionDispatcher.getInstance().dispatch(fetchTranslation(lastKey));
                 }
                 
                 // Stores the last word of this line under the most recent key. Before any key is
-                // seen, that key is the initial sampleText.
+                // seen, that key is the initial lastKey.
                 if (answerPos != -1) {
-                    String result = saveResponse(sampleText, encoded);
+                    String result = saveResponse(lastKey, answer);
                     while (result.charAt(0) == ' ') {
                         result = result.substring(1, result.length());
                     }
