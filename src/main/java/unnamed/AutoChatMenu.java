@@ -9,6 +9,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 /**
@@ -37,10 +38,10 @@ public final class AutoChatMenu implements Action, CommandListener {
             // Text box for editing the auto-chat message
             case 1: {
                 ticker = new Ticker(GameCanvas.instance.footerText);
-                // Holds at most 1000 characters; constraint 0 accepts any text.
-                textBox = new TextBox(UiStrings.autoChatOptions[1], AutoChatMenu.greeting, 1000, 0);
-                saveCommand = new Command(UiStrings.saveLabel, 4, 0);
-                backCommand = new Command(UiStrings.backLabel, 2, 0);
+                // Holds at most 1000 characters of any text.
+                textBox = new TextBox(UiStrings.autoChatOptions[1], AutoChatMenu.greeting, 1000, TextField.ANY);
+                saveCommand = new Command(UiStrings.saveLabel, Command.OK, 0);
+                backCommand = new Command(UiStrings.backLabel, Command.BACK, 0);
                 textBox.setTicker(ticker);
                 textBox.addCommand(saveCommand);
                 textBox.addCommand(backCommand);
@@ -119,10 +120,10 @@ public final class AutoChatMenu implements Action, CommandListener {
 
     static {
         // Restore the saved auto-chat message, if any
-        String temp = Settings.loadRecord("autochat");
+        String saved = Settings.loadRecord("autochat");
         // A null result means nothing was saved, so the default message stays.
-        if (temp != null) {
-            AutoChatMenu.greeting = temp;
+        if (saved != null) {
+            AutoChatMenu.greeting = saved;
         }
     }
 }

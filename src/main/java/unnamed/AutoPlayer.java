@@ -160,32 +160,32 @@ public final class AutoPlayer implements Action, Runnable {
     }
 
     public final void run() {
-        int v_retry = 0;
+        int zone = 0;
         int randomIdx = new Random().nextInt(commandIds.length);
-        int cmd = commandIds[randomIdx];
+        int mapId = commandIds[randomIdx];
         long npcAlertTime = 0L;
         while (running && worker == Thread.currentThread()) {
             GameBoard.sleep(100);
             if (!hasMatchingEntry()) {
-                if (v_retry > maxRetries) {
+                if (zone > maxRetries) {
                     randomIdx = new Random().nextInt(commandIds.length);
-                    cmd = commandIds[randomIdx];
-                    v_retry = 0;
+                    mapId = commandIds[randomIdx];
+                    zone = 0;
                 }
 
                 if (Board.state != -1) {
                     Board.viewX = 300; Board.viewY = 100;
-                    ActionDispatcher.getInstance().dispatch(cmd, v_retry);
+                    ActionDispatcher.getInstance().dispatch(mapId, zone);
                 } else {
                     GameBoard.sleep(2000);
                     ActionSender.getInstance().sendSimple(9);
                 }
 
-                long timeSt = System.currentTimeMillis();
+                long waitStart = System.currentTimeMillis();
                 GameController.pollingPaused = true;
                 while (GameController.pollingPaused && running && worker == Thread.currentThread()) {
                     GameBoard.sleep(100);
-                    if (System.currentTimeMillis() - timeSt > 7000L) {
+                    if (System.currentTimeMillis() - waitStart > 7000L) {
                         GameController.pollingPaused = false;
                         break;
                     }
@@ -193,7 +193,7 @@ public final class AutoPlayer implements Action, Runnable {
                 GameBoard.sleep(sleepMillis);
 
                 npcAlertTime = 0L;
-                v_retry++;
+                zone++;
             } else {
                 if (System.currentTimeMillis() - npcAlertTime > 30000L) {
                     npcAlertTime = System.currentTimeMillis();
@@ -206,10 +206,10 @@ public final class AutoPlayer implements Action, Runnable {
     private static boolean hasMatchingEntry() {
         for (int i = 0; i < Board.units.size(); ++i) {
             Player2 unit = (Player2) Board.units.elementAt(i);
-            if (unit.kind == 0 && ((Player2) unit).id > 2000000000) {
-                String[] valid = UiStrings.split(serverAddress, ";");
-                for(int i1=0; i1<valid.length; i1++){
-                    if(((Player2) unit).name.equalsIgnoreCase(valid[i1]))
+            if (unit.kind == 0 && unit.id > 2000000000) {
+                String[] names = UiStrings.split(serverAddress, ";");
+                for(int j=0; j<names.length; j++){
+                    if(unit.name.equalsIgnoreCase(names[j]))
                     return true;
                 }
             }

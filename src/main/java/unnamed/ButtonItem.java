@@ -11,8 +11,6 @@ final class ButtonItem extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        SpriteBuffer sb = Catalog.lookup(this.source.imageId);
-
-        sb.draw(g, 7, x, y, 3);
+        Catalog.lookup(this.source.imageId).draw(g, 7, x, y, 3);
     }
 }

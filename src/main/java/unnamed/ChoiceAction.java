@@ -4,9 +4,9 @@ final class ChoiceAction implements Action {
 
     private final int index;
 
-    ChoiceAction(int n) {
+    ChoiceAction(int index) {
         super();
-        index = n;
+        this.index = index;
     }
 
     public final void execute() {

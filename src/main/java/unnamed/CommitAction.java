@@ -29,9 +29,9 @@ final class CommitAction implements Action {
         ItemList.setSelected(list, -1);
         ItemList.dirty = false;
         list.select(item);
-        // Stackable items are treated as Player2, and their amount goes up by one.
+        // A stackable item's amount goes up by one.
         if (ItemList.isStackable(item)) {
-            ((Player2) item).amount++;
+            item.amount++;
         }
         Board.refresh(Board.dirtyFlag);
         ItemList.clearSelection(list);

@@ -3,13 +3,13 @@ package unnamed;
 import game.GameData;
 
 public final class ConnectTask implements Runnable {
-    private int command, arg, extraB, extraC;
+    private int mapId, zone, spotX, spotY;
 
-    ConnectTask(int command, int arg, int extraB, int extraC) {
-        this.command = command;
-        this.arg = arg;
-        this.extraB = extraB;
-        this.extraC = extraC;
+    ConnectTask(int mapId, int zone, int spotX, int spotY) {
+        this.mapId = mapId;
+        this.zone = zone;
+        this.spotX = spotX;
+        this.spotY = spotY;
     }
 
     public final void run() {
@@ -35,12 +35,12 @@ public final class ConnectTask implements Runnable {
         ActionSender.getInstance().sendCommand(448, 1);
         GameBoard.sleep(2000);
         GameScreen2.unlocked = false;
-        if (waitForState(command, arg) == 0) {
+        if (waitForState(mapId, zone) == 0) {
             GameCanvas.showAlert(UiStrings.fishingMessages[3]);
             return;
         }
         GameBoard.sleep(2500);
-        GameScreen2.getInstance().beginMove(extraB, extraC);
+        GameScreen2.getInstance().beginMove(spotX, spotY);
     }
 
     private static boolean waitForReady() {

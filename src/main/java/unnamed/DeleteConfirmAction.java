@@ -27,7 +27,7 @@ implements Action {
      * and from the full entries. This keeps the two lists consistent.
      */
     public final void execute() {
-        ActionSender.getInstance().sendWithCount((int)this.target.id, this.mode);
+        ActionSender.getInstance().sendWithCount(this.target.id, this.mode);
         this.list.removeElementAt(ScreenManager.index);
         this.entries.removeElement(this.entry);
         if (this.scope == 0) {
@@ -37,7 +37,6 @@ implements Action {
             // Once actionDone is set, the panels are rebuilt and the list restore below is
             // skipped.
             if (ItemMenu.getInstance().actionDone) {
-                ItemMenu.getInstance();
                 ItemMenu.initPanels();
                 return;
             }

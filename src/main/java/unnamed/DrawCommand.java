@@ -8,10 +8,10 @@ final class DrawCommand implements Action {
     private final int x;
     private final int y;
 
-    DrawCommand(int k, int ox, int oy) {
-        kind = k;
-        x = ox;
-        y = oy;
+    DrawCommand(int kind, int x, int y) {
+        this.kind = kind;
+        this.x = x;
+        this.y = y;
     }
 
     public final void execute()

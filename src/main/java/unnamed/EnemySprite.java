@@ -94,9 +94,8 @@ public final class EnemySprite
     }
 
     public final void paintSprite(Graphics g) {
-        SpriteInfo info;
-        SpriteInfo spriteInfo = info = Painter.getSprite(this.spriteId);
-        if (spriteInfo.id != -1) {
+        SpriteInfo info = Painter.getSprite(this.spriteId);
+        if (info.id != -1) {
             // The sheet holds five frames stacked vertically, and frameTable maps state and frame
             // to a row.
             int frameHeight = info.height / 5;

@@ -2,7 +2,6 @@ package unnamed;
 
 import game.GameData;
 
-import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -41,9 +40,6 @@ public final class EventRouter {
             infoShown = false;
         }
 
-        // debug text is built but never printed
-        PrintStream out = System.out;
-        new StringBuffer("doGetHandler: ").append(event).append("    ").append(Dispatcher.pendingRoom);
         if(AudioHolder.getInstance().handler != null) {
         Packet commander;
         switch(event) {
@@ -174,9 +170,9 @@ public final class EventRouter {
      * Yes/No dialog that sets infoShown. handleEvent clears the flag when it is entered while the
      * state is 9.
      */
-    public static void showInfo(String s, String s1)
+    public static void showInfo(String s, String value)
     {
-        YesAction dialogAction = new YesAction(s1);
+        YesAction dialogAction = new YesAction(value);
         Vector menuItems = new Vector();
         (menuItems).addElement(new MenuItem(Strings.yes, dialogAction));
         (menuItems).addElement(new MenuItem(Strings.no, new NoAction()));
@@ -197,13 +193,13 @@ public final class EventRouter {
     }
     
     /**
-     * byte1 0 asks for confirmation carrying byte0. Any other value just shows an alert.
+     * kind 0 asks for confirmation carrying id. Any other value just shows an alert.
      */
-    public static void showDialog(byte byte0, byte byte1, String s)
+    public static void showDialog(byte id, byte kind, String s)
     {
-        if(byte1 == 0)
+        if(kind == 0)
         {
-            GameCanvas.showConfirm(s, new EventConfirmAction(byte0));
+            GameCanvas.showConfirm(s, new EventConfirmAction(id));
         } else
         {
             GameCanvas.showAlert(s);

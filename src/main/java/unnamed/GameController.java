@@ -74,8 +74,8 @@ public final class GameController implements Action {
         }
         Vector entries = GameData.entries;
         for (int i=0; i<entries.size(); i++) {
-            ListEntry v_entry = (ListEntry) entries.elementAt(i);
-            if (val != 0 && v_entry.key == val) {
+            ListEntry entry = (ListEntry) entries.elementAt(i);
+            if (val != 0 && entry.key == val) {
                 ActionSender.getInstance().sendCommand(val, 1);
                 if (type == 0) {
                     if (PlayerState.stockA > 0) {
@@ -95,16 +95,6 @@ public final class GameController implements Action {
 
     public static DataRecord createDataRecord() {
         return new DataRecord();
-    }
-
-    private static GameMath math;
-
-    /** The shared GameMath. */
-    public static GameMath createR() {
-        if (math == null) {
-            math = new GameMath();
-        }
-        return math;
     }
 
     public static Config getDispatcher() {

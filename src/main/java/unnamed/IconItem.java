@@ -20,7 +20,7 @@ final class IconItem extends MenuItem {
      */
     public final void paintIcon(Graphics g, int x, int y) {
         ImagePart item;
-        (item = (ImagePart) Painter.getImage((short) 0)).draw(g, x + 2 + item.offsetX[0] * Metrics.scale, y + 21 + 20 * (Metrics.scale - 1) + item.offsetY[0] * Metrics.scale, 0);
+        (item = (ImagePart) Painter.getImage(0)).draw(g, x + 2 + item.offsetX[0] * Metrics.scale, y + 21 + 20 * (Metrics.scale - 1) + item.offsetY[0] * Metrics.scale, 0);
         (item = (ImagePart) Painter.getImage(indices[indexPos])).draw(g, x + 2 + item.offsetX[0] * Metrics.scale, y + 21 + 20 * (Metrics.scale - 1) + item.offsetY[0] * Metrics.scale, 0);
     }
 }

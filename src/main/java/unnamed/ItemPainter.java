@@ -9,9 +9,9 @@ final class ItemPainter extends MenuItem
 {
 	private final Icon sprite;
 
-	ItemPainter(String s, Action k, Icon sprite)
+	ItemPainter(String label, Action action, Icon sprite)
 	{
-		super(s, k);
+		super(label, action);
 		this.sprite = sprite;
 	}
 

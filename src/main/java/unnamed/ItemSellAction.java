@@ -3,30 +3,29 @@ package unnamed;
 final class ItemSellAction implements Action {
 	
 	private GameBoard screen;
-	private final Building slot;
+	private final Building building;
 
 	ItemSellAction(GameBoard gameBoard, Building build) {
 		super();
 		screen = gameBoard;
-		this.slot = build;
+		this.building = build;
 	}
 
 	/**
 	 * Every slot holding a matching card with a positive count is moved and sent, not just the
-	 * first. Inside the loop the local slot shadows the field, so the Building is reached only
-	 * through this.slot.
+	 * first.
 	 */
 	public final void execute() {
 		boolean found = false;
-		SaveState state = Catalog.loadState(slot.kind);
+		SaveState state = Catalog.loadState(building.kind);
 		for (int i = 0; i < GameBoard.slots.size(); i++) {
 			Slot slot = (Slot) GameBoard.slots.elementAt(i);
 			Card card = GameBoard.getCard(slot.cardId);
 			if (card.type == state.lives && card.category == 5 && slot.count > 0) {
 				found = true;
-				this.slot.ready = false;
+				this.building.ready = false;
 				GameBoard.clearSelection();
-				GameBoard.moveItem(card.id, this.slot.id);
+				GameBoard.moveItem(card.id, this.building.id);
 				screen.setMode(10, -1);
 			}
 		}

@@ -16,7 +16,7 @@ public final class ObjectSprite extends Entity {
     public ObjectSprite() {
         offsetY = 0;
         offsetX = 0;
-        ((Player2) this).kind = 6;
+        kind = 6;
         frame = 0;
     }
 

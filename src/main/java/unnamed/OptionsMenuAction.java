@@ -17,8 +17,8 @@ final class OptionsMenuAction implements Action {
     private EventRouter owner;
     private int step;
 
-    private static void openMenu(int page) {
-        MenuScreen.getInstance().selected = page;
+    private static void openMenu(int index) {
+        MenuScreen.getInstance().selected = index;
         MenuScreen.getInstance().scrolling = false;
         MenuScreen.getInstance().refresh();
     }
@@ -55,8 +55,7 @@ final class OptionsMenuAction implements Action {
 		// Setting step to 1 is permanent, so this instance then behaves as the menu builder.
 		// openMenu puts the highlight back on the toggled entry.
 		case 2: 
-		    Hero player;
-		    (player = GameData.player).flag = !player.flag;
+		    GameData.player.flag = !GameData.player.flag;
 		    step = 1;
 		    execute();
 		    openMenu(0);

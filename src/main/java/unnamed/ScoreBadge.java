@@ -22,7 +22,7 @@ public final class ScoreBadge {
      */
     public final void paint(Graphics graphics) {
         Frame frame;
-        if ((frame = Painter.getFrame((short)(GameCanvas.screenWidth > 200 ? 870 : 871))).index != -1) {
+        if ((frame = Painter.getFrame(GameCanvas.screenWidth > 200 ? 870 : 871)).index != -1) {
             graphics.drawRegion(frame.image, 0, this.row * CellLayout.cellSize, CellLayout.cellWidth, CellLayout.cellSize, 0, this.x, this.y, 3);
             IconAction font = GameCanvas.iconSet4;
             if (GameCanvas.screenWidth <= 200) {

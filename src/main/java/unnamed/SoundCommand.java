@@ -3,8 +3,8 @@ package unnamed;
 final class SoundCommand implements Action {
     private int soundId;
 
-    SoundCommand(int i) {
-        soundId = i;
+    SoundCommand(int soundId) {
+        this.soundId = soundId;
     }
 
     public final void execute()

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -87,8 +86,8 @@ public final class SoundManager {
 
    public final void closePlayer() {
       if(this.player != null) {
-         // 400 is Player.STARTED; only a running player is stopped before it is closed.
-         if(this.player.getState() == 400) {
+         // Only a running player is stopped before it is closed.
+         if(this.player.getState() == Player.STARTED) {
             try {
                this.player.stop();
             } catch (MediaException e) {
@@ -119,7 +118,7 @@ public final class SoundManager {
          // Volume steps are scaled to the 0-100 VolumeControl range, e.g. 3 gives 60 and 5 gives
          // 100.
          this.player.start();
-         ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(this.volume * 20);
+         ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(this.volume * 20);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -127,13 +126,12 @@ public final class SoundManager {
    }
 
    public final void setVolume(int level) {
-      // State 0 is Player.CLOSED. The level is stored even when there is no usable player, and the
-      // next play uses it.
-      if(this.player != null && this.player.getState() != 0) {
+      // The level is stored even when there is no usable player, and the next play uses it.
+      if(this.player != null && this.player.getState() != Player.CLOSED) {
          try {
             if(level > 0) {
                this.player.start();
-               ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(level * 20);
+               ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(level * 20);
             } else {
                this.player.stop();
             }

@@ -4,9 +4,9 @@ final class TargetAction implements Action {
 
     private final Icon target;
 
-    TargetAction(Icon icon_1) {
+    TargetAction(Icon icon) {
         super();
-        target = icon_1;
+        target = icon;
     }
 
     public final void execute() {

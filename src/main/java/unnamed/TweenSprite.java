@@ -16,12 +16,12 @@ public final class TweenSprite
 	public short radius;
 
 	public TweenSprite() {
-		((Player2) this).speed = 5;
+		this.speed = 5;
 	}
 
 	public TweenSprite(byte mode, short type, int ownerCode) {
 		this.ownerId = ownerCode;
-		((Player2) this).speed = 5;
+		this.speed = 5;
 		this.mode = mode;
 		this.spriteType = type;
 		this.phase = 0;
