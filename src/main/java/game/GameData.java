@@ -34,7 +34,8 @@ public final class GameData {
    public static Hero player;
    public static Hero hero;
    /**
-    * The entries of the player's bag, filled by the bag job's reply.
+    * The entries of the player's bag, read from the reply to request 110 (GameHandler); both
+    * names hold the same list.
     */
    public static Vector partner = new Vector();
    public static Vector entries = new Vector();

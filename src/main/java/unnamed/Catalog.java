@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * The item catalog the server sends: the definitions of farm buildings and animals (SaveState by
  * kind), their records, the recipes (ItemDef by card id) and the sprite buffers of the store
  * images. version is -1 until a catalog is loaded; then the client logs in instead of asking for
- * it. The handler of the server's catalog reply puts the entries in the tables below and sets
- * version.
+ * it. The farm message (80, GameHandler.readFarm) puts the entries in the tables below; the
+ * reply to the catalog check (51, LoginHandler) sets version.
  */
 public class Catalog {
     public static int version = -1;

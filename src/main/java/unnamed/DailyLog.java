@@ -112,8 +112,7 @@ public final class DailyLog extends GameScreen {
    public final void paintHud(Graphics g) {
       GameCanvas.resetClip(g);
       GameCanvas.mapRenderer.paintBackground(g);
-      IconAction font = GameCanvas.textFont;
-      int line = font.getHeight() + 4;
+      int line = GameCanvas.textFont.getHeight() + 4;
       for(int i = 0; i < this.keys.size(); ++i) {
          paintRow(g, (String)this.keys.elementAt(i), i * line + 4, i == this.itemId);
       }

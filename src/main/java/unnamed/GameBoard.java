@@ -50,7 +50,7 @@ public final class GameBoard {
    /** The calling thread sleeps; an interrupt only ends the wait early. */
    public static void sleep(int ms) {
       try {
-         Thread.sleep((long)ms);
+         Thread.sleep(ms);
       } catch (InterruptedException e) {
       }
    }
@@ -131,7 +131,7 @@ public final class GameBoard {
       }
       int minutes = (int)((now - lastRefresh) / 60000L);
       if(minutes > 0) {
-         lastRefresh += (long)minutes * 60000L;
+         lastRefresh += minutes * 60000L;
          for(int i = 0; i < pieces.size(); ++i) {
             ((Building)pieces.elementAt(i)).elapsedTicks += minutes;
          }

@@ -274,7 +274,7 @@ public final class GameRoom extends GameScreen {
      * The table seen at once: for each seat a row of up to four slot cards and up to three part
      * cards (-1 where none). They are shown as the seats' rows; the other values are not.
      */
-    public final void showSummary(byte id, int first, int second, int[][] slotRows, int[][] partRows, int third) {
+    public final void showSummary(byte id, int cost, int duration, int[][] slotRows, int[][] partRows, int requiredLevel) {
         int[][] rows = new int[slotRows.length][];
         for (int i = 0; i < slotRows.length; ++i) {
             int[] row = new int[slotRows[i].length + partRows[i].length];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * The touch keypad drawn by GameCanvas.paint over the bottom of the screen on touch devices
  * (when touch is on in the settings). Laid flat (not vertical) it is one row of direction keys
@@ -43,8 +45,7 @@ public class GridPanel {
 
    public GridPanel() {
       this.keyNames = new String[]{"up", "down", "left", "right"};
-      // Sprite.TRANS_NONE, TRANS_ROT180, TRANS_ROT270, TRANS_ROT90.
-      this.keyIcons = new int[]{0, 3, 6, 5};
+      this.keyIcons = new int[]{Sprite.TRANS_NONE, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270, Sprite.TRANS_ROT90};
       this.cellKeys = new String[]{"left", "up", "ABC", "down", "right"};
       this.cells = PAD_CODES;
       this.cellLabels = PAD_LABELS;

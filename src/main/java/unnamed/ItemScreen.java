@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The item screen. Its content and layout come with the item job; getInstance makes the one
- * screen on first use (GameCanvas.updateLayout asks for it at start-up).
+ * The item screen. It has no content of its own and nothing enters it; getInstance makes the
+ * one screen on first use (GameCanvas.updateLayout asks for it at start-up).
  */
 public final class ItemScreen extends GameScreen {
     public static ItemScreen instance;
@@ -14,7 +14,7 @@ public final class ItemScreen extends GameScreen {
         return instance;
     }
 
-    /** Lays the screen out for a new screen size; nothing is laid out before its content exists. */
+    /** Lays the screen out for a new screen size; with no content, nothing is laid out. */
     public final void updateLayout() {
     }
 

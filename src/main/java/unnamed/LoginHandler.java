@@ -24,7 +24,8 @@ public class LoginHandler implements MessageHandler {
             break;
          case 51:
             // boolean accepted, UTF message, then when accepted int catalog version (the
-            // catalog's entries are the farm's, read by its job). The login follows.
+            // catalog's entries come with the farm, message 80, which GameHandler reads). The
+            // login follows.
             boolean accepted = message.reader.readBoolean();
             String text = message.reader.readUTF();
             if(accepted) {
@@ -53,7 +54,7 @@ public class LoginHandler implements MessageHandler {
       session.serverId = message.reader.readByte();
       SessionHolder holder = SessionHolder.getInstance();
       holder.inGame = true;
-      int server = ((GameScreen)MapScreen.getInstance()).selectedIndex;
+      int server = MapScreen.getInstance().selectedIndex;
       holder.statusText = GameData.login.user + " - " + MapScreen.SERVER_PREFIX + (server < 1 ? 1 : server);
       // The account of the last successful login is kept for the next start.
       GameData.login.savedUser = GameData.login.user;

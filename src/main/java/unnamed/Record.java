@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A catalog record of a building kind; score is its production time in minutes.
+ * A catalog record of a building kind; score is its production time in hours.
  */
 public class Record {
    public int score;

@@ -3,17 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A flash over the whole screen, run from GameCanvas.effects: it blinks white for a few frames,
- * then takes itself off the list. kind gives the number of blinks, value the delay before them in
- * frames.
+ * A flash over the whole screen, run from GameCanvas.effects: after delay frames it blinks white
+ * blinks times, then takes itself off the list.
  */
 public class ScreenEffect extends Effect {
     private int delay;
     private int frames;
 
-    public ScreenEffect(int kind, int value) {
-        this.delay = value;
-        this.frames = kind * 4;
+    public ScreenEffect(int blinks, int delay) {
+        this.delay = delay;
+        this.frames = blinks * 4;
     }
 
     public void update() {

@@ -57,8 +57,7 @@ public final class ShopScreen extends GameScreen {
     public final void paintHud(Graphics g) {
         GameCanvas.resetClip(g);
         GameCanvas.mapRenderer.paintBackground(g);
-        IconAction font = GameCanvas.textFont;
-        int line = font.getHeight() + 4;
+        int line = GameCanvas.textFont.getHeight() + 4;
         for (int i = 0; i < this.goods.length; ++i) {
             paintRow(g, this.goods[i].name + " - " + GameCanvas.formatUnits(this.goods[i].count, this.goods[i].amount, true), i * line + 4, i == this.row);
         }
