@@ -279,7 +279,7 @@ public class GameServer {
         }
 
         void build(int kind, long start) {
-            buildings.add(new long[]{nextId++, kind, start, 24 * (4 + 3 * buildings.size()) + 12, 24 * 9 + 23});
+            buildings.add(new long[]{nextId++, kind, start, TILE * (4 + 3 * buildings.size()) + 12, TILE * 9 + 23});
         }
 
         boolean ripe(int cell) {
@@ -317,7 +317,7 @@ public class GameServer {
                 out.writeBytes(body((int) b[0], (byte) b[1], (int) ((now - b[2]) / 60000), (short) b[3], (short) b[4]));
             out.writeBytes(body((byte) store.size()));
             for (Map.Entry<Short, Integer> e : store.entrySet())
-                out.writeBytes(body(e.getKey(), e.getKey(), (int) e.getValue(), e.getKey(), 99));
+                out.writeBytes(body(e.getKey(), e.getKey(), e.getValue(), e.getKey(), 99));
             out.writeBytes(body((byte) CARDS.length));
             for (Object[] c : CARDS)
                 out.writeBytes(body((short) (int) c[0], (byte) (int) c[1], (byte) (int) c[2], (int) c[3], (String) c[4]));
@@ -534,8 +534,7 @@ public class GameServer {
                     break;
                 case 101: { // MOVE short x, short y, byte direction, short altitude
                     x = in.readShort(); y = in.readShort(); direction = in.readByte();
-                    short altitude = in.readShort();
-                    toOthers(101, body(account.id, (short) x, (short) y, direction, altitude));
+                    toOthers(101, body(account.id, (short) x, (short) y, direction, in.readShort()));
                     break;
                 }
                 case 102: // STATE byte state
@@ -546,8 +545,7 @@ public class GameServer {
                     toOthers(104, body(account.id, in.readByte()));
                     break;
                 case 100: { // CHAT UTF text, byte kind: to all on the map, the sender too
-                    byte[] line = body(account.id, account.name, in.readUTF(), in.readByte());
-                    toMap(100, line);
+                    toMap(100, body(account.id, account.name, in.readUTF(), in.readByte()));
                     break;
                 }
                 case 124: { // DETAILS int player id: an alert, unless the player keeps them private
@@ -620,13 +618,11 @@ public class GameServer {
                 }
                 case 127: { // MARK int kind, int x, int y: a mark on the ground for everyone there
                     in.readInt();
-                    short markX = (short) in.readInt(), markY = (short) in.readInt();
-                    toMap(46, body((short) (EFFECT + 1), (byte) 1, 0, markX, markY));
+                    toMap(46, body((short) (EFFECT + 1), (byte) 1, 0, (short) in.readInt(), (short) in.readInt()));
                     break;
                 }
                 case 115: { // TARGET int player id, int position: a mark on that player for everyone there
-                    int target = in.readInt();
-                    toMap(46, body((short) EFFECT, (byte) 0, target, (short) 0, (short) -20));
+                    toMap(46, body((short) EFFECT, (byte) 0, in.readInt(), (short) 0, (short) -20));
                     break;
                 }
                 case 129: { // CATALOG int kind, int, int mode: what a farm building kind is
@@ -960,7 +956,7 @@ public class GameServer {
             ByteArrayOutputStream wave = new ByteArrayOutputStream();
             wave.writeBytes(body((short) 0, (short) (COLUMNS * TILE), (short) 20, (byte) ENEMY_STEPS.length));
             for (int i = 0; i < ENEMY_STEPS.length; i++) {
-                wave.writeBytes(body(3000001 + i, (short) ENEMY_SPRITE, (byte) 1, (short) 36, (short) (24 * (3 + 2 * i) + 23), (byte) (ENEMY_STEPS[i].length / 2)));
+                wave.writeBytes(body(3000001 + i, (short) ENEMY_SPRITE, (byte) 1, (short) 36, (short) (TILE * (3 + 2 * i) + 23), (byte) (ENEMY_STEPS[i].length / 2)));
                 for (short v : ENEMY_STEPS[i]) wave.writeBytes(body(v));
             }
             send(45, wave.toByteArray());
@@ -968,7 +964,7 @@ public class GameServer {
             send(46, body((short) (EFFECT + 1), (byte) 1, 0, (short) 60, (short) 95));
             send(46, body((short) (EFFECT + 2), (byte) 2, 0, (short) 132, (short) 95));
             for (int[] d : map.drops) send(47, body(d[0], (short) DROP_SPRITE, (short) d[1], (short) d[2], (short) d[1], (short) d[2], (byte) 0));
-            int[] drop = {nextDrop++, x + 24, y};
+            int[] drop = {nextDrop++, x + TILE, y};
             map.drops.add(drop);
             toMap(47, body(drop[0], (short) DROP_SPRITE, (short) 36, (short) 95, (short) drop[1], (short) drop[2], (byte) 6));
         }
