@@ -82,7 +82,7 @@ public final class BagScreen extends GameScreen implements Action {
         GameCanvas.mapRenderer.paintBackground(g);
         IconAction font = GameCanvas.textFont;
         int line = font.getHeight() + 4;
-        font.drawText(g, this.shown == 0 ? Strings.cj : Strings.chestLabel, GameCanvas.centerX, 2, 2);
+        font.drawText(g, this.shown == 0 ? Strings.bagLabel : Strings.chestLabel, GameCanvas.centerX, 2, 2);
         Item[] items = this.items();
         if (this.row >= items.length) {
             this.row = items.length > 0 ? items.length - 1 : 0;

@@ -118,7 +118,7 @@ public final class Dispatcher {
    public final void restart() {
       NetClient.instance.release();
       Session.getInstance().onEnter();
-      GameCanvas.showChat(Strings.loadingMessage);
+      GameCanvas.showChat(Strings.connectingMessage);
       Session.getInstance().startTime = System.currentTimeMillis();
       Session.getInstance().start();
    }

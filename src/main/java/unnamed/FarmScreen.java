@@ -137,7 +137,7 @@ public final class FarmScreen extends GameScreen {
          items.addElement(new MenuEntry(Strings.feedLabel, new FindFirstAction(board, building)));
          items.addElement(new MenuEntry(Strings.cureLabel, new LoadStepHandler(board, building)));
          items.addElement(new MenuEntry(Strings.sowLabel, new FindMatchAction(board, building)));
-         items.addElement(new MenuEntry(Strings.cr, new ItemAction(Catalog.get(building.kind))));
+         items.addElement(new MenuEntry(Strings.infoLabel, new ItemAction(Catalog.get(building.kind))));
          items.addElement(new MenuEntry(Strings.applyLabel, new ApplyAction(Catalog.get(building.kind))));
          break;
       case COLLECT:

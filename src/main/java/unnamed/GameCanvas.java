@@ -100,7 +100,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    private int coverOffset;
    private int frameIndex;
    private static Vector pointerPath;
-   public static MenuItem okButton;
+   public static MenuItem declineButton;
    public static Point[] touchPoints;
    public static Point touchPoint;
    public static Icon headline;
@@ -220,11 +220,11 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    /**
-    * Rebuilds the shared OK item from the current label. Dialogs built after this call use the new
+    * Rebuilds the shared declining item from the current label. Dialogs built after this call use the new
     * instance.
     */
    public static void resetButtons() {
-      okButton = new MenuItem(Strings.okLabel, -1);
+      declineButton = new MenuItem(Strings.declineLabel, -1);
       MenuScreen.getInstance().reset();
       if(currentScreen != null) {
          currentScreen.refreshLayout();
@@ -1344,7 +1344,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    public static void showAlert(String text) {
-      menu.open(text, new MenuItem(Strings.yesLabel, -1), null);
+      menu.open(text, new MenuItem(Strings.okLabel, -1), null);
    }
 
    /**
@@ -1359,39 +1359,39 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    /**
-    * The No item goes first and the shared OK item second, which gives the order of the dialog
-    * items.
+    * The agreeing item goes first and the shared declining item second, which gives the order of
+    * the dialog items.
     */
    public static void showConfirm(String text, Action action) {
       Vector items = new Vector();
-      items.addElement(new MenuItem(Strings.noLabel, action));
-      items.addElement(okButton);
+      items.addElement(new MenuItem(Strings.agreeLabel, action));
+      items.addElement(declineButton);
       showDialog(text, items);
    }
 
    public static void showCountConfirm(String text, int value, Metrics target) {
       Vector items = new Vector();
-      items.addElement(new MenuItem(Strings.noLabel, value, target));
-      items.addElement(okButton);
+      items.addElement(new MenuItem(Strings.agreeLabel, value, target));
+      items.addElement(declineButton);
       showDialog(text, items);
    }
 
    public static void showInfo(String text, Action action) {
       Vector items = new Vector();
-      items.addElement(new MenuItem(Strings.yesLabel, action));
+      items.addElement(new MenuItem(Strings.okLabel, action));
       showDialog(text, items);
    }
 
    public static void showPrompt(String text, int value) {
       Vector items = new Vector();
-      items.addElement(new MenuItem(Strings.noLabel, value));
-      items.addElement(okButton);
+      items.addElement(new MenuItem(Strings.agreeLabel, value));
+      items.addElement(declineButton);
       showDialog(text, items);
    }
 
    public static void showInfoWithValue(String text, int value, Metrics target) {
       Vector items = new Vector();
-      items.addElement(new MenuItem(Strings.yesLabel, value, target));
+      items.addElement(new MenuItem(Strings.okLabel, value, target));
       showDialog(text, items);
    }
 
@@ -1401,7 +1401,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    public static void showChat(String text) {
-      menu.open(text, new MenuItem(Strings.chatLabel, new OkAction()), null);
+      menu.open(text, new MenuItem(Strings.closeLabel, new OkAction()), null);
    }
 
    public static void showIntro() {
@@ -1537,27 +1537,27 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    }
 
    /**
-    * Offers one choice per positive amount plus OK last. A single choice builds a confirm
-    * sentence; otherwise a question listing both amounts is shown.
+    * Offers one choice per positive amount plus the declining item last. A single choice builds a
+    * confirm sentence; otherwise a question listing both amounts is shown.
     */
-   public static void showConfirmDialog(int full, int mid, Action fullAction, Action midAction, Action okAction) {
+   public static void showConfirmDialog(int full, int mid, Action fullAction, Action midAction, Action declineAction) {
       String amount = "";
       Vector items = new Vector();
       if(full > 0) {
-         items.addElement(new MenuItem(mid <= 0?Strings.noLabel:Strings.unitFull, fullAction));
+         items.addElement(new MenuItem(mid <= 0?Strings.agreeLabel:Strings.unitFull, fullAction));
          amount = " " + full + Strings.unitFull;
       }
 
       if(mid > 0) {
-         items.addElement(new MenuItem(full <= 0?Strings.noLabel:Strings.unitMid, midAction));
+         items.addElement(new MenuItem(full <= 0?Strings.agreeLabel:Strings.unitMid, midAction));
          amount = " " + mid + Strings.unitMid;
       }
 
-      String text = items.size() == 1?Strings.confirmPrefix + amount + " " + Strings.okLabel + " ?":Strings.questionPrefix + " \n" + full + Strings.unitFull + " - " + mid + " " + Strings.unitMid;
-      if(okAction == null) {
-         items.addElement(okButton);
+      String text = items.size() == 1?Strings.confirmPrefix + amount + " " + Strings.declineLabel + " ?":Strings.questionPrefix + " \n" + full + Strings.unitFull + " - " + mid + " " + Strings.unitMid;
+      if(declineAction == null) {
+         items.addElement(declineButton);
       } else {
-         items.addElement(new MenuItem(Strings.okLabel, okAction));
+         items.addElement(new MenuItem(Strings.declineLabel, declineAction));
       }
 
       showDialog(text, items);

@@ -73,12 +73,12 @@ public final class ItemMenu extends GameScreen {
 
     public final void buildMenuItems() {
         if (GameCanvas.startupPhase == 0) {
-            this.leftItem = new MenuItem(Strings.c, 0);
+            this.leftItem = new MenuItem(Strings.closeLabel, 0);
         }
         else {
             this.selectionHidden = true;
         }
-        this.backItem = new MenuItem(Strings.N, 1);
+        this.backItem = new MenuItem(Strings.selectLabel, 1);
     }
 
     private void resetSelection() {
@@ -213,10 +213,10 @@ public final class ItemMenu extends GameScreen {
                     return;
                 }
                 final Vector vector = new Vector();
-                final MenuItem menuItem = createItem(Strings.cr, 4, 17);
-                final MenuItem menuItem2 = createItem(Strings.dm, 6, 14);
-                final MenuItem menuItem3 = createItem(Strings.k, 21, 14);
-                final MenuItem menuItem4 = createItem(Strings.bY, 15, 17);
+                final MenuItem menuItem = createItem(Strings.infoLabel, 4, 17);
+                final MenuItem menuItem2 = createItem(Strings.friendsLabel, 6, 14);
+                final MenuItem menuItem3 = createItem(Strings.outfitLabel, 21, 14);
+                final MenuItem menuItem4 = createItem(Strings.assetsLabel, 15, 17);
                 vector.addElement(menuItem);
                 vector.addElement(menuItem4);
                 vector.addElement(menuItem3);
@@ -277,16 +277,16 @@ public final class ItemMenu extends GameScreen {
     public final void buildActionItems() {
         if (Config.getCurrent().selected != null) {
             final Vector v = new Vector();
-            v.addElement(createItem(Strings.bO, 9, 13));
-            v.addElement(createItem(Strings.bR, 12, 2));
+            v.addElement(createItem(Strings.messageLabel, 9, 13));
+            v.addElement(createItem(Strings.followLabel, 12, 2));
             Config.getCurrent();
             final boolean blocked = isSelectedName(Config.selected.name);
             v.addElement(createItem(blocked ? UiStrings.unblockLabel : UiStrings.blockChatLabel, 22, blocked ? 2 : 3));
-            v.addElement(createItem(Strings.bP, 10, 21));
-            v.addElement(createItem(Strings.x, 7, 11));
-            v.addElement(createItem(Strings.bN, 8, 12));
-            v.addElement(createItem(Strings.bQ, 11, 19));
-            v.addElement(createItem(Strings.de, 13, 22));
+            v.addElement(createItem(UiStrings.switchAccountLabel, 10, 21));
+            v.addElement(createItem(Strings.viewInfoLabel, 7, 11));
+            v.addElement(createItem(Strings.giftLabel, 8, 12));
+            v.addElement(createItem(UiStrings.addCurrentAccountLabel, 11, 19));
+            v.addElement(createItem(UiStrings.editAccountLabel, 13, 22));
             v.addElement(createActionItem(Strings.visitLabel, new SwitchSceneAction(Config.selected), 23));
             v.addElement(createActionItem(Strings.markLabel, new DrawCommand(0, Config.selected.x, Config.selected.y), 24));
             Icon target = new Icon(Config.selected.name, 0);
@@ -315,15 +315,15 @@ public final class ItemMenu extends GameScreen {
             return;
         }
         if (Board.target != null && Board.target.kind == 0 && ((Hero)Board.target).id == -100) {
-            GameCanvas.showConfirm(Strings.dV, new DetailsAction());
+            GameCanvas.showConfirm(Strings.detailsQuestion, new DetailsAction());
             return;
         }
         final Vector vector = new Vector();
-        final MenuItem menuItem = createItem(Strings.bS, 1, 1);
-        final MenuItem menuItem2 = createItem(Strings.bT, 2, 0);
-        final MenuItem menuItem3 = createItem(Strings.bU, 3, 20);
-        final MenuItem menuItem4 = createItem(Strings.bx, 20, 17);
-        final MenuItem menuItem5 = createItem(Strings.Z, 5, 18);
+        final MenuItem menuItem = createItem(Strings.refreshLabel, 1, 1);
+        final MenuItem menuItem2 = createItem(Strings.emoteLabel, 2, 0);
+        final MenuItem menuItem3 = createItem(Strings.actionLabel, 3, 20);
+        final MenuItem menuItem4 = createItem(Strings.personalLabel, 20, 17);
+        final MenuItem menuItem5 = createItem(Strings.diaryLabel, 5, 18);
         if (GameCanvas.startupPhase == 0) {
             vector.addElement(menuItem3);
         }
@@ -367,7 +367,7 @@ public final class ItemMenu extends GameScreen {
             ScreenManager.getInstance().busy = true;
 
             ScreenManager.getInstance().openMenu(
-                    new String[]{Strings.k, Strings.cj},
+                    new String[]{Strings.outfitLabel, Strings.bagLabel},
                     new Vector[]{
                             Config.getCurrent().buildPartnerList(hero),
                             Config.getCurrent().buildEntryList(GameData.partner, hero.id, 1)

@@ -68,7 +68,7 @@ public abstract class Metrics {
    }
 
    /**
-    * The shared labels (GameCanvas.okButton) were rebuilt: the bar is measured again for the
+    * The shared labels (GameCanvas.declineButton) were rebuilt: the bar is measured again for the
     * current font.
     */
    public void refreshLayout() {

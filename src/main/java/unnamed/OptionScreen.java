@@ -47,8 +47,8 @@ public final class OptionScreen
 	}
 
 	public OptionScreen() {
-		leftItem = new MenuItem(Strings.c, 0);
-		selectedItem = new MenuItem(Strings.N, 1);
+		leftItem = new MenuItem(Strings.closeLabel, 0);
+		selectedItem = new MenuItem(Strings.selectLabel, 1);
 		this.cellSize = 20;
 		if (GameCanvas.startupPhase > 0) {
 			this.cellSize = GameCanvas.startupPhase * 30;

@@ -56,7 +56,7 @@ public class Overlay extends ModalScreen {
       this.height = this.lines.size() * Metrics.fontHeight + Metrics.textHeight + 6 + 24;
       this.x = GameCanvas.centerX - this.width / 2;
       this.y = GameCanvas.centerY - this.height / 2;
-      this.okItem = new MenuItem(Strings.yesLabel, 0);
+      this.okItem = new MenuItem(Strings.okLabel, 0);
       this.backItem = new MenuItem(Strings.backLabel, 0);
    }
 

@@ -58,7 +58,7 @@ public final class PlaylistScreen implements Action, CommandListener {
       this.nameField = new TextField(Strings.nameLabel, (String)null, 20, 0);
       // 65536 is TextField.PASSWORD, so the value is masked. Both fields hold at most 20
       // characters.
-      this.valueField = new TextField(Strings.valueLabel, (String)null, 20, 65536);
+      this.valueField = new TextField(Strings.passwordLabel, (String)null, 20, 65536);
       this.form = new Form("");
       this.form.append(this.nameField);
       this.form.append(this.valueField);
@@ -126,7 +126,7 @@ public final class PlaylistScreen implements Action, CommandListener {
             Session.getInstance().account.setText(parts[0]);
             Session.getInstance().password.setText(parts[1]);
             Session.getInstance().load();
-            GameCanvas.showChat(Strings.loadingMessage);
+            GameCanvas.showChat(Strings.connectingMessage);
             Session.getInstance().startTime = System.currentTimeMillis();
             Session.getInstance().start();
             show(GameCanvas.instance);

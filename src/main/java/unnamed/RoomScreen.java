@@ -105,7 +105,7 @@ public final class RoomScreen extends GameScreen {
     public final void initItems() {
         this.backItem = new MenuItem(Strings.backLabel, 0);
         new MenuItem(Strings.lobbyLabel, 1);
-        this.chatItem = new MenuItem(Strings.chatLabel, 2);
+        this.chatItem = new MenuItem(Strings.closeLabel, 2);
         this.leftItem = this.backItem;
         this.selectedItem = this.chatItem;
     }

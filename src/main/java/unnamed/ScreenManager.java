@@ -73,7 +73,7 @@ public final class ScreenManager extends GameScreen {
 
     /** Shows a value (a price, a count) on the message line. */
     public static void showValue(int value) {
-        valueText = Strings.valueLabel + GameCanvas.formatNumber(value);
+        valueText = Strings.passwordLabel + GameCanvas.formatNumber(value);
     }
 
     /**

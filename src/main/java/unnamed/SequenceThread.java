@@ -17,7 +17,7 @@ public final class SequenceThread extends Thread {
         int balance = GameData.player.money[0];
         // A balance of exactly 3000 is also refused.
         if (balance <= 3000) {
-            GameCanvas.showAlert((new StringBuffer(String.valueOf(Strings.errorPrefix))).append(Strings.errorSeparator).append(UiStrings.buyTicketSuffix).toString());
+            GameCanvas.showAlert((new StringBuffer(String.valueOf(Strings.errorPrefix))).append(Strings.needCoinsMessage).append(UiStrings.buyTicketSuffix).toString());
             return;
         } else {
 			// Reset result code

@@ -209,7 +209,7 @@ public final class Session extends LoginScreen {
 
    private void login() {
       this.load();
-      GameCanvas.showChat(Strings.loadingMessage);
+      GameCanvas.showChat(Strings.connectingMessage);
       this.startTime = System.currentTimeMillis();
       this.start();
    }
@@ -231,7 +231,7 @@ public final class Session extends LoginScreen {
       g.drawString(UiStrings.loginLabel, width / 2, 4, Graphics.TOP | Graphics.HCENTER);
       int y = bold.getHeight() + 14;
       g.setFont(font);
-      String[] labels = {Strings.nameLabel, Strings.valueLabel, MapScreen.SERVER_LABEL};
+      String[] labels = {Strings.nameLabel, Strings.passwordLabel, MapScreen.SERVER_LABEL};
       for(int row = 0; row < ROWS; ++row) {
          this.rowTop[row] = y;
          if(row < BUTTON_ROW) {

@@ -5,25 +5,25 @@ package unnamed;
  * fills the static fields, like UiStrings.
  */
 public final class Strings {
-   // Dialog buttons: the accepting item of a confirmation is noLabel and the declining one is
-   // okLabel (GameCanvas.showConfirm puts the action on noLabel and closes on okLabel).
-   public static String noLabel;
+   // Dialog buttons: GameCanvas.showConfirm puts the action on agreeLabel and closes on
+   // declineLabel; an alert closes on okLabel.
+   public static String agreeLabel;
+   public static String declineLabel;
    public static String okLabel;
-   public static String yesLabel;
    public static String yes;
    public static String no;
    public static String backLabel;
    public static String selectLabel;
-   public static String chatLabel;
+   public static String closeLabel;
    public static String confirmPrefix;
    public static String questionPrefix;
    public static String quitConfirm;
    public static String deleteConfirm;
    public static String introText;
-   public static String loadingMessage;
-   public static String wideMessage;
+   public static String connectingMessage;
+   public static String waitMessage;
    public static String errorPrefix;
-   public static String errorSeparator;
+   public static String needCoinsMessage;
    public static String actionFailed;
    // Amounts: xu and l\u01b0\u1ee3ng, as in Hero's floating texts.
    public static String coinUnit;
@@ -41,7 +41,7 @@ public final class Strings {
    public static String targetLabel;
    // Account form
    public static String nameLabel;
-   public static String valueLabel;
+   public static String passwordLabel;
    // Rooms and card game
    public static String playLabel;
    public static String inviteLabel;
@@ -70,46 +70,41 @@ public final class Strings {
    public static String noSellableItem;
    // Image folder of the banner art ("" for the resource root).
    public static String bannerName;
-   // The world menu (ItemMenu): close and choose, the main menu, the own menu and a player's.
-   public static String c;
-   public static String N;
-   public static String bS;
-   public static String bT;
-   public static String bU;
-   public static String bx;
-   public static String Z;
-   public static String cr;
-   public static String dm;
-   public static String k;
-   public static String cj;
-   public static String bY;
-   public static String bO;
-   public static String bR;
-   public static String bP;
-   public static String x;
-   public static String bN;
-   public static String bQ;
-   public static String de;
-   public static String dV;
+   // The world menu (ItemMenu): the main menu, the own menu and a player's.
+   public static String refreshLabel;
+   public static String emoteLabel;
+   public static String actionLabel;
+   public static String personalLabel;
+   public static String diaryLabel;
+   public static String infoLabel;
+   public static String friendsLabel;
+   public static String outfitLabel;
+   public static String bagLabel;
+   public static String assetsLabel;
+   public static String messageLabel;
+   public static String followLabel;
+   public static String viewInfoLabel;
+   public static String giftLabel;
+   public static String detailsQuestion;
 
    public Strings() {
-      noLabel = "\u0110\u1ed3ng \u00fd";
-      okLabel = "Kh\u00f4ng";
-      yesLabel = "OK";
+      agreeLabel = "\u0110\u1ed3ng \u00fd";
+      declineLabel = "Kh\u00f4ng";
+      okLabel = "OK";
       yes = "C\u00f3";
       no = "Kh\u00f4ng";
       backLabel = "Tr\u1edf v\u1ec1";
       selectLabel = "Ch\u1ecdn";
-      chatLabel = "\u0110\u00f3ng";
+      closeLabel = "\u0110\u00f3ng";
       confirmPrefix = "B\u1ea1n c\u00f3 mu\u1ed1n tr\u1ea3";
       questionPrefix = "B\u1ea1n mu\u1ed1n tr\u1ea3 b\u1eb1ng:";
       quitConfirm = "B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng?";
       deleteConfirm = "B\u1ea1n c\u00f3 ch\u1eafc mu\u1ed1n xo\u00e1?";
       introText = "\u0110ang t\u1ea3i...";
-      loadingMessage = "\u0110ang k\u1ebft n\u1ed1i...";
-      wideMessage = "Xin ch\u1edd...";
+      connectingMessage = "\u0110ang k\u1ebft n\u1ed1i...";
+      waitMessage = "Xin ch\u1edd...";
       errorPrefix = "L\u1ed7i";
-      errorSeparator = ": b\u1ea1n c\u1ea7n c\u00f3 h\u01a1n 3000 xu";
+      needCoinsMessage = ": b\u1ea1n c\u1ea7n c\u00f3 h\u01a1n 3000 xu";
       actionFailed = "Kh\u00f4ng th\u1ef1c hi\u1ec7n \u0111\u01b0\u1ee3c.";
       coinUnit = " xu";
       unitFull = "xu";
@@ -124,7 +119,7 @@ public final class Strings {
       markLabel = "\u0110\u00e1nh d\u1ea5u";
       targetLabel = "Nh\u1eafm";
       nameLabel = "T\u00ean t\u00e0i kho\u1ea3n";
-      valueLabel = "M\u1eadt kh\u1ea9u";
+      passwordLabel = "M\u1eadt kh\u1ea9u";
       playLabel = "Ch\u01a1i";
       inviteLabel = "M\u1eddi";
       lobbyLabel = "S\u1ea3nh";
@@ -149,25 +144,20 @@ public final class Strings {
       noMatchMessage = "Kh\u00f4ng c\u00f3 h\u1ea1t gi\u1ed1ng ph\u00f9 h\u1ee3p.";
       noSellableItem = "Kh\u00f4ng c\u00f3 g\u00ec \u0111\u1ec3 b\u00e1n.";
       bannerName = "";
-      c = "\u0110\u00f3ng";
-      N = "Ch\u1ecdn";
-      bS = "L\u00e0m m\u1edbi";
-      bT = "Bi\u1ec3u c\u1ea3m";
-      bU = "H\u00e0nh \u0111\u1ed9ng";
-      bx = "C\u00e1 nh\u00e2n";
-      Z = "Nh\u1eadt k\u00fd";
-      cr = "Th\u00f4ng tin";
-      dm = "B\u1ea1n b\u00e8";
-      k = "H\u00e0nh trang";
-      cj = "T\u00fai \u0111\u1ed3";
-      bY = "T\u00e0i s\u1ea3n";
-      bO = "Nh\u1eafn tin";
-      bR = "\u0110i theo";
-      bP = UiStrings.switchAccountLabel;
-      x = "Xem th\u00f4ng tin";
-      bN = "T\u1eb7ng qu\u00e0";
-      bQ = UiStrings.addCurrentAccountLabel;
-      de = UiStrings.editAccountLabel;
-      dV = "B\u1ea1n c\u00f3 mu\u1ed1n xem chi ti\u1ebft?";
+      refreshLabel = "L\u00e0m m\u1edbi";
+      emoteLabel = "Bi\u1ec3u c\u1ea3m";
+      actionLabel = "H\u00e0nh \u0111\u1ed9ng";
+      personalLabel = "C\u00e1 nh\u00e2n";
+      diaryLabel = "Nh\u1eadt k\u00fd";
+      infoLabel = "Th\u00f4ng tin";
+      friendsLabel = "B\u1ea1n b\u00e8";
+      outfitLabel = "H\u00e0nh trang";
+      bagLabel = "T\u00fai \u0111\u1ed3";
+      assetsLabel = "T\u00e0i s\u1ea3n";
+      messageLabel = "Nh\u1eafn tin";
+      followLabel = "\u0110i theo";
+      viewInfoLabel = "Xem th\u00f4ng tin";
+      giftLabel = "T\u1eb7ng qu\u00e0";
+      detailsQuestion = "B\u1ea1n c\u00f3 mu\u1ed1n xem chi ti\u1ebft?";
    }
 }

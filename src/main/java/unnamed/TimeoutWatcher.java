@@ -21,7 +21,7 @@ public final class TimeoutWatcher implements Runnable {
          GameBoard.sleep(1000);
          if(System.currentTimeMillis() - startTime >= 20000L) {
             if(System.currentTimeMillis() - startTime >= 30000L) {
-               GameCanvas.showChat(Strings.loadingMessage);
+               GameCanvas.showChat(Strings.connectingMessage);
                Session.getInstance().startTime = System.currentTimeMillis();
                Session.getInstance().start();
                long waitStart = System.currentTimeMillis();

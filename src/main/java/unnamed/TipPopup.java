@@ -109,7 +109,7 @@ public final class TipPopup extends PopupBase {
                 width = GameCanvas.screenWidth - 10;
             }
         }
-        if(text.equals(Strings.wideMessage)) {
+        if(text.equals(Strings.waitMessage)) {
             width = GameCanvas.centerX;
         }
         // Wraps to width minus 16 so text stays inside the panel edges.
