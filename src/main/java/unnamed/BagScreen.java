@@ -40,7 +40,7 @@ public final class BagScreen extends GameScreen implements Action {
         // Nothing moves on this screen.
     }
 
-    public final void update2() {
+    public final void handleInput() {
         if (lists.length > 0) {
             if (GameCanvas.consumeKey(4) || GameCanvas.consumeKey(6)) {
                 this.shown = (this.shown + 1) % lists.length;
@@ -51,7 +51,7 @@ public final class BagScreen extends GameScreen implements Action {
                 ++this.row;
             }
         }
-        super.update2();
+        super.handleInput();
     }
 
     /** Fire: the row's menu, when the list has the row. */

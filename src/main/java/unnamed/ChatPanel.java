@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The chat input line at the bottom of the screen. While active, GameCanvas hands the typed keys
- * to input and runs update2 in place of the screen's; fire or the left soft key says the line
+ * to input and runs handleInput in place of the screen's; fire or the left soft key says the line
  * (Config.send), the right soft key closes the panel. The world screen opens it by making the
  * panel and setting active and visible. input and inputField are one field under two names.
  */
@@ -44,7 +44,7 @@ public final class ChatPanel {
       this.top = GameCanvas.screenHeight - this.bar - Metrics.textHeight - 8;
    }
 
-   public final void update2() {
+   public final void handleInput() {
       // A dialog opened over the panel hides it and ends the input.
       if(!visible) {
          active = false;

@@ -43,13 +43,13 @@ public final class ConfigHolder extends GameScreen {
    public final void update() {
    }
 
-   public final void update2() {
+   public final void handleInput() {
       if(GameCanvas.consumeKey(5)) {
          this.onSelect(1, 0);
          return;
       }
 
-      super.update2();
+      super.handleInput();
    }
 
    public final void onSelect(int command, int argument) {

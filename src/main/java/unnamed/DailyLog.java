@@ -100,13 +100,13 @@ public final class DailyLog extends GameScreen {
    public final void update() {
    }
 
-   public final void update2() {
+   public final void handleInput() {
       if(GameCanvas.consumeKey(2) && this.itemId > 0) {
          --this.itemId;
       } else if(GameCanvas.consumeKey(8) && this.itemId < this.keys.size() - 1) {
          ++this.itemId;
       }
-      super.update2();
+      super.handleInput();
    }
 
    public final void paintHud(Graphics g) {

@@ -50,7 +50,7 @@ public final class FarmScreen extends GameScreen {
    }
 
    /** Fire opens the farm menu; the world's keys and taps walk, and a tapped building shows its menu. */
-   public final void update2() {
+   public final void handleInput() {
       if(GameCanvas.consumeKey(5)) {
          if(GameBoard.boardId != GameData.player.id) {
             GameCanvas.showAlert(UiStrings.farmOtherNotAllowedMessage);
@@ -63,12 +63,12 @@ public final class FarmScreen extends GameScreen {
          MenuScreen.getInstance().open(items, 0);
          return;
       }
-      WorldScreen.instance.update2();
+      WorldScreen.instance.handleInput();
       if(Board.target instanceof Building) {
          this.onCommand(BUILDING, GameBoard.pieces.indexOf(Board.target));
          Board.target = null;
       }
-      super.update2();
+      super.handleInput();
    }
 
    public final void paintOverlay(Graphics g) {

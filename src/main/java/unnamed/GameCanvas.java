@@ -463,7 +463,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                }
 
                if(infoPanel != null && modal == null) {
-                  infoPanel.update2();
+                  infoPanel.handleInput();
                }
 
                // The size is read on each pass, so effects added during an update still run in the
@@ -476,7 +476,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
 
                if(currentScreen != null) {
                   if(ChatPanel.active) {
-                     ChatPanel.getInstance().update2();
+                     ChatPanel.getInstance().handleInput();
                   }
 
                   // The message bar grows 1 px per frame up to the message height while messages
@@ -577,20 +577,20 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
                   // Only the topmost layer updates its input: modal, then subScreen, then popup,
                   // then the screen.
                   if(modal != null) {
-                     modal.update2();
+                     modal.handleInput();
                   } else if(subScreen != null) {
                      if(infoPanel == null) {
-                        subScreen.update2();
+                        subScreen.handleInput();
                      }
                   } else if(popup != null) {
-                     popup.update2();
-                     // update2 can close the popup, so it is checked again before update().
+                     popup.handleInput();
+                     // handleInput can close the popup, so it is checked again before update().
                      if(popup != null) {
                         popup.update();
                      }
                   } else {
                      if(subScreen == null && !ChatPanel.active) {
-                        currentScreen.update2();
+                        currentScreen.handleInput();
                      }
 
                      if(scroller.active && subScreen == null) {

@@ -403,7 +403,7 @@ public final class GameRoom extends GameScreen {
         this.marker.y += dy;
     }
 
-    public final void update2() {
+    public final void handleInput() {
         int count = this.handCount();
         if (count > 0) {
             if (GameCanvas.consumeKey(4)) {
@@ -435,7 +435,7 @@ public final class GameRoom extends GameScreen {
                 }
             }
         }
-        super.update2();
+        super.handleInput();
     }
 
     public final void paintOverlay(Graphics g) {

@@ -66,7 +66,7 @@ public final class HelpScreen extends SubScreen {
         }
     }
 
-    public final void update2() {
+    public final void handleInput() {
         if (GameCanvas.consumeKey(2)) {
             scroll(-1);
         } else if (GameCanvas.consumeKey(8)) {
@@ -82,7 +82,7 @@ public final class HelpScreen extends SubScreen {
             }
         }
         // The soft keys close it too.
-        super.update2();
+        super.handleInput();
     }
 
     public final void paintHud(Graphics g) {

@@ -53,7 +53,7 @@ public class InfoPanel {
    /**
     * Input step (not while a modal layer is shown).
     */
-   public void update2() {
+   public void handleInput() {
       if(this.closing) {
          return;
       }

@@ -440,7 +440,7 @@ public final class ItemMenu extends GameScreen {
     }
 
     @Override
-    public final void update2() {
+    public final void handleInput() {
         if (GameCanvas.pointerJustPressed) {
             int n = 0;
             int n2 = this.items.size() - 1;
@@ -506,7 +506,7 @@ public final class ItemMenu extends GameScreen {
         else if (GameCanvas.consumeKey(8) && (this.cursor += this.columns) >= this.items.size()) {
             this.cursor %= this.columns;
         }
-        super.update2();
+        super.handleInput();
     }
 
     public static String bytesToUtf8(final byte[] array) {

@@ -95,7 +95,7 @@ public final class MapScreen extends GameScreen {
    public final void update() {
    }
 
-   public final void update2() {
+   public final void handleInput() {
       int count = this.serverCount();
       if(GameCanvas.consumeKey(2)) {
          this.selectedIndex = (this.selectedIndex + count) % (count + 1);
@@ -132,7 +132,7 @@ public final class MapScreen extends GameScreen {
          return;
       }
 
-      super.update2();
+      super.handleInput();
    }
 
    /**

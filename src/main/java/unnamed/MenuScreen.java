@@ -111,7 +111,7 @@ public class MenuScreen extends PopupScreen {
       }
    }
 
-   public void update2() {
+   public void handleInput() {
       int count = this.items.size();
       if(count == 0) {
          this.close();

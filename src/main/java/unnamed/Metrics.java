@@ -48,7 +48,7 @@ public abstract class Metrics {
     * The input step of the topmost screen, once a frame: reads the soft keys and taps on the
     * soft-key bar. Subclasses read their own keys and call this last.
     */
-   public void update2() {
+   public void handleInput() {
       if(this.hudVisible) {
          GameCanvas.mapRenderer.drawPanels(this.leftItem, this.rightItem, this.selectedItem);
       }

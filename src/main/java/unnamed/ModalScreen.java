@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * keys and the screen below gets none.
  */
 public abstract class ModalScreen {
-   /** GameCanvas.frameCount of the last update2, to tell the first frame after showing. */
+   /** GameCanvas.frameCount of the last handleInput, to tell the first frame after showing. */
    private int lastFrame = -2;
 
    /**
     * Input and animation step, once a frame while this is the modal layer.
     */
-   public abstract void update2();
+   public abstract void handleInput();
 
    public abstract void paintHud(Graphics g);
 
@@ -25,7 +25,7 @@ public abstract class ModalScreen {
    }
 
    /**
-    * Called at the start of update2. On the first frame after the layer appears, the key presses
+    * Called at the start of handleInput. On the first frame after the layer appears, the key presses
     * left over from the layer below are dropped, so a press meant for it does not choose here.
     */
    protected final void beginFrame() {

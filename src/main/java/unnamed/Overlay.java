@@ -60,7 +60,7 @@ public class Overlay extends ModalScreen {
       this.backItem = new MenuItem(Strings.backLabel, 0);
    }
 
-   public void update2() {
+   public void handleInput() {
       this.beginFrame();
       int top = GameCanvas.screenHeight - (GameCanvas.textFont.getHeight() + 4);
       int third = GameCanvas.screenWidth / 3;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class PopupBase extends ModalScreen {
    protected MenuItem currentItem;
 
-   public void update2() {
+   public void handleInput() {
       this.beginFrame();
       this.update();
       // The popup takes every key of the frame; none is left for the screen below.

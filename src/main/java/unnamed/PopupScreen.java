@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A popup layer shown as GameCanvas.popup, under any modal: update2 reads its input and may
+ * A popup layer shown as GameCanvas.popup, under any modal: handleInput reads its input and may
  * close it (set GameCanvas.popup to null); update then animates it if it is still open.
  */
 public abstract class PopupScreen {
-   public abstract void update2();
+   public abstract void handleInput();
 
    public abstract void update();
 

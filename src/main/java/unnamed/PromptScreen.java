@@ -32,13 +32,13 @@ public final class PromptScreen extends GameScreen {
    public final void update() {
    }
 
-   public final void update2() {
+   public final void handleInput() {
       if(GameCanvas.consumeKey(5)) {
          this.onSelect(1, 0);
          return;
       }
 
-      super.update2();
+      super.handleInput();
    }
 
    public final void onSelect(int command, int argument) {

@@ -283,12 +283,12 @@ public final class RoomScreen extends GameScreen {
             this.selectedIndex = index;
         }
     }
-    public final void update2() {
+    public final void handleInput() {
         if (GameCanvas.startupPhase != 0) {
             // In grid mode the map renderer draws the soft-key panels instead of the base screen.
             GameCanvas.mapRenderer.drawPanels(this.leftItem, this.rightItem, this.selectedItem);
         } else {
-            super.update2();
+            super.handleInput();
         }
     }
     public final void update() {

@@ -165,7 +165,7 @@ public final class ScreenManager extends GameScreen {
     }
 
     /** Up and down are the scroller's (it calls setIndex); left and right change the section. */
-    public final void update2() {
+    public final void handleInput() {
         if (GameCanvas.consumeKey(4) || GameCanvas.consumeKey(6)) {
             if (this.itemLists != null && this.itemLists.length > 1) {
                 section = (section + 1) % this.itemLists.length;
@@ -175,7 +175,7 @@ public final class ScreenManager extends GameScreen {
         } else if (GameCanvas.consumeKey(5)) {
             this.choose();
         }
-        super.update2();
+        super.handleInput();
     }
 
     public final void paintHud(Graphics g) {

@@ -137,7 +137,7 @@ public final class Session extends LoginScreen {
     * Keys 2/8 move the focus, 4/6 change the server, fire acts on the focused row; the soft
     * keys are read by the bar (onSelect).
     */
-   public final void update2() {
+   public final void handleInput() {
       if(GameCanvas.consumeKey(2)) {
          this.focus = (this.focus + ROWS - 1) % ROWS;
       } else if(GameCanvas.consumeKey(8)) {
@@ -166,7 +166,7 @@ public final class Session extends LoginScreen {
       }
 
       this.applyFocus();
-      super.update2();
+      super.handleInput();
    }
 
    public final void onSelect(int command, int argument) {

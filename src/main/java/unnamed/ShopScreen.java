@@ -33,13 +33,13 @@ public final class ShopScreen extends GameScreen {
         this.updateLayout();
     }
 
-    public final void update2() {
+    public final void handleInput() {
         if (GameCanvas.consumeKey(2) && this.row > 0) {
             --this.row;
         } else if (GameCanvas.consumeKey(8) && this.row < this.goods.length - 1) {
             ++this.row;
         }
-        super.update2();
+        super.handleInput();
     }
 
     public final void onSelect(int command, int argument) {

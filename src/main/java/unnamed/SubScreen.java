@@ -11,7 +11,7 @@ public abstract class SubScreen {
    /**
     * Input step, once a frame while this page is shown and no info panel is.
     */
-   public void update2() {
+   public void handleInput() {
       boolean back = GameCanvas.consumeKey(13);
       back = GameCanvas.consumeKey(12) || back;
       if(back && GameCanvas.subScreen == this) {

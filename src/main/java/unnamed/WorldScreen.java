@@ -71,7 +71,7 @@ public final class WorldScreen extends GameScreen {
     }
 
     /** Input: the own hero's keys and taps, the fire key, then the soft keys. */
-    public final void update2() {
+    public final void handleInput() {
         Hero hero = GameData.player;
         if (hero != null && Board.tiles != null) {
             if (GameCanvas.keysPressed[5]) {
@@ -89,7 +89,7 @@ public final class WorldScreen extends GameScreen {
                 this.tap(hero, GameCanvas.pointerX + Camera.getInstance().x, GameCanvas.pointerY + Camera.getInstance().y);
             }
         }
-        super.update2();
+        super.handleInput();
     }
 
     /** A tap at map pixel (x, y): selects the unit there, or walks the own hero there. */
