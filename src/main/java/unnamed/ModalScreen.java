@@ -25,8 +25,9 @@ public abstract class ModalScreen {
    }
 
    /**
-    * Called at the start of handleInput. On the first frame after the layer appears, the key presses
-    * left over from the layer below are dropped, so a press meant for it does not choose here.
+    * Called at the start of handleInput. On the first frame after the layer appears, the key
+    * presses left over from the layer below are dropped, so a press meant for it does not choose
+    * here.
     */
    protected final void beginFrame() {
       int frame = GameCanvas.frameCount;
