@@ -29,15 +29,12 @@ public final class GameData {
    public static int[][][] ports;
    public static NetClient session = NetClient.instance;
    /**
-    * The own hero, under both names.
+    * The own hero.
     */
    public static Hero player;
-   public static Hero hero;
    /**
-    * The entries of the player's bag, read from the reply to request 110 (GameHandler); both
-    * names hold the same list.
+    * The entries of the player's bag, read from the reply to request 110 (GameHandler).
     */
-   public static Vector partner = new Vector();
    public static Vector entries = new Vector();
    public static int amount;
    public static int mapId = -1;

@@ -1,10 +1,9 @@
 package unnamed;
 
 /**
- * Sends the player's requests to the game server. A request named by its command alone
- * (send, sendSimple, sendCommand, sendCode, dispatch) is that command with an empty body, e.g.
- * 9 enters the world and 8 leaves the current map. The others send their arguments as ints
- * under commands of their own (see protocol notes at each).
+ * Sends the player's requests to the game server. A request named by its command alone (send)
+ * is that command with an empty body, e.g. 9 enters the world and 8 leaves the current map. The
+ * others send their arguments as ints under commands of their own (see protocol notes at each).
  */
 public final class ActionSender extends Packet {
    private static ActionSender instance;
@@ -18,22 +17,6 @@ public final class ActionSender extends Packet {
    }
 
    public final void send(int command) {
-      this.sendInts(command, new int[0]);
-   }
-
-   public final void sendSimple(int command) {
-      this.sendInts(command, new int[0]);
-   }
-
-   public final void sendCommand(int command) {
-      this.sendInts(command, new int[0]);
-   }
-
-   public final void sendCode(int command) {
-      this.sendInts(command, new int[0]);
-   }
-
-   public final void dispatch(int command) {
       this.sendInts(command, new int[0]);
    }
 

@@ -8,6 +8,6 @@ final class ActionTask implements Action {
     }
 
     public final void execute() {
-        ActionSender.getInstance().sendCode(index);
+        ActionSender.getInstance().send(index);
     }
 }

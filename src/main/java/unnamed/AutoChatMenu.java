@@ -109,7 +109,7 @@ public final class AutoChatMenu implements Action, CommandListener {
             if (action == this.saveCommand) {
                 // Newlines are stored as the "/n" marker, the same form the default message uses.
                 AutoChatMenu.greeting = UiStrings.replace(this.textBox.getString(), "\n", "/n");
-                Settings.saveRecord("autochat", AutoChatMenu.greeting);
+                Settings.save("autochat", AutoChatMenu.greeting);
                 Dispatcher.getInstance().post(UiStrings.settingsSavedMessage);
                 new AutoChatMenu(2).execute();
             }
@@ -120,7 +120,7 @@ public final class AutoChatMenu implements Action, CommandListener {
 
     static {
         // Restore the saved auto-chat message, if any
-        String saved = Settings.loadRecord("autochat");
+        String saved = Settings.load("autochat");
         // A null result means nothing was saved, so the default message stays.
         if (saved != null) {
             AutoChatMenu.greeting = saved;

@@ -137,7 +137,7 @@ public final class AutoPlayer implements Action, Runnable {
                     } else {
                         ConfigHolder.getInstance().retryFlag = 0;
                         Board.viewX = 300; Board.viewY = 100;
-                        ActionSender.getInstance().sendSimple(9);
+                        ActionSender.getInstance().send(9);
                     }
 
                     refreshing = !AutoChatMenu.autoChatEnabled;
@@ -178,7 +178,7 @@ public final class AutoPlayer implements Action, Runnable {
                     ActionDispatcher.getInstance().dispatch(mapId, zone);
                 } else {
                     GameBoard.sleep(2000);
-                    ActionSender.getInstance().sendSimple(9);
+                    ActionSender.getInstance().send(9);
                 }
 
                 long waitStart = System.currentTimeMillis();

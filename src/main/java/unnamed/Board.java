@@ -28,13 +28,8 @@ public class Board {
 
     public static short[] tiles;
     public static short[] baseTiles;
-    /** The tiles again, under the name the farm code uses. */
-    public static short[] grid;
     public static short columns;
     public static short rows;
-    /** The column count again, under the names the farm code uses. */
-    public static int cols;
-    public static int width;
     public static int tileSize = 24;
 
     /** The map shown, -1 before any. */
@@ -92,11 +87,8 @@ public class Board {
         clear();
         tiles = null;
         baseTiles = null;
-        grid = null;
         columns = 0;
         rows = 0;
-        cols = 0;
-        width = 0;
         mapId = id;
         Painter.mapId = id;
     }
@@ -114,12 +106,9 @@ public class Board {
         mapType = type;
         columns = (short) mapColumns;
         rows = (short) mapRows;
-        cols = mapColumns;
-        width = mapColumns;
         // Missing tiles at the end are blocked (0).
         tiles = new short[mapColumns * mapRows];
         System.arraycopy(mapTiles, 0, tiles, 0, Math.min(mapTiles.length, tiles.length));
-        grid = tiles;
         baseTiles = new short[tiles.length];
         System.arraycopy(tiles, 0, baseTiles, 0, tiles.length);
         player = GameData.player;

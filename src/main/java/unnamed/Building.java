@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 建筑物
@@ -28,7 +29,7 @@ public class Building extends Entity {
     public boolean waiting = false;
     /** Icon of the building's kind in the catalog. */
     public short iconId;
-    /** Drawing transform: 0, or Entity.MIRROR when it faces left. */
+    /** Drawing transform: 0, or Sprite.TRANS_MIRROR when it faces left. */
     public byte transform;
     /** Frame of the 12-frame action cycle. */
     public int tick;
@@ -80,7 +81,7 @@ public class Building extends Entity {
      */
     public void paint(Graphics g) {
         // 不在屏幕范围内或正在显示物品菜单时不绘制
-        if (this.x * Player2.scale + 30 < Camera.getInstance().offsetX || this.x * Player2.scale - 30 > Camera.getInstance().offsetX + GameCanvas.screenWidth || GameCanvas.currentScreen == ItemMenu.getInstance()) {
+        if (this.x * Player2.scale + 30 < Camera.getInstance().x || this.x * Player2.scale - 30 > Camera.getInstance().x + GameCanvas.screenWidth || GameCanvas.currentScreen == ItemMenu.getInstance()) {
             return;
         }
 
@@ -245,7 +246,7 @@ public class Building extends Entity {
                     this.action = (byte) roll;
                     if (this.action == 2) {
                         // 随机设定面向
-                        this.transform = (byte) (new MathUtil()).randomBetween(0, Entity.MIRROR);
+                        this.transform = (byte) (new MathUtil()).randomBetween(0, Sprite.TRANS_MIRROR);
                     } else {
                         // 非2即0
                         this.action = 0;
@@ -264,7 +265,7 @@ public class Building extends Entity {
                 if (this.destination.x > this.x) {
                     this.transform = 0;
                 } else {
-                    this.transform = Entity.MIRROR;
+                    this.transform = Sprite.TRANS_MIRROR;
                 }
                 updateDistances();
                 // Action 1 hands the next updates to moveStep.
@@ -327,7 +328,7 @@ public class Building extends Entity {
     public void pickDestination() {
 
         // Coordinates are multiples of 4, up to cols*24 by rows*24.
-        this.destination = new Point(((new MathUtil()).random(Board.cols * 6) << 2), ((new MathUtil()).random(Board.rows * 6) << 2));
+        this.destination = new Point(((new MathUtil()).random(Board.columns * 6) << 2), ((new MathUtil()).random(Board.rows * 6) << 2));
     }
 
     /** 重设移动路径 */

@@ -4,9 +4,8 @@ import game.GameData;
 
 /**
  * The view on the map: the map pixel at the screen's top left corner. It follows the own hero,
- * kept inside the map (a map smaller than the screen is centred). x, offsetX and scrollX are the
- * same left edge under the names the drawing code uses, y and offsetY the top edge. target is the
- * battle unit marked by the camera; idleTime counts the updates since the player last pressed a
+ * kept inside the map (a map smaller than the screen is centred). target is the battle unit
+ * marked by the camera; idleTime counts the updates since the player last pressed a
  * direction.
  */
 public final class Camera {
@@ -14,9 +13,6 @@ public final class Camera {
 
     public int x;
     public int y;
-    public int offsetX;
-    public int offsetY;
-    public int scrollX;
     public long idleTime;
     public BoardSprite target;
 
@@ -52,9 +48,6 @@ public final class Camera {
             this.x += this.step(wantX - this.x);
             this.y += this.step(wantY - this.y);
         }
-        this.offsetX = this.x;
-        this.scrollX = this.x;
-        this.offsetY = this.y;
     }
 
     /** A quarter of the gap, at least one pixel. */

@@ -36,10 +36,6 @@ public class Catalog {
         return (SaveState) states.get(new Integer(kind));
     }
 
-    public static SaveState loadState(byte kind) {
-        return get(kind);
-    }
-
     public static Record getRecord(byte kind) {
         return (Record) records.get(new Integer(kind));
     }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The chat input line at the bottom of the screen. While active, GameCanvas hands the typed keys
  * to input and runs handleInput in place of the screen's; fire or the left soft key says the line
  * (Config.send), the right soft key closes the panel. The world screen opens it by making the
- * panel and setting active and visible. input and inputField are one field under two names.
+ * panel and setting active and visible.
  */
 public final class ChatPanel {
    private static final String SEND_LABEL = "G\u1eedi";
@@ -14,7 +14,6 @@ public final class ChatPanel {
    public static boolean active;
    public static boolean visible;
    public Input input;
-   public Input inputField;
    private MenuItem sendItem;
    private MenuItem closeItem;
    private int top;
@@ -30,7 +29,6 @@ public final class ChatPanel {
 
    public ChatPanel() {
       this.input = new Input();
-      this.inputField = this.input;
       this.sendItem = new MenuItem(SEND_LABEL, 1);
       this.closeItem = new MenuItem(Strings.backLabel, 2);
       this.layout();

@@ -17,9 +17,9 @@ final class CommitAction implements Action {
             return;
         }
         MenuController.getInstance().sendRequest(
-                ItemList.getCurrent(list).type,
-                ItemList.getCurrent(list).key,
-                ItemList.getCurrent(list).value,
+                list.type,
+                list.key,
+                list.value,
                 ItemList.getSlot(list),
                 ItemList.getIndex(list),
                 item.count);

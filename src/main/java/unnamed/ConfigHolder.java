@@ -11,18 +11,16 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ConfigHolder extends GameScreen {
    private static final String ENTER_LABEL = "V\u00e0o game";
-   public static ConfigHolder instance;
    /**
     * The home screen, whose status line GameScreen.paintHud draws.
     */
-   public static GameScreen ACTIVE;
+   public static ConfigHolder instance;
    public int currentState;
    public int retryFlag;
 
    public static ConfigHolder getInstance() {
       if(instance == null) {
          instance = new ConfigHolder();
-         ACTIVE = instance;
       }
 
       return instance;
@@ -69,7 +67,7 @@ public final class ConfigHolder extends GameScreen {
       g.setColor(0xD6ECFF);
       g.fillRect(0, 0, width, height);
       g.setColor(0x000000);
-      g.drawString(SessionHolder.getState().statusText, width / 2, height / 2, Graphics.BASELINE | Graphics.HCENTER);
+      g.drawString(SessionHolder.getInstance().statusText, width / 2, height / 2, Graphics.BASELINE | Graphics.HCENTER);
       MenuRenderer.paint(g, this.leftItem, this.rightItem, this.selectedItem);
    }
 }

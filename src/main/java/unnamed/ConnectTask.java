@@ -24,7 +24,7 @@ public final class ConnectTask implements Runnable {
         }
         GameBoard.sleep(2000);
         while (GameScreen2.unlocked) {
-            if (!SessionHolder.getSession().alive) {
+            if (!NetClient.instance.alive) {
                 GameScreen2.unlocked = false;
                 GameCanvas.showAlert(UiStrings.fishingMessages[3]);
                 return;
@@ -65,7 +65,7 @@ public final class ConnectTask implements Runnable {
         long intertime = System.currentTimeMillis() - 6000L; // first dispatch after about 1s, then every 7s
         while (System.currentTimeMillis() - startTime < timeout) {
             GameBoard.sleep(100);
-            if (!SessionHolder.getSession().alive) return 0;
+            if (!NetClient.instance.alive) return 0;
             if (Board.state == state && Config.getInstance().stateValue == expectedValue) return 1;
             if (Board.state == state && expectedValue == -1) return 1;
             if (System.currentTimeMillis() - intertime > 7000L) {
@@ -76,7 +76,7 @@ public final class ConnectTask implements Runnable {
                 }
                 GameBoard.sleep(1500);
                 ConfigHolder.getInstance().retryFlag = 1;
-                ActionSender.getInstance().sendSimple(9);
+                ActionSender.getInstance().send(9);
                 if (!waitForReady()) return 0;
             }
             intertime = System.currentTimeMillis();

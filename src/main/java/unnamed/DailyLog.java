@@ -29,7 +29,7 @@ public final class DailyLog extends GameScreen {
    private DailyLog() {
       this.leftItem = new MenuItem(Strings.backLabel, 0);
       this.selectedItem = new MenuItem(Strings.selectLabel, 1);
-      String saved = Settings.loadRecord("dailylog");
+      String saved = Settings.load("dailylog");
       if(saved != null) {
          String[] parts = UiStrings.split(saved, "|");
          try {
@@ -69,7 +69,7 @@ public final class DailyLog extends GameScreen {
       for(int i = 0; i < this.keys.size(); ++i) {
          sb.append('|').append((String)this.keys.elementAt(i));
       }
-      Settings.saveRecord("dailylog", sb.toString());
+      Settings.save("dailylog", sb.toString());
    }
 
    /**

@@ -97,13 +97,6 @@ public final class Dispatcher {
    }
 
    /**
-    * Back on the canvas from a phone screen: the home or world screen again.
-    */
-   public final void dispatch() {
-      this.showHome();
-   }
-
-   /**
     * Asks again for the player's things, after one was removed.
     */
    public final void reload() {

@@ -128,7 +128,7 @@ public final class DragScroller {
 			// screen.
 			if (this.cooldown > 0) {
 				--this.cooldown;
-				if (this.cooldown == 0 && GameCanvas.currentScreen != ScreenManager.ITEM_SCREEN) {
+				if (this.cooldown == 0 && GameCanvas.currentScreen != ScreenManager.instance) {
 					GameCanvas.currentScreen.setIndex(this.selectedCell, true);
 				}
 			} else {
@@ -224,7 +224,7 @@ public final class DragScroller {
 								GameCanvas.currentScreen.setActive(false);
 							} else {
 								GameCanvas.currentScreen.setIndex(this.selectedCell, true);
-								if (GameCanvas.currentScreen != ScreenManager.ITEM_SCREEN) {
+								if (GameCanvas.currentScreen != ScreenManager.instance) {
 									GameCanvas.currentScreen.setActive(true);
 								}
 							}

@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Graphics;
 public class Entity extends Player2 {
     /** Direction of an entity facing left; 0 faces right. */
     public static final byte LEFT = 2;
-    /** Drawing transform that mirrors an image (Sprite.TRANS_MIRROR). */
-    public static final int MIRROR = 2;
 
     /** 0 idle, 1 walking, 2/4/13 climbing, 10 jumping, 14 on a boat, -1 frozen. */
     public byte state;

@@ -14,6 +14,6 @@ final class ExitAction
 			return;
 		}
 		GameCanvas.showIntro();
-		ActionSender.getInstance().dispatch(9);
+		ActionSender.getInstance().send(9);
 	}
 }

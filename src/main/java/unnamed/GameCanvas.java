@@ -1117,10 +1117,6 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       g.drawImage(backgroundImage, 0, 1, 0);
    }
 
-   public static void drawBackgroundSimple(Graphics g) {
-      g.drawImage(backgroundImage, 0, 1, 0);
-   }
-
    /**
     * Paint order: screen, effects, chat, subScreen, modal or popup, info panel, then floating
     * texts in camera space, the ticker, the transition cover and the touch grid on top. While
@@ -1159,7 +1155,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
          }
 
          resetClip(g);
-         g.translate(-Camera.getInstance().offsetX, -Camera.getInstance().offsetY);
+         g.translate(-Camera.getInstance().x, -Camera.getInstance().y);
 
          for(int i = 0; i < floatingTexts.size(); ++i) {
             FloatingEffect effect = (FloatingEffect)floatingTexts.elementAt(i);
@@ -1491,7 +1487,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
             if(currentScreen == LoginScreen.instance) {
                PromptScreen.getInstance().onEnter();
             } else {
-               Dispatcher.getInstance().dispatch();
+               Dispatcher.getInstance().showHome();
             }
 
             Display.getDisplay(GameData.midlet).setCurrent(this);
@@ -1584,7 +1580,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
     */
    public static boolean isIdleScreen() {
       return modal != null || popup != null || currentScreen == ShopScreen.instance || currentScreen == ScreenManager.getInstance() || currentScreen == DailyLog.screen || currentScreen == RoomScreen.instance
-         || currentScreen == InfoScreen.instance || currentScreen == ItemMenu.instance || currentScreen == PromptScreen.screen || currentScreen == ConfigHolder.instance
+         || currentScreen == InfoScreen.instance || currentScreen == ItemMenu.instance || currentScreen == PromptScreen.instance || currentScreen == ConfigHolder.instance
          || currentScreen == ItemScreen.instance || GuardState.busy || GuardState.locked || currentScreen == OptionScreen.instance || currentScreen == PlayerState.farmState && FarmScreen.hasPanel?false:true;
    }
 

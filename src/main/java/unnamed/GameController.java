@@ -97,14 +97,6 @@ public final class GameController implements Action {
         return new DataRecord();
     }
 
-    public static Config getDispatcher() {
-        return Config.getInstance();
-    }
-
-    public static ActionDispatcher getMessenger() {
-        return ActionDispatcher.getInstance();
-    }
-
     public static void sortBytes(byte[] arr) {
         for (int i=0; i<arr.length-1; i++) {
             for (int j=i+1; j<arr.length; j++) {

@@ -117,12 +117,11 @@ public class GameHandler implements MessageHandler {
             // short id and int count per item); what the items are (byte count; short id, byte
             // type, UTF name). The bag screen shows the lists again when it asked; else the panels.
             GameData.player.items = readParts(message.reader);
-            GameData.partner = readParts(message.reader);
-            for(int i = 0; i < GameData.partner.size(); ++i) {
-               ListEntry entry = (ListEntry)GameData.partner.elementAt(i);
+            GameData.entries = readParts(message.reader);
+            for(int i = 0; i < GameData.entries.size(); ++i) {
+               ListEntry entry = (ListEntry)GameData.entries.elementAt(i);
                entry.key = entry.id;
             }
-            GameData.entries = GameData.partner;
             BagScreen.lists = new ItemList[message.reader.readByte()];
             for(int i = 0; i < BagScreen.lists.length; ++i) {
                ItemList list = BagScreen.lists[i] = new ItemList();
@@ -206,8 +205,7 @@ public class GameHandler implements MessageHandler {
 
    /**
     * int id, UTF name, int coins, int gems, int gold, byte level, int exp, then the parts worn
-    * (byte count, count short part ids). The own hero is made here and is both GameData.player
-    * and GameData.hero.
+    * (byte count, count short part ids). The own hero is made here and is GameData.player.
     */
    private static void readProfile(Message message) throws IOException {
       Hero hero = new Hero();
@@ -223,7 +221,6 @@ public class GameHandler implements MessageHandler {
       hero.setExp(message.reader.readInt());
       hero.items = readParts(message.reader);
       GameData.player = hero;
-      GameData.hero = hero;
       NetClient.instance.userId = hero.id;
       GameBoard.playerKey = hero.id;
    }
@@ -253,8 +250,8 @@ public class GameHandler implements MessageHandler {
          cell.itemType = reader.readByte();
          cell.savedValue = reader.readByte();
          short tile = reader.readShort();
-         if(Board.mapId == 24 && Board.grid != null) {
-            Board.grid[cell.row * Board.width + cell.column] = tile;
+         if(Board.mapId == 24 && Board.tiles != null) {
+            Board.tiles[cell.row * Board.columns + cell.column] = tile;
          }
          cells.addElement(cell);
       }

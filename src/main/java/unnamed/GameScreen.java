@@ -65,10 +65,10 @@ public abstract class GameScreen
 		} else {
 			super.paintHud(g);
 		}
-		if (!SessionHolder.getState().inGame) {
+		if (!SessionHolder.getInstance().inGame) {
 			GameCanvas.iconSet2.drawText(g, UiStrings.version, GameCanvas.touchPoint.x, GameCanvas.touchPoint.y, GameCanvas.touchPoint.z);
-		} else if (GameCanvas.currentScreen == MenuScreens.ACTIVE || GameCanvas.currentScreen == ConfigHolder.ACTIVE) {
-			GameCanvas.iconSet2.drawText(g, SessionHolder.getState().statusText, GameCanvas.touchPoint.x, GameCanvas.touchPoint.y,
+		} else if (GameCanvas.currentScreen == MenuScreens.ACTIVE || GameCanvas.currentScreen == ConfigHolder.instance) {
+			GameCanvas.iconSet2.drawText(g, SessionHolder.getInstance().statusText, GameCanvas.touchPoint.x, GameCanvas.touchPoint.y,
 					GameCanvas.touchPoint.z);
 		}
 		if (GameData.mode != 8) {

@@ -187,7 +187,7 @@ public final class Hero extends Entity {
     public final void paint(Graphics g) {
         // A hero is skipped when more than 15 units outside the horizontal view (scaled by zoom),
         // when busy, or while ItemMenu is shown during startup.
-        if ((super.x + 15) * Player2.zoom >= Camera.getInstance().scrollX && (super.x - 15) * Player2.zoom <= Camera.getInstance().scrollX + GameCanvas.screenWidth
+        if ((super.x + 15) * Player2.zoom >= Camera.getInstance().x && (super.x - 15) * Player2.zoom <= Camera.getInstance().x + GameCanvas.screenWidth
                 && !super.busy && (GameCanvas.startupPhase <= 0 || GameCanvas.currentScreen != ItemMenu.getInstance())) {
             if (super.state != 14) {
                 g.drawImage(Board.shadowImage, (super.x + (this.direction == Entity.LEFT ? 2 : -2)) * Player2.zoom, (super.y - 1) * Player2.zoom, 3);
@@ -561,11 +561,11 @@ public final class Hero extends Entity {
                     }
 
                     if (GameCanvas.modal == null) {
-                        GameController.getDispatcher();
+                        Config.instance();
                         Config.sendMove(super.x, super.y, this.direction, super.altitude);
                     }
 
-                    GameController.getDispatcher();
+                    Config.instance();
                     if (Config.inMatch && GameData.player.id == this.id) {
                         this.direction = 0;
                     }
@@ -673,14 +673,14 @@ public final class Hero extends Entity {
                                             break;
                                         case 9:
                                             if (this == GameData.player) {
-                                                GameController.getDispatcher();
+                                                Config.instance();
                                                 Config.sendState((byte) 9);
                                             } else if (GameData.player.action == 8 && this.id == GameData.player.targetId) {
-                                                GameController.getDispatcher();
+                                                Config.instance();
                                                 Config.sendState((byte) 8);
                                                 GameData.player.action = 0;
                                             }
-                                            GameController.getDispatcher();
+                                            Config.instance();
                                             Config.sendAction(other);
                                             this.action = 0;
                                             other.action = 0;

@@ -40,11 +40,6 @@ public final class ItemList {
         list.selected = selected;
     }
 
-    /** The container an item of the list is put into: the list's own. */
-    static ItemList getCurrent(ItemList list) {
-        return list;
-    }
-
     static int getSlot(ItemList list) {
         return list.slot;
     }

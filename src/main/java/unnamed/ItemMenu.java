@@ -131,7 +131,7 @@ public final class ItemMenu extends GameScreen {
                 return;
             }
             case 8: {
-                ActionSender.getInstance().sendCode(26);
+                ActionSender.getInstance().send(26);
                 GameCanvas.showIntro();
                 return;
             }
@@ -370,11 +370,11 @@ public final class ItemMenu extends GameScreen {
                     new String[]{Strings.outfitLabel, Strings.bagLabel},
                     new Vector[]{
                             Config.getCurrent().buildPartnerList(hero),
-                            Config.getCurrent().buildEntryList(GameData.partner, hero.id, 1)
+                            Config.getCurrent().buildEntryList(GameData.entries, hero.id, 1)
                     },
-                    new FilteredListAction(Dispatcher.getInstance(), GameData.partner, 0, 0));
+                    new FilteredListAction(Dispatcher.getInstance(), GameData.entries, 0, 0));
             ScreenManager.getInstance().menuItems[0] = Config.getCurrent().createView(hero.items, 0, 0, false);
-            ScreenManager.getInstance().menuItems[1] = Config.getCurrent().createView(GameData.partner, 1, 0, true);
+            ScreenManager.getInstance().menuItems[1] = Config.getCurrent().createView(GameData.entries, 1, 0, true);
             if (GameCanvas.currentScreen != ScreenManager.getInstance()) {
                 ScreenManager.getInstance().onEnter();
             }

@@ -17,7 +17,7 @@ final class ItemSellAction implements Action {
 	 */
 	public final void execute() {
 		boolean found = false;
-		SaveState state = Catalog.loadState(building.kind);
+		SaveState state = Catalog.get(building.kind);
 		for (int i = 0; i < GameBoard.slots.size(); i++) {
 			Slot slot = (Slot) GameBoard.slots.elementAt(i);
 			Card card = GameBoard.getCard(slot.cardId);

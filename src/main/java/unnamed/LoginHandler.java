@@ -59,7 +59,7 @@ public class LoginHandler implements MessageHandler {
       // The account of the last successful login is kept for the next start.
       GameData.login.savedUser = GameData.login.user;
       GameData.login.savedPass = GameData.login.pass;
-      Settings.saveRecord(Session.ACCOUNT_KEY, GameData.login.user + UiStrings.separators[1] + GameData.login.pass);
+      Settings.save(Session.ACCOUNT_KEY, GameData.login.user + UiStrings.separators[1] + GameData.login.pass);
    }
 
    private static void refuse(String text) {

@@ -10,9 +10,9 @@ import javax.microedition.io.SocketConnection;
 /**
  * The client side of the game-server session: the open socket, the handler that gets every
  * incoming message, and who is logged in. There is one, kept across connections;
- * AudioHolder.getInstance(), AudioHolder.getPlayer(), SessionHolder.getSession() and
- * GameData.session all name it. Command 0 (an event byte) is run by EventRouter.handleEvent
- * whatever handler is installed; every other message goes to the handler.
+ * AudioHolder.getInstance(), AudioHolder.getPlayer() and GameData.session all name it. Command 0
+ * (an event byte) is run by EventRouter.handleEvent whatever handler is installed; every other
+ * message goes to the handler.
  */
 public final class NetClient {
    public static NetClient instance = new NetClient();

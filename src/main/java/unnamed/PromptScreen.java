@@ -7,18 +7,16 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Asks whether to quit the game: the left soft key or fire quits, the right soft key goes back
- * to the login screen. screen is the one prompt screen; silent, when set, keeps the ticker quiet
+ * to the login screen. instance is the one prompt screen; silent, when set, keeps the ticker quiet
  * and gives dialogs no default item.
  */
 public final class PromptScreen extends GameScreen {
-   private static PromptScreen instance;
-   public static GameScreen screen;
+   public static PromptScreen instance;
    public static boolean silent;
 
    public static PromptScreen getInstance() {
       if(instance == null) {
          instance = new PromptScreen();
-         screen = instance;
       }
 
       return instance;

@@ -69,7 +69,7 @@ public final class RoomScreen extends GameScreen {
             }
             case 3: {
                 GameCanvas.showIntro();
-                ActionSender.getInstance().sendTo(GameData.hero.id);
+                ActionSender.getInstance().sendTo(GameData.player.id);
                 break;
             }
         }
@@ -92,7 +92,7 @@ public final class RoomScreen extends GameScreen {
                 break;
             }
             case 2: {
-                ActionSender.getInstance().sendCommand(9);
+                ActionSender.getInstance().send(9);
                 GameCanvas.showIntro();
                 break;
             }
@@ -164,7 +164,7 @@ public final class RoomScreen extends GameScreen {
     public final void paintHud(Graphics graphics) {
         this.paintOverlay(graphics);
         MenuRenderer.paint(graphics, this.leftItem, this.rightItem, this.selectedItem);
-        GameCanvas.drawBackgroundSimple(graphics);
+        GameCanvas.drawBackground(graphics);
     }
     public final void paintOverlay(Graphics graphics) {
         GameCanvas.mapRenderer.paintBackground(graphics);

@@ -12,8 +12,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ScreenManager extends GameScreen {
     public static ScreenManager instance;
-    /** The list screen, on which a tap does not confirm a cell (see DragScroller). */
-    public static GameScreen ITEM_SCREEN;
     /** Size of a row or grid cell. */
     public static int cellSize;
     /** Row under the cursor in the open section. */
@@ -43,7 +41,6 @@ public final class ScreenManager extends GameScreen {
     public static ScreenManager getInstance() {
         if (instance == null) {
             instance = new ScreenManager();
-            ITEM_SCREEN = instance;
         }
         return instance;
     }

@@ -50,7 +50,7 @@ public final class Session extends LoginScreen {
       this.password.password = true;
       this.leftItem = new MenuItem(UiStrings.loginLabel, 1);
       this.rightItem = new MenuItem(EXIT_LABEL, 2);
-      String saved = Settings.loadRecord(ACCOUNT_KEY);
+      String saved = Settings.load(ACCOUNT_KEY);
       if(saved != null) {
          int cut = saved.indexOf(UiStrings.separators[1]);
          if(cut > 0) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The state of the connection to the game server: whether one is open or being opened, the
  * worker thread that runs it, the last error, and the status shown on the home screens. There
- * is one; getState() returns it and getSession() returns the client it drives.
+ * is one.
  */
 public final class SessionHolder {
    private static SessionHolder instance;
@@ -27,13 +27,5 @@ public final class SessionHolder {
       }
 
       return instance;
-   }
-
-   public static NetClient getSession() {
-      return NetClient.instance;
-   }
-
-   public static SessionHolder getState() {
-      return getInstance();
    }
 }

@@ -137,7 +137,7 @@ public final class SessionRunner implements Runnable
 					// that key is unlogged.
 					if (!DailyLog.getInstance().wasLogged(new StringBuffer(String.valueOf(GameBoard.playerKey)).append("-1-2").toString())) {
 						ActionSender.getInstance().sendAction(GameBoard.playerKey, (byte)1, 2);
-						GameController.getMessenger().send(27, 0, 0);
+						ActionDispatcher.getInstance().send(27, 0, 0);
 						Commander.getInstance().sendEvent(GameBoard.boardId, 0, 100);		
 					}
 					g.setMode(12, -1);
@@ -164,7 +164,7 @@ public final class SessionRunner implements Runnable
 							GameBoard.getInstance().release(targetItem, 1);
 							targetItem.itemType = 0;
 							// The grid is row-major, so row 2, column 3 with width 10 is index 23.
-							Board.grid[targetItem.row * Board.width + targetItem.column] = targetItem.savedValue;
+							Board.tiles[targetItem.row * Board.columns + targetItem.column] = targetItem.savedValue;
 							if (targetItem.cardId != -1) {
 								Commander.getInstance().setCard(GameBoard.boardId, i, -1);
 							}

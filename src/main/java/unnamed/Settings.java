@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The player's settings, kept on the phone in the record store "settings": choice indexes,
- * values, display options, the sound level and the touch and WiFi switches. load/save (and
- * their other names loadRecord/saveRecord) keep single texts under keys of their own.
+ * values, display options, the sound level and the touch and WiFi switches. load/save keep
+ * single texts under keys of their own.
  */
 public final class Settings {
    private static final String KEY = "settings";
@@ -40,15 +40,7 @@ public final class Settings {
       return Storage.read(key);
    }
 
-   public static String loadRecord(String key) {
-      return Storage.read(key);
-   }
-
    public static void save(String key, String value) {
-      Storage.write(key, value);
-   }
-
-   public static void saveRecord(String key, String value) {
       Storage.write(key, value);
    }
 

@@ -53,9 +53,9 @@ public final class TipPopup extends PopupBase {
     public final void open(String message, MenuItem menuItem, Vector listItems) {
         if (ChatPanel.visible) {
             ChatPanel chatPanel = ChatPanel.getInstance();
-            (chatPanel.inputField).setText("");
+            (chatPanel.input).setText("");
             ChatPanel.visible = false;
-            (chatPanel.inputField).setHidden(true);
+            (chatPanel.input).setHidden(true);
 
             if (Tutorial.active && Settings.firstRun) {
                 Settings.firstRun = false;

@@ -208,9 +208,9 @@ public final class VietTextLookup {
         try {
             if (metadata.indexOf("co.giao") != -1) {
                 // A line is counted only when it contains the hero's name, ignoring case.
-                if (metadata.indexOf("tieng.anh") != -1 && text.toLowerCase().indexOf(GameData.hero.name.toLowerCase()) != -1) {
+                if (metadata.indexOf("tieng.anh") != -1 && text.toLowerCase().indexOf(GameData.player.name.toLowerCase()) != -1) {
                     englishCount++;
-                } else if (metadata.indexOf("tieng.viet") != -1 && text.toLowerCase().indexOf(GameData.hero.name.toLowerCase()) != -1) {
+                } else if (metadata.indexOf("tieng.viet") != -1 && text.toLowerCase().indexOf(GameData.player.name.toLowerCase()) != -1) {
                     vietnameseCount++;
                 }
                 

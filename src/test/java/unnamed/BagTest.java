@@ -48,7 +48,7 @@ public class BagTest {
       ScreenManager.index = 2;
       Emulator.press(Canvas.FIRE);
       Emulator.chooseInDialog();
-      assertEquals(2, GameData.partner.size());
+      assertEquals(2, GameData.entries.size());
       assertEquals(2, ScreenManager.getInstance().menuItems[1].size());
       assertEquals(0, ScreenManager.index);
       ScreenManager.getInstance().onSelect(0, 0);
