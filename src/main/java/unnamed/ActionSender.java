@@ -30,7 +30,7 @@ public final class ActionSender extends Packet {
    /**
     * 110: asks for a player's things (int player id).
     */
-   public final void sendTo(int playerId) {
+   public final void requestThings(int playerId) {
       this.sendInts(110, new int[]{playerId});
    }
 
@@ -58,7 +58,7 @@ public final class ActionSender extends Packet {
    /**
     * 114: removes an item (int item id, int mode).
     */
-   public final void sendWithCount(int itemId, int mode) {
+   public final void removeItem(int itemId, int mode) {
       this.sendInts(114, new int[]{itemId, mode});
    }
 

@@ -15,7 +15,7 @@ public final class AutoPlayer implements Action, Runnable {
     static boolean running;
     static String[] pendingItems;
 
-    static String serverAddress;
+    static String npcNames;
     static boolean refreshing;
     static int sleepMillis;
     static String returnCommand;
@@ -23,16 +23,16 @@ public final class AutoPlayer implements Action, Runnable {
     /** The one thread whose loop runs; an older one that wakes after a switch off and on ends. */
     static volatile Thread worker;
 
-    public static int[] commandIds;
+    public static int[] mapIds;
     static int maxRetries;
 
     /** Maps 12 and 22, 2 s between two, 2 zones tried on each; no return line, no items. */
     private static final String DEFAULT_SETTINGS = "12,22|2000|2||";
 
     static {
-        serverAddress = Settings.load(UiStrings.settingKeys[1]);
-        if (serverAddress == null) {
-            serverAddress = "";
+        npcNames = Settings.load(UiStrings.settingKeys[1]);
+        if (npcNames == null) {
+            npcNames = "";
         }
         String saved = Settings.load(UiStrings.settingKeys[2]);
         apply(saved == null ? DEFAULT_SETTINGS : saved);
@@ -43,13 +43,13 @@ public final class AutoPlayer implements Action, Runnable {
     }
 
     /**
-     * The settings as one line, the five parts joined by "|": the map ids (commandIds) joined by
+     * The settings as one line, the five parts joined by "|": the map ids (mapIds) joined by
      * ",", sleepMillis, maxRetries, returnCommand, and the "label-code" pendingItems joined by ",".
      */
     private static String settings() {
         StringBuffer text = new StringBuffer();
-        for (int i = 0; i < commandIds.length; ++i) {
-            text.append(i > 0 ? "," : "").append(commandIds[i]);
+        for (int i = 0; i < mapIds.length; ++i) {
+            text.append(i > 0 ? "," : "").append(mapIds[i]);
         }
         text.append('|').append(sleepMillis).append('|').append(maxRetries).append('|').append(returnCommand).append('|');
         for (int i = 0; pendingItems != null && i < pendingItems.length; ++i) {
@@ -69,7 +69,7 @@ public final class AutoPlayer implements Action, Runnable {
             }
             int sleep = Integer.parseInt(parts[1]);
             int retries = Integer.parseInt(parts[2]);
-            commandIds = maps;
+            mapIds = maps;
             sleepMillis = sleep;
             maxRetries = retries;
             returnCommand = parts[3];
@@ -112,7 +112,7 @@ public final class AutoPlayer implements Action, Runnable {
                     GameCanvas.showAlert(UiStrings.settingsSavedMessage);
                 }
                 return;
-            // The NPC list (record "listnpc", the names serverAddress holds): add a known NPC
+            // The NPC list (record "listnpc", the names npcNames holds): add a known NPC
             // (mode 10 and on), or clear the list (mode 8).
             case 7:
                 Vector<MenuItem> npcs = new Vector<>();
@@ -123,8 +123,8 @@ public final class AutoPlayer implements Action, Runnable {
                 MenuScreen.getInstance().open(npcs, 0);
                 return;
             case 8:
-                serverAddress = "";
-                Settings.save(UiStrings.settingKeys[1], serverAddress);
+                npcNames = "";
+                Settings.save(UiStrings.settingKeys[1], npcNames);
                 Dispatcher.getInstance().post(UiStrings.clearListLabel);
                 return;
             case 4:
@@ -146,30 +146,30 @@ public final class AutoPlayer implements Action, Runnable {
                 return;
             default:
                 String npc = UiStrings.npcKeys[mode - 10];
-                String[] listed = UiStrings.split(serverAddress, ";");
+                String[] listed = UiStrings.split(npcNames, ";");
                 for (int i = 0; i < listed.length; ++i) {
                     if (listed[i].equalsIgnoreCase(npc)) {
                         GameCanvas.showAlert(UiStrings.npcExistsMessage);
                         return;
                     }
                 }
-                serverAddress = serverAddress.length() == 0 ? npc : serverAddress + ";" + npc;
-                Settings.save(UiStrings.settingKeys[1], serverAddress);
+                npcNames = npcNames.length() == 0 ? npc : npcNames + ";" + npc;
+                Settings.save(UiStrings.settingKeys[1], npcNames);
                 Dispatcher.getInstance().post(UiStrings.addNpcPrefix + npc);
         }
     }
 
     public final void run() {
         int zone = 0;
-        int randomIdx = new Random().nextInt(commandIds.length);
-        int mapId = commandIds[randomIdx];
+        int randomIdx = new Random().nextInt(mapIds.length);
+        int mapId = mapIds[randomIdx];
         long npcAlertTime = 0L;
         while (running && worker == Thread.currentThread()) {
             GameBoard.sleep(100);
             if (!hasMatchingEntry()) {
                 if (zone > maxRetries) {
-                    randomIdx = new Random().nextInt(commandIds.length);
-                    mapId = commandIds[randomIdx];
+                    randomIdx = new Random().nextInt(mapIds.length);
+                    mapId = mapIds[randomIdx];
                     zone = 0;
                 }
 
@@ -207,7 +207,7 @@ public final class AutoPlayer implements Action, Runnable {
         for (int i = 0; i < Board.units.size(); ++i) {
             Player2 unit = (Player2) Board.units.elementAt(i);
             if (unit.kind == 0 && unit.id > 2000000000) {
-                String[] names = UiStrings.split(serverAddress, ";");
+                String[] names = UiStrings.split(npcNames, ";");
                 for(int j=0; j<names.length; j++){
                     if(unit.name.equalsIgnoreCase(names[j]))
                     return true;

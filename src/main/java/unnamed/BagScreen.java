@@ -33,7 +33,7 @@ public final class BagScreen extends GameScreen implements Action {
 
     public final void execute() {
         this.onEnter();
-        ActionSender.getInstance().sendTo(GameData.player.id);
+        ActionSender.getInstance().requestThings(GameData.player.id);
     }
 
     public final void update() {

@@ -24,7 +24,7 @@ public class BattleState {
 
     public int pauseTicks;
     public byte spawnCounter;
-    public boolean debugEnabled;
+    public boolean showValues;
 
     public static BattleState getInstance() {
         if (instance == null) {

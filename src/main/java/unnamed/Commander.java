@@ -58,14 +58,14 @@ public final class Commander extends Packet {
    /**
     * 132: harvests a cell (int board, int cell).
     */
-   public final void dispatch(int boardId, int index) {
+   public final void harvest(int boardId, int index) {
       this.sendInts(132, new int[]{boardId, index});
    }
 
    /**
     * 133: buys count of item id (int id, int count, int currency: 1 coins, 2 gold).
     */
-   public final void issueCommand(short id, byte count, int currency) {
+   public final void buy(short id, byte count, int currency) {
       this.sendInts(133, new int[]{id, count, currency});
    }
 

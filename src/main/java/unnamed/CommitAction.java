@@ -16,7 +16,7 @@ final class CommitAction implements Action {
         if (ItemList.isBlocked(list, Painter.typeOf(item.id))) {
             return;
         }
-        MenuController.getInstance().sendRequest(
+        MenuController.getInstance().moveItem(
                 list.type,
                 list.key,
                 list.value,

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The own hero's link to the game server on the map, and what the player's menus work on.
  * Sends: the hero's moves and states (sendMove, sendState, refresh with flush), the end of a
- * paired action (sendAction), emotes (performAction) and chat lines (send). Keeps: the player
+ * paired action (sendPairDone), emotes (performAction) and chat lines (send). Keeps: the player
  * picked on the map (selected, followTarget), the server's menu options (itemList, slotList)
  * and the match the player is in (inMatch with its two player ids).
  * <p>
@@ -139,7 +139,7 @@ public final class Config {
     /**
      * Tells the server that the paired action with other has ended.
      */
-    public static void sendAction(Hero other) {
+    public static void sendPairDone(Hero other) {
         Packet packet = ActionSender.getInstance();
         synchronized (packet) {
             packet.writeCommand(PAIR_DONE);
@@ -209,7 +209,7 @@ public final class Config {
      * The own hero shows emote id (its face sprite), here and to the others on the map.
      */
     public final void performAction(int id) {
-        GameData.player.setAction(id);
+        GameData.player.setSprite(id);
         Packet packet = ActionSender.getInstance();
         synchronized (packet) {
             packet.writeCommand(EMOTE);

@@ -16,25 +16,25 @@ public final class ConnectTask implements Runnable {
         if (!GameData.login.user.equals(GameData.login.savedUser) || !GameData.login.pass.equals(GameData.login.savedPass)){
             return;
         }
-        GameScreen2.unlocked = true;
+        GameScreen2.buyingBait = true;
         if (waitForState(13, -1) == 0) {
-            GameScreen2.unlocked = false;
+            GameScreen2.buyingBait = false;
             GameCanvas.showAlert(UiStrings.fishingMessages[3]);
             return;
         }
         GameBoard.sleep(2000);
-        while (GameScreen2.unlocked) {
+        while (GameScreen2.buyingBait) {
             if (!NetClient.instance.alive) {
-                GameScreen2.unlocked = false;
+                GameScreen2.buyingBait = false;
                 GameCanvas.showAlert(UiStrings.fishingMessages[3]);
                 return;
             }
-            MenuController.getInstance().request(448, 1);
+            MenuController.getInstance().buy(448, 1);
             GameBoard.sleep(30);
         }
         ActionSender.getInstance().sendCommand(448, 1);
         GameBoard.sleep(2000);
-        GameScreen2.unlocked = false;
+        GameScreen2.buyingBait = false;
         if (waitForState(mapId, zone) == 0) {
             GameCanvas.showAlert(UiStrings.fishingMessages[3]);
             return;

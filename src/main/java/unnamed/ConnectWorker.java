@@ -87,7 +87,7 @@ public final class ConnectWorker implements Runnable {
          this.backToLogin(CONNECTION_LOST);
          // A running auto play is stopped by the drop, to be resumed after the relogin.
          AutoPlayer.paused = AutoPlayer.running;
-         TimeoutWatcher.start2();
+         TimeoutWatcher.startRelogin();
       }
    }
 

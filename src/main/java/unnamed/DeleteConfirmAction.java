@@ -27,7 +27,7 @@ implements Action {
      * and from the full entries. This keeps the two lists consistent.
      */
     public final void execute() {
-        ActionSender.getInstance().sendWithCount(this.target.id, this.mode);
+        ActionSender.getInstance().removeItem(this.target.id, this.mode);
         this.list.removeElementAt(ScreenManager.index);
         this.entries.removeElement(this.entry);
         if (this.scope == 0) {

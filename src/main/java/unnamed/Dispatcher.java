@@ -63,7 +63,7 @@ public final class Dispatcher {
     * In the lobby: no map, and no players of the last one.
     */
    public final void enterLobby() {
-      GameCanvas.dataStore.select(-1);
+      GameCanvas.board.select(-1);
       Board.state = -1;
       GameData.mapId = -1;
    }
@@ -101,7 +101,7 @@ public final class Dispatcher {
     */
    public final void reload() {
       if(GameData.player != null) {
-         ActionSender.getInstance().sendTo(GameData.player.id);
+         ActionSender.getInstance().requestThings(GameData.player.id);
       }
    }
 

@@ -6,7 +6,7 @@ public final class EnemySprite
         extends BoardSprite {
     public short cost;
     public short spriteId;
-    public short[] stepDamage;
+    public short[] stepMoves;
     public short[] stepCounts;
     public byte stepIndex;
     private byte threshold = 10;
@@ -47,8 +47,8 @@ public final class EnemySprite
             // paused, it keeps moving by the last step's value.
             if (this.stepCounts == null || this.stepIndex >= this.stepCounts.length || BattleState.getInstance().pauseTicks > 0) {
                 this.animState = 0;
-                if (this.stepDamage != null && BattleState.getInstance().pauseTicks <= 0) {
-                    x += this.stepDamage[this.stepDamage.length - 1];
+                if (this.stepMoves != null && BattleState.getInstance().pauseTicks <= 0) {
+                    x += this.stepMoves[this.stepMoves.length - 1];
                 }
                 // A value of 10 marks an unassigned threshold. The first tick after the steps end
                 // takes the next spawn counter.
@@ -56,9 +56,9 @@ public final class EnemySprite
                     this.threshold = BattleState.getInstance().spawnCounter++;
                 }
             } else {
-                // stepDamage is the x change per tick and must be at least as long as stepCounts.
-                x += this.stepDamage[this.stepIndex];
-                if (this.stepDamage[this.stepIndex] == 0) {
+                // stepMoves is the x change per tick and must be at least as long as stepCounts.
+                x += this.stepMoves[this.stepIndex];
+                if (this.stepMoves[this.stepIndex] == 0) {
                     this.animState = 2;
                 } else {
                     this.animState = 1;
@@ -70,15 +70,15 @@ public final class EnemySprite
                 counts[index] = (short) (counts[index] - 1);
                 if (this.stepCounts[this.stepIndex] <= 0) {
                     this.stepIndex = (byte) (this.stepIndex + 1);
-                    if (this.stepIndex < this.stepDamage.length) {
+                    if (this.stepIndex < this.stepMoves.length) {
                         // A new step of 0 starts the hit effect if none is running. A step of 2
                         // starts the shield and 5 the boost, each for about 20 ticks and only if
                         // not already running.
-                        if (this.hitFrame == 9 && this.stepDamage[this.stepIndex] == 0) {
+                        if (this.hitFrame == 9 && this.stepMoves[this.stepIndex] == 0) {
                             this.hitFrame = 0;
-                        } else if (this.shieldTimer == -1 && this.stepDamage[this.stepIndex] == 2) {
+                        } else if (this.shieldTimer == -1 && this.stepMoves[this.stepIndex] == 2) {
                             this.shieldTimer = 20;
-                        } else if (this.boostTimer == -1 && this.stepDamage[this.stepIndex] == 5) {
+                        } else if (this.boostTimer == -1 && this.stepMoves[this.stepIndex] == 5) {
                             this.boostTimer = 20;
                         }
                     }
@@ -100,7 +100,7 @@ public final class EnemySprite
             // to a row.
             int frameHeight = info.height / 5;
             g.drawRegion(info.image, 0, BattleState.frameTable[this.animState][this.spriteFrame] * frameHeight, info.width, frameHeight, 0, Player2.scale * x, Player2.scale * y, 33);
-            if (BattleState.getInstance().debugEnabled && this.bubbleValue > 0) {
+            if (BattleState.getInstance().showValues && this.bubbleValue > 0) {
                 GameCanvas.iconSet2.drawText(g, new StringBuffer().append(this.bubbleValue).toString(), Player2.scale * x - info.width / 2 - 8 * Player2.scale, Player2.scale * y - Metrics.fontHeight / 2 - 3 * Player2.scale, 1);
             }
             if (this.shieldTimer >= 0) {

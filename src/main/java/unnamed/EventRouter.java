@@ -57,7 +57,7 @@ public final class EventRouter {
                 ActionSender.getInstance().requestItem(Dispatcher.pendingItem);
                 Dispatcher.pendingItem = -1;
             } else if(Dispatcher.pendingRoom != -1) {
-                GameCanvas.dataStore.select(57 + Dispatcher.pendingRoom);
+                GameCanvas.board.select(57 + Dispatcher.pendingRoom);
                 if (GameCanvas.pendingExit && Board.mapId == 57) {
                     GameCanvas.infoPanel = new InfoPanel();
                     GameCanvas.infoPanel.show(Dispatcher.infoData);

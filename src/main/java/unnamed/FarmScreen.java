@@ -90,7 +90,7 @@ public final class FarmScreen extends GameScreen {
          for(int i = 0; i < GameBoard.items.size(); ++i) {
             GridItem cell = (GridItem)GameBoard.items.elementAt(i);
             if(cell.itemType == 5 && cell.cardId != -1) {
-               Commander.getInstance().dispatch(GameBoard.boardId, i);
+               Commander.getInstance().harvest(GameBoard.boardId, i);
                board.release(cell, 1);
                if(GameBoard.canPlace(cell.cardId, GameBoard.items.size())) {
                   GameBoard.placeItem(board, cell);
@@ -157,14 +157,14 @@ public final class FarmScreen extends GameScreen {
          if(slot.count >= slot.value) {
             GameCanvas.showAlert(UiStrings.cannotBuySeedMessage);
          } else {
-            MenuController.getInstance().request(slot.cardId, 1);
+            MenuController.getInstance().buy(slot.cardId, 1);
          }
          return;
       case KITCHEN:
          // The dish is taken out of the kitchen, or the first known dish is started.
          Enumeration dishes = Catalog.itemDefs.keys();
          if(GameBoard.pendingCard != 0) {
-            board.flush();
+            board.takeDish();
          } else if(dishes.hasMoreElements()) {
             Commander.getInstance().start(((Integer)dishes.nextElement()).intValue());
          } else {

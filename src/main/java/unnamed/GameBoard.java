@@ -213,7 +213,7 @@ public final class GameBoard {
    }
 
    /** Takes the finished dish (pendingCard) out of the kitchen. */
-   public final void flush() {
+   public final void takeDish() {
       Packet p = Commander.getInstance();
       p.writeCommand((byte)82);
       p.writeValue(boardId);

@@ -53,7 +53,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
    public static Overlay overlay;
    public static ModalScreen modal;
    private static int repeatDelay;
-   public static Board dataStore;
+   public static Board board;
    public static DragScroller scroller;
    public static GridPanel grid;
    public static SubScreen subScreen;
@@ -195,7 +195,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
 
       // The flag is true only when none of the keys '0' to '9' (codes 48 to 57) map to a game
       // action.
-      Platform.setFlag(
+      Platform.setDigitsFree(
          instance.getGameAction(KEY_NUM0) == 0 && instance.getGameAction(KEY_NUM1) == 0 && instance.getGameAction(KEY_NUM2) == 0 && instance.getGameAction(KEY_NUM3) == 0 && instance.getGameAction(KEY_NUM4) == 0 && instance
             .getGameAction(KEY_NUM5) == 0 && instance.getGameAction(KEY_NUM6) == 0 && instance.getGameAction(KEY_NUM7) == 0 && instance.getGameAction(KEY_NUM8) == 0 && instance.getGameAction(KEY_NUM9) == 0);
       Helper.init();
@@ -203,7 +203,7 @@ public final class GameCanvas extends KeyCanvas implements Runnable, CommandList
       menu = new TipPopup();
       new Painter();
       overlay = new Overlay();
-      dataStore = new Board();
+      board = new Board();
       scroller = new DragScroller();
       Settings.getInstance().updateLayout();
       mapRenderer.reset();

@@ -80,8 +80,8 @@ public final class GameController implements Action {
                 if (type == 0) {
                     if (PlayerState.stockA > 0) {
                         PlayerState.stockA--;
-                    } else if (GameScreen2.debugValue > 0) {
-                        GameScreen2.debugValue--;
+                    } else if (GameScreen2.reserveA > 0) {
+                        GameScreen2.reserveA--;
                     }
                 } else if (type == 1) {
                     if (PlayerState.stockB > 0) {

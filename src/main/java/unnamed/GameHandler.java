@@ -48,7 +48,7 @@ public class GameHandler implements MessageHandler {
             // UTF question, UTF value sent back when the player says yes; the invite block drops
             // the invites it names
             String question = message.reader.readUTF();
-            if(!GameData.player.flag || question.indexOf(UiStrings.inviteBlockOptions[0]) == -1) {
+            if(!GameData.player.blocksInvites || question.indexOf(UiStrings.inviteBlockOptions[0]) == -1) {
                EventRouter.showInfo(question, message.reader.readUTF());
             }
             break;
@@ -159,7 +159,7 @@ public class GameHandler implements MessageHandler {
             GameData.player.updateMoney(coins, message.reader.readInt(), message.reader.readInt());
             GameData.player.setCoins(GameData.amount = coins);
             if(!bought) {
-               GameScreen2.unlocked = false;
+               GameScreen2.buyingBait = false;
                GameCanvas.showAlert(reason);
             }
             break;
@@ -295,7 +295,7 @@ public class GameHandler implements MessageHandler {
          state.lives = reader.readByte();
          state.growMinutes = reader.readInt();
          Record record = new Record();
-         record.score = reader.readInt();
+         record.productionHours = reader.readInt();
          Catalog.states.put(kind, state);
          Catalog.records.put(kind, record);
       }

@@ -61,7 +61,7 @@ public final class GameMessageHandler extends GameHandler {
             Hero face = Board.findHero(reader.readInt());
             byte emote = reader.readByte();
             if(face != null && face != GameData.player) {
-               face.setAction(emote);
+               face.setSprite(emote);
             }
 
             return;
@@ -85,7 +85,7 @@ public final class GameMessageHandler extends GameHandler {
             ObjectSprite effect = new ObjectSprite();
             effect.spriteId = reader.readShort();
             effect.layer = reader.readByte();
-            effect.layerId = reader.readInt();
+            effect.followId = reader.readInt();
             effect.x = effect.offsetX = reader.readShort();
             effect.y = effect.offsetY = reader.readShort();
             Vector[] layers = {Board.attachedEffects, Board.groundEffects, Board.lowerEffects, Board.upperEffects};
@@ -217,10 +217,10 @@ public final class GameMessageHandler extends GameHandler {
          enemy.spriteId = reader.readShort();
          enemy.kind = reader.readByte();
          enemy.setLocation(reader.readShort(), reader.readShort());
-         enemy.stepDamage = new short[reader.readByte()];
-         enemy.stepCounts = new short[enemy.stepDamage.length];
-         for(int i = 0; i < enemy.stepDamage.length; ++i) {
-            enemy.stepDamage[i] = reader.readShort();
+         enemy.stepMoves = new short[reader.readByte()];
+         enemy.stepCounts = new short[enemy.stepMoves.length];
+         for(int i = 0; i < enemy.stepMoves.length; ++i) {
+            enemy.stepMoves[i] = reader.readShort();
             enemy.stepCounts[i] = reader.readShort();
          }
          if(Camera.getInstance().target == null) {
@@ -239,7 +239,7 @@ public final class GameMessageHandler extends GameHandler {
       String name = reader.readUTF();
       String text = reader.readUTF();
       reader.readByte();
-      if(ItemMenu.isSelectedName(name)) {
+      if(ItemMenu.isBlocked(name)) {
          return;
       }
 

@@ -38,7 +38,7 @@ public final class GameRoom extends GameScreen {
     /** Left end of the hand row. */
     public Point boardOrigin = new Point(0, 0);
     /** The card moved by the last move. */
-    public int diceValue = -1;
+    public int movedCard = -1;
     /** Id of the player the last move was taken from. */
     public int targetId = -1;
     /** The byte the last move gave each seat. */
@@ -108,7 +108,7 @@ public final class GameRoom extends GameScreen {
         this.waitingReply = false;
         this.effects = new byte[SEATS];
         this.useCounts = new int[SEATS];
-        this.diceValue = -1;
+        this.movedCard = -1;
         this.targetId = -1;
         this.animating = false;
         this.gameOver = false;
@@ -395,7 +395,7 @@ public final class GameRoom extends GameScreen {
         int dx = (to.x - this.marker.x) / 3;
         int dy = (to.y - this.marker.y) / 3;
         if (dx == 0 && dy == 0) {
-            this.slots[seat] = new Card((byte) this.diceValue);
+            this.slots[seat] = new Card((byte) this.movedCard);
             this.animating = false;
             return;
         }
@@ -463,8 +463,8 @@ public final class GameRoom extends GameScreen {
             this.slots[this.myIndex].paintAt(g, GameCanvas.centerX, this.boardOrigin.y - this.cardHeight);
         }
         this.paintHand(g);
-        if (this.animating && this.diceValue != -1) {
-            new Card((byte) this.diceValue).paintAt(g, this.marker.x, this.marker.y);
+        if (this.animating && this.movedCard != -1) {
+            new Card((byte) this.movedCard).paintAt(g, this.marker.x, this.marker.y);
         }
         this.paintResults(g);
     }

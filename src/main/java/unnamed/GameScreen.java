@@ -27,7 +27,7 @@ public abstract class GameScreen
 	public static Image helpIcon;
 	public static boolean showInfo;
 	public static int timerTicks;
-	public static int lastTick;
+	public static int buttonHeight;
 
 	public void setIndex(int index, boolean confirmed) {
 		this.selectedIndex = index;
@@ -257,12 +257,12 @@ public abstract class GameScreen
 	}
 
 	static {
-		// By default the info lines are shown and the tick counters start at zero.
+		// By default the info lines are shown and the counters and button height start at zero.
 		tileSize = 20;
 		score = 0;
 		padding = 20;
 		showInfo = true;
 		timerTicks = 0;
-		lastTick = 0;
+		buttonHeight = 0;
 	}
 }

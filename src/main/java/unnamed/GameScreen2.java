@@ -3,13 +3,13 @@ package unnamed;
 import game.GameData;
 
 /**
- * The fishing state. unlocked stays true while ConnectTask may still buy bait; debugValue counts
+ * The fishing state. buyingBait stays true while ConnectTask may still buy bait; reserveA counts
  * the item 2135 left once PlayerState.stockA is spent; beginMove walks to the fishing spot.
  */
 public final class GameScreen2 {
    private static GameScreen2 instance;
-   public static boolean unlocked;
-   public static int debugValue;
+   public static boolean buyingBait;
+   public static int reserveA;
 
    public static GameScreen2 getInstance() {
       if(instance == null) {

@@ -47,7 +47,7 @@ public class Helper {
       Metrics.nameOffset = GameCanvas.iconSet5.getHeight() + 2;
       Metrics.pixelScale = Metrics.scale;
       // Height of a dialog's button row (TipPopup), a text line plus 6 px: 20 for a 14 px font.
-      GameScreen.lastTick = GameCanvas.textFont.getHeight() + 6;
+      GameScreen.buttonHeight = GameCanvas.textFont.getHeight() + 6;
       // The loading spinner: 8 frames of 16 x 16 px in one vertical strip (16 x 128 px).
       TipPopup.cursorSprite = SpriteSheet.load("spinner", 16, 16);
       // One 30 x 30 px tile of the message bar, tiled along the top edge.

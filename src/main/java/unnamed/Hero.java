@@ -72,7 +72,7 @@ public final class Hero extends Entity {
     private static byte[][] frameTable;
     private static byte[] xOffsets;
     public short effectTick;
-    public boolean[][] walkable;
+    public boolean[][] blocked;
     private short[] queue;
     private short[] parentCell;
     private short[] pathBuf;
@@ -80,7 +80,7 @@ public final class Hero extends Entity {
     public Point destination;
     public boolean selected;
     /** Blocks invitations to play; toggled in the utilities menu. */
-    public boolean flag;
+    public boolean blocksInvites;
     public byte viewMode;
     public String firstText;
     public String secondText;
@@ -347,8 +347,8 @@ public final class Hero extends Entity {
         this.nameWidth = (short) GameCanvas.iconSet5.getWidth(name);
     }
 
-    public final void setAction(int action) {
-        this.sprite = (short) action;
+    public final void setSprite(int sprite) {
+        this.sprite = (short) sprite;
     }
 
     public final void update() {
@@ -681,7 +681,7 @@ public final class Hero extends Entity {
                                                 GameData.player.action = 0;
                                             }
                                             Config.instance();
-                                            Config.sendAction(other);
+                                            Config.sendPairDone(other);
                                             this.action = 0;
                                             other.action = 0;
                                             break;
@@ -1262,7 +1262,7 @@ public final class Hero extends Entity {
         Board.refreshHero(this);
     }
 
-    public final void setPosition(short removedItem) {
+    public final void setRemovedItem(short removedItem) {
         this.removedItem = removedItem;
         Companion companion;
         if ((companion = Board.findCompanion(this.id)) != null) {
@@ -1295,13 +1295,13 @@ public final class Hero extends Entity {
         this.queue = null;
         this.parentCell = null;
         this.pathBuf = null;
-        this.walkable = null;
+        this.blocked = null;
     }
 
     public final void checkTarget() {
         // Buffers are allocated on first use. For heroes other than the player, reset() drops them
         // again.
-        if (this.walkable == null) {
+        if (this.blocked == null) {
             this.allocPathBuffers();
         }
 
@@ -1367,24 +1367,24 @@ public final class Hero extends Entity {
         boolean found = false;
 
         // Mark blocked tiles; the same grid later marks visited cells.
-        for (int cellIndex = 0; cellIndex < this.walkable.length * this.walkable[0].length; cellIndex++) {
+        for (int cellIndex = 0; cellIndex < this.blocked.length * this.blocked[0].length; cellIndex++) {
             this.queue[cellIndex] = 0;
             this.parentCell[cellIndex] = 0;
             this.pathBuf[cellIndex] = 0;
-            // walkable is indexed [column][row], and true means blocked or already queued.
+            // blocked is indexed [column][row], and true means blocked or already queued.
             // Board.tiles is read by the same flat index, so the buffers must match the current
             // board's columns and rows.
             if (Board.tiles[cellIndex] != 80 && !Board.isPassable(Board.tiles[cellIndex])) {
-                this.walkable[cellIndex % Board.columns][cellIndex / Board.columns] = true;
+                this.blocked[cellIndex % Board.columns][cellIndex / Board.columns] = true;
             } else {
-                this.walkable[cellIndex % Board.columns][cellIndex / Board.columns] = false;
+                this.blocked[cellIndex % Board.columns][cellIndex / Board.columns] = false;
             }
         }
 
         if (Board.isReachable(Board.tileAt(goalX * Board.tileSize, goalY * Board.tileSize))) {
             // A reachable goal tile is opened even if it would count as blocked, so the search can
             // end on it.
-            this.walkable[goalX][goalY] = false;
+            this.blocked[goalX][goalY] = false;
         }
 
         // Breadth-first search; cells are packed as (row << 8) + column.
@@ -1399,13 +1399,13 @@ public final class Hero extends Entity {
             for (int dir = 0; dir < 4 && !found; dir++) {
                 int nextX = cellX + stepX[dir];
                 int nextY = cellY + stepY[dir];
-                if (nextX >= 0 && nextX < this.walkable.length && nextY >= 0 && nextY < this.walkable[0].length
-                        && !this.walkable[nextX][nextY]) {
+                if (nextX >= 0 && nextX < this.blocked.length && nextY >= 0 && nextY < this.blocked[0].length
+                        && !this.blocked[nextX][nextY]) {
                     // parentCell stores the parent's packed code, not its queue index. Backtracking
                     // finds the index again by scanning the queue.
                     this.parentCell[queueEnd] = this.queue[queueHead];
                     this.queue[queueEnd++] = (short) ((nextY << 8) + nextX);
-                    this.walkable[nextX][nextY] = true;
+                    this.blocked[nextX][nextY] = true;
                     if (goalX == nextX && goalY == nextY) {
                         found = true;
                     }
@@ -1413,7 +1413,7 @@ public final class Hero extends Entity {
 
                 // A full queue also ends the search and counts as found. The route then leads to
                 // the last cell queued, which may not be the goal.
-                if (queueEnd >= this.walkable.length * this.walkable[0].length) {
+                if (queueEnd >= this.blocked.length * this.blocked[0].length) {
                     found = true;
                     break;
                 }
@@ -1455,7 +1455,7 @@ public final class Hero extends Entity {
     public final void allocPathBuffers() {
         short columns = Board.columns;
         short rows = Board.rows;
-        this.walkable = new boolean[columns][rows];
+        this.blocked = new boolean[columns][rows];
         this.queue = new short[columns * rows];
         this.parentCell = new short[columns * rows];
         this.pathBuf = new short[columns * rows];

@@ -120,7 +120,7 @@ public final class ItemMenu extends GameScreen {
             }
             case 6: {
                 this.actionDone = false;
-                ActionSender.getInstance().sendTo(GameData.player.id);
+                ActionSender.getInstance().requestThings(GameData.player.id);
                 return;
             }
             case 7: {
@@ -229,7 +229,7 @@ public final class ItemMenu extends GameScreen {
                 return;
             }
             case 21: {
-                ActionSender.getInstance().sendTo(GameData.player.id);
+                ActionSender.getInstance().requestThings(GameData.player.id);
                 this.actionDone = true;
                 return;
             }
@@ -240,7 +240,7 @@ public final class ItemMenu extends GameScreen {
             }
             case 22: {
                 Config.getCurrent();
-                if (isSelectedName(Config.selected.name)) {
+                if (isBlocked(Config.selected.name)) {
                     Config.getCurrent();
                     unblockName(Config.selected.name);
                     GameCanvas.showAlert(UiStrings.chatUnblockedMessage + Config.getCurrent().selected.name);
@@ -265,7 +265,7 @@ public final class ItemMenu extends GameScreen {
         }
     }
 
-    public static boolean isSelectedName(final String name) {
+    public static boolean isBlocked(final String name) {
         for (int i = 0; i < ItemMenu.blockedNames.size(); ++i) {
             if (((String)ItemMenu.blockedNames.elementAt(i)).equalsIgnoreCase(name)) {
                 return true;
@@ -280,7 +280,7 @@ public final class ItemMenu extends GameScreen {
             v.addElement(createItem(Strings.messageLabel, 9, 13));
             v.addElement(createItem(Strings.followLabel, 12, 2));
             Config.getCurrent();
-            final boolean blocked = isSelectedName(Config.selected.name);
+            final boolean blocked = isBlocked(Config.selected.name);
             v.addElement(createItem(blocked ? UiStrings.unblockLabel : UiStrings.blockChatLabel, 22, blocked ? 2 : 3));
             v.addElement(createItem(UiStrings.switchAccountLabel, 10, 21));
             v.addElement(createItem(Strings.viewInfoLabel, 7, 11));

@@ -81,7 +81,7 @@ public class MapAction {
     * MenuRenderer.paint, split in thirds) and runs the chosen item: left soft key or left third
     * for left, fire or middle third for selected, right soft key or right third for right.
     */
-   public void drawPanels(MenuItem left, MenuItem right, MenuItem selected) {
+   public void handleSoftKeys(MenuItem left, MenuItem right, MenuItem selected) {
       MenuItem chosen = null;
       if(left != null && GameCanvas.consumeKey(12)) {
          chosen = left;

@@ -29,14 +29,14 @@ public final class MenuController {
     /**
      * Buys count of item itemId.
      */
-    public final void request(int itemId, int count) {
+    public final void buy(int itemId, int count) {
         ActionSender.getInstance().sendInts(BUY, new int[]{itemId, count});
     }
 
     /**
      * Moves count of an item from a list's entry (type, key, value) to slot, at index.
      */
-    public final void sendRequest(int type, int key, int value, int slot, int index, int count) {
+    public final void moveItem(int type, int key, int value, int slot, int index, int count) {
         ActionSender.getInstance().sendInts(ITEM_MOVE, new int[]{type, key, value, slot, index, count});
     }
 
@@ -57,7 +57,7 @@ public final class MenuController {
     /**
      * Goes to the place of the player userId.
      */
-    public final void login(int userId) {
+    public final void visit(int userId) {
         ActionSender.getInstance().sendInts(VISIT, new int[]{userId});
     }
 

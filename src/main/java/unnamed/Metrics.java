@@ -50,7 +50,7 @@ public abstract class Metrics {
     */
    public void handleInput() {
       if(this.hudVisible) {
-         GameCanvas.mapRenderer.drawPanels(this.leftItem, this.rightItem, this.selectedItem);
+         GameCanvas.mapRenderer.handleSoftKeys(this.leftItem, this.rightItem, this.selectedItem);
       }
    }
 

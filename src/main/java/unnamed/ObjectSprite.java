@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ObjectSprite extends Entity {
     public short spriteId;
-    public int layerId;
+    public int followId;
     public byte layer;
     public short offsetX;
     public short offsetY;
@@ -41,11 +41,11 @@ public final class ObjectSprite extends Entity {
         }
         Animation image;
         if((image = Painter.getAnimation(spriteId)) != null) {
-            // Layer 0 follows the entity layerId at the given offset and removes itself once that
+            // Layer 0 follows the entity followId at the given offset and removes itself once that
             // entity is gone.
             if(layer == 0) {
                 Player2 player;
-                if((player = Board.findEntity(layerId)) == null) {
+                if((player = Board.findEntity(followId)) == null) {
                     removeFromLayer();
                     return;
                 }

@@ -15,7 +15,7 @@ final class OneStepAction implements Action {
     * Issues the command with mode 1. x and y are narrowed to short and byte.
     */
    public final void execute() {
-      Commander.getInstance().issueCommand((short)this.x, (byte)this.y, 1);
+      Commander.getInstance().buy((short)this.x, (byte)this.y, 1);
       ScreenManager.pendingConfirm = false;
    }
 }

@@ -32,7 +32,7 @@ final class OptionsMenuAction implements Action {
         Vector items;
         switch (step) {
 		case 1:
-		    (items = new Vector()).addElement(new MenuItem(new StringBuffer().append(UiStrings.inviteBlockOptions[1]).append(UiStrings.toOnOff(GameData.player.flag)).toString(), new OptionsMenuAction(owner, 2)));
+		    (items = new Vector()).addElement(new MenuItem(new StringBuffer().append(UiStrings.inviteBlockOptions[1]).append(UiStrings.toOnOff(GameData.player.blocksInvites)).toString(), new OptionsMenuAction(owner, 2)));
 		    items.addElement(new MenuItem(new StringBuffer().append(UiStrings.showInfoLabel).append(UiStrings.toOnOff(GameScreen.showInfo)).toString(), new OptionsMenuAction(owner, 5)));
 		    items.addElement(new MenuItem(UiStrings.chatCommandHelpItems[0], new OptionsMenuAction(owner, 4)));
 		    items.addElement(new MenuItem(UiStrings.speedOptions[0], new SpeedOption()));
@@ -55,7 +55,7 @@ final class OptionsMenuAction implements Action {
 		// Setting step to 1 is permanent, so this instance then behaves as the menu builder.
 		// openMenu puts the highlight back on the toggled entry.
 		case 2: 
-		    GameData.player.flag = !GameData.player.flag;
+		    GameData.player.blocksInvites = !GameData.player.blocksInvites;
 		    step = 1;
 		    execute();
 		    openMenu(0);

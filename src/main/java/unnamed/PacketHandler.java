@@ -163,7 +163,7 @@ public final class PacketHandler extends Packet implements MessageHandler {
                 room.relayout();
             }
             room.marker.y = GameScreen.positions[GameScreen.seatOrder[heroIndex]].y;
-            room.diceValue = result;
+            room.movedCard = result;
             room.turnPlayerId = heroId;
             room.targetId = targetId;
 

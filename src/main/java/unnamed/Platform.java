@@ -20,7 +20,7 @@ public class Platform {
     * multi-tap letters; when the digits also steer (or on a QWERTY keyboard, whose letter keys
     * type their own letters) it starts in digits.
     */
-   public static void setFlag(boolean digitsFree) {
+   public static void setDigitsFree(boolean digitsFree) {
       labelIndex = digitsFree && mode != 3 ? 0 : 2;
    }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A catalog record of a building kind; score is its production time in hours.
+ * A catalog record of a building kind; productionHours is its production time in hours.
  */
 public class Record {
-   public int score;
+   public int productionHours;
 }

@@ -69,7 +69,7 @@ public final class RoomScreen extends GameScreen {
             }
             case 3: {
                 GameCanvas.showIntro();
-                ActionSender.getInstance().sendTo(GameData.player.id);
+                ActionSender.getInstance().requestThings(GameData.player.id);
                 break;
             }
         }
@@ -286,7 +286,7 @@ public final class RoomScreen extends GameScreen {
     public final void handleInput() {
         if (GameCanvas.startupPhase != 0) {
             // In grid mode the map renderer draws the soft-key panels instead of the base screen.
-            GameCanvas.mapRenderer.drawPanels(this.leftItem, this.rightItem, this.selectedItem);
+            GameCanvas.mapRenderer.handleSoftKeys(this.leftItem, this.rightItem, this.selectedItem);
         } else {
             super.handleInput();
         }

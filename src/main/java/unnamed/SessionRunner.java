@@ -150,7 +150,7 @@ public final class SessionRunner implements Runnable
 							// place the card again.
 							int cardId = targetItem.cardId;
 							GameController.waitingReply = true;
-							Commander.getInstance().dispatch(GameBoard.boardId, i);
+							Commander.getInstance().harvest(GameBoard.boardId, i);
 							long timer = System.currentTimeMillis();
 							while (GameController.waitingReply) {
 								if ( System.currentTimeMillis() - timer > 20000L) {
@@ -189,7 +189,7 @@ public final class SessionRunner implements Runnable
 						}
 					}
 					if (GameBoard.pendingCard != 0) {
-						g.flush();
+						g.takeDish();
 						short cardId = GameBoard.pendingCard;
 						if (GameBoard.pendingFlag == 0) {
 							g = GameBoard.getInstance();
@@ -235,9 +235,9 @@ public final class SessionRunner implements Runnable
 								mineCount++;
 							}
 						}
-						// A record score of 5 makes the building count once elapsedTicks exceeds
+						// A productionHours of 5 makes the building count once elapsedTicks exceeds
 						// 300.
-						if (((entity.kind == 52) || (entity.kind == 54) || (entity.kind == 59)) && (entity.elapsedTicks > rec.score * 60)) {
+						if (((entity.kind == 52) || (entity.kind == 54) || (entity.kind == 59)) && (entity.elapsedTicks > rec.productionHours * 60)) {
 							done.addElement(entity);
 							if (entity.kind == 52) {
 								sawCount++;
@@ -405,7 +405,7 @@ public final class SessionRunner implements Runnable
 							GameBoard.sleep(5000);
 						}
 						if (Board.state == 21) {
-							MenuController.getInstance().login(GameData.session.userId);
+							MenuController.getInstance().visit(GameData.session.userId);
 							if(!waitForState(110)) {
 								GameBoard.sleep(1000);
 								AudioHolder.getPlayer().stop();

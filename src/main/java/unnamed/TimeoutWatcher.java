@@ -38,7 +38,7 @@ public final class TimeoutWatcher implements Runnable {
                } while(Board.state != -1);
 
                GameBoard.sleep(1000);
-               // Resumes whichever runner start2 paused.
+               // Resumes whichever runner startRelogin paused.
                if(pendingFlags[0]) {
                   SessionRunner.getInstance().setRunning(true);
                } else if(pendingFlags[1]) {
@@ -56,7 +56,7 @@ public final class TimeoutWatcher implements Runnable {
       }
    }
 
-   public static void start2() {
+   public static void startRelogin() {
       // Starts only when no watcher runs and exactly one source is active: the session runner, or
       // a paused auto player.
       if(!running && (SessionRunner.running && !AutoPlayer.running || AutoPlayer.paused && AutoPlayer.running && !SessionRunner.running)) {

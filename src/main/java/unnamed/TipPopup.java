@@ -63,7 +63,7 @@ public final class TipPopup extends PopupBase {
                 GameCanvas.tutorialArrow.hide();
             }
         }
-        itemHeight = GameScreen.lastTick;
+        itemHeight = GameScreen.buttonHeight;
         expanded = false;
         text = message;
         currentItem = menuItem;
@@ -171,7 +171,7 @@ public final class TipPopup extends PopupBase {
 
             if(itemCount > 1) {
                 // Arrows only appear when there is more than one item to cycle through.
-                GameCanvas.mapRenderer.drawArrows(g, GameCanvas.centerX - maxTextWidth / 2 - 11, (GameCanvas.startupPhase != 2 ? Metrics.textHeight / 2: 0) + y + height - (itemHeight + 15 * Metrics.scale - 4) + GameScreen.lastTick / 2 + 1 + (GameCanvas.startupPhase == 1 ? -7: 0) + (GameCanvas.startupPhase == 0 ? -3: 0),  17 + maxTextWidth, fadeLeft / 3, fadeRight / 3);
+                GameCanvas.mapRenderer.drawArrows(g, GameCanvas.centerX - maxTextWidth / 2 - 11, (GameCanvas.startupPhase != 2 ? Metrics.textHeight / 2: 0) + y + height - (itemHeight + 15 * Metrics.scale - 4) + GameScreen.buttonHeight / 2 + 1 + (GameCanvas.startupPhase == 1 ? -7: 0) + (GameCanvas.startupPhase == 0 ? -3: 0),  17 + maxTextWidth, fadeLeft / 3, fadeRight / 3);
             }
 
         } else if (currentItem != null) {

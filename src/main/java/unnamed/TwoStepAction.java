@@ -15,7 +15,7 @@ final class TwoStepAction implements Action {
     * Issues the command with mode 2. x and y are narrowed to short and byte.
     */
    public final void execute() {
-      Commander.getInstance().issueCommand((short)this.x, (byte)this.y, 2);
+      Commander.getInstance().buy((short)this.x, (byte)this.y, 2);
       ScreenManager.pendingConfirm = false;
    }
 }

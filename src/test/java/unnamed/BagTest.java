@@ -60,7 +60,7 @@ public class BagTest {
       Item[] items = bag(0, 1);
       assertEquals(2135, items[0].id);
       // 448 (bait, type 3) was deleted above; a bait bought for fishing can't leave the bag.
-      MenuController.getInstance().request(448, 1);
+      MenuController.getInstance().buy(448, 1);
       BagScreen.getInstance().execute();
       items = bag(0, 2);
       BagScreen.lists[0].select(items[1]);

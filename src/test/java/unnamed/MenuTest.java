@@ -102,7 +102,7 @@ public class MenuTest {
       Emulator.chooseInMenu(0);
       assertTrue(Emulator.menuLabels().startsWith(UiStrings.inviteBlockOptions[1] + "Tắt|"));
       Emulator.chooseInMenu(0);
-      assertTrue(GameData.player.flag);
+      assertTrue(GameData.player.blocksInvites);
       assertTrue(Emulator.menuLabels().startsWith(UiStrings.inviteBlockOptions[1] + "Bật|"));
       GameCanvas.popup = null;
 
@@ -119,7 +119,7 @@ public class MenuTest {
          }
       }));
       assertNull(GameCanvas.modal);
-      GameData.player.flag = false;
+      GameData.player.blocksInvites = false;
       other.sendInts(111, 2, GameData.player.id);
       assertTrue(Emulator.dialogShows(UiStrings.inviteBlockOptions[0]));
       GameCanvas.closeMenu();
