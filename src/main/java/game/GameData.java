@@ -7,11 +7,10 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.DataRecord;
 import unnamed.Hero;
-import unnamed.NetClient;
 
 /**
  * State shared by the whole client: the MIDlet and its display, the account being logged in,
- * the server tables, the session and the player's own hero.
+ * the server tables and the player's own hero.
  */
 public final class GameData {
    public static MIDlet midlet;
@@ -27,7 +26,6 @@ public final class GameData {
     */
    public static String[][][] hosts;
    public static int[][][] ports;
-   public static NetClient session = NetClient.instance;
    /**
     * The own hero.
     */
@@ -36,7 +34,7 @@ public final class GameData {
     * The entries of the player's bag, read from the reply to request 110 (GameHandler).
     */
    public static Vector entries = new Vector();
-   public static int amount;
+   public static int coins;
    public static int mapId = -1;
    /**
     * Mode 8 skips the keep-alive move that GameScreen sends every 290 s.
@@ -49,5 +47,5 @@ public final class GameData {
    /**
     * The last event run by EventRouter.handleEvent.
     */
-   public static byte state = -1;
+   public static byte lastEvent = -1;
 }

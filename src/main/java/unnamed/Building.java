@@ -15,7 +15,7 @@ public class Building extends Entity {
     public int waitTicks;
     public int targetDistance;
     public byte yOffset;
-    public int targetX;
+    public int heading;
     public byte spriteFrame;
     public boolean ready;
     public boolean[] slotFilled = new boolean[2];
@@ -291,8 +291,8 @@ public class Building extends Entity {
         // sin and cos are scaled by 1024 (>>10). Position is recomputed from the start point times
         // stepCount rather than accumulated. Example: speed 1, stepCount 3, cos 1024 gives xStep
         // 3.
-        int xStep = this.speed * (this.stepCount * (new MathUtil()).cos((new MathUtil()).wrapAngle(this.targetX)) >> 10);
-        int yStep = (-this.speed * this.stepCount * (new MathUtil()).sin((new MathUtil()).wrapAngle(this.targetX))) >> 10;
+        int xStep = this.speed * (this.stepCount * (new MathUtil()).cos((new MathUtil()).wrapAngle(this.heading)) >> 10);
+        int yStep = (-this.speed * this.stepCount * (new MathUtil()).sin((new MathUtil()).wrapAngle(this.heading))) >> 10;
 
         // A blocked step may slide by stepX/stepY. It then always ends the move through resetPath.
         if (isBlocked(xStep, yStep)) {
@@ -320,7 +320,7 @@ public class Building extends Entity {
     public void updateDistances() {
         this.targetDistance = (new MathUtil()).distance(this.x, this.y, this.destination.x, this.destination.y);
         // y is negated because screen y grows downward. moveStep negates sin back.
-        this.targetX = (new MathUtil()).angleOf(this.destination.x - x, -(this.destination.y - y));
+        this.heading = (new MathUtil()).angleOf(this.destination.x - x, -(this.destination.y - y));
     }
 
 

@@ -32,11 +32,11 @@ public final class EventRouter {
 	}
 
 	/**
-	 * Acts only when the audio holder has a handler. GameData.state is set to event at the end
+	 * Acts only when the audio holder has a handler. GameData.lastEvent is set to event at the end
 	 * either way, so the state checks inside still see the previous state.
 	 */
 	public static void handleEvent(byte event) {
-        if(GameData.state == 9) {
+        if(GameData.lastEvent == 9) {
             infoShown = false;
         }
 
@@ -79,11 +79,11 @@ public final class EventRouter {
 	                    GameCanvas.mapRenderer.clear();
 	                    Tutorial.getInstance().resume();
 	                    GameCanvas.closeMenu();
-	                } else if(GameData.state == 12) {
+	                } else if(GameData.lastEvent == 12) {
 	                    Board.mode = 24;
 	                    Board.selectedId = -1;
 	                    ActionDispatcher.getInstance().open(Dispatcher.returnScreen, -1);
-	                } else if(GameData.state == 3) {
+	                } else if(GameData.lastEvent == 3) {
 	                    GameCanvas.mapRenderer.clear();
 	                    ActionDispatcher.getInstance().open(Dispatcher.returnScreen, -1);
 	                } else if(Dispatcher.pendingRoom != -1) {
@@ -140,7 +140,7 @@ public final class EventRouter {
 		
 		}
         }
-		GameData.state = event;
+		GameData.lastEvent = event;
 	}
     
     public static void showMessage(String s)

@@ -157,7 +157,7 @@ public class GameHandler implements MessageHandler {
             String reason = message.reader.readUTF();
             int coins = message.reader.readInt();
             GameData.player.updateMoney(coins, message.reader.readInt(), message.reader.readInt());
-            GameData.player.setCoins(GameData.amount = coins);
+            GameData.player.setCoins(GameData.coins = coins);
             if(!bought) {
                GameScreen2.buyingBait = false;
                GameCanvas.showAlert(reason);
@@ -214,7 +214,7 @@ public class GameHandler implements MessageHandler {
       hero.name = name;
       hero.setName(name);
       hero.setCoins(message.reader.readInt());
-      GameData.amount = hero.money[0];
+      GameData.coins = hero.money[0];
       hero.setGems(message.reader.readInt());
       hero.gold = message.reader.readInt();
       hero.level = message.reader.readByte();

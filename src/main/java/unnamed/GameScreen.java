@@ -115,12 +115,11 @@ public abstract class GameScreen
 				this.hudText.drawText(g, GameCanvas.formatNumber(GameData.player.money[0])
 						+ " coin" + " - " + GameCanvas.formatNumber(GameData.player.money[2] + GameData.player.gold) + " gold", 2, lineY, 0);
 				lineY += 12;
-				// Calendar fields 5, 2 and 1 are day, zero-based month and year, hence the +1.
-				this.hudText.drawText(g, "Date: " + calendar.get(5) + "/" + (calendar.get(2) + 1) + "/" + calendar.get(1), 2, lineY, 0);
+				// The month is zero-based, hence the +1.
+				this.hudText.drawText(g, "Date: " + calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR), 2, lineY, 0);
 				lineY += 12;
-				// Fields 11, 12 and 13 are hour of day, minute and second, and none are
-				// zero-padded.
-				this.hudText.drawText(g, "Time: " + calendar.get(11) + ":" + calendar.get(12) + ":" + calendar.get(13), 2, lineY
+				// None of the fields is zero-padded.
+				this.hudText.drawText(g, "Time: " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND), 2, lineY
                                 , 0);
 				lineY += 12;
 				if(AutoPlayer.pendingRequest) {
@@ -132,8 +131,8 @@ public abstract class GameScreen
 			// than 10 lines with a non-negative offset is shifted left by that offset.
 			g.setClip(2, infoY - 12, 100, 20);
 			int offset = 0;
-			if (GameCanvas.headline.lineCount > 10) {
-				GameCanvas.headline.setLines(10);
+			if (GameCanvas.headline.length > 10) {
+				GameCanvas.headline.scroll(10);
 				if (GameCanvas.headline.offset >= 0) {
 					offset = GameCanvas.headline.offset;
 				}

@@ -15,13 +15,13 @@ public class Icon extends Player2 {
    /** Offset at which the text has left its box: minus its width for a ticker message. */
    public int minX;
    /** Length of the text in characters. */
-   public int lineCount;
+   public int length;
 
    public Icon(String text, int minX) {
       this.label = text;
       this.text = text;
       this.minX = minX;
-      this.lineCount = text == null ? 0 : text.length();
+      this.length = text == null ? 0 : text.length();
    }
 
    /**
@@ -29,8 +29,8 @@ public class Icon extends Player2 {
     * until the text has passed (abs(minX)), then starts again from -visible, a short pause before
     * the next pass.
     */
-   public void setLines(int visible) {
-      if(this.lineCount <= visible) {
+   public void scroll(int visible) {
+      if(this.length <= visible) {
          super.offset = 0;
          return;
       }

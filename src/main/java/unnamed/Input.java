@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -56,7 +57,7 @@ public class Input {
       }
       if(isDelete(keyCode)) {
          field.deleteChar();
-      } else if(keyCode >= 48 && keyCode <= 57 && field.tapKey == keyCode && field.text.length() > 0) {
+      } else if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 && field.tapKey == keyCode && field.text.length() > 0) {
          field.text = field.text.substring(0, field.text.length() - 1) + (char)keyCode;
          field.tapKey = -1;
       }
@@ -100,23 +101,23 @@ public class Input {
       }
 
       boolean qwerty = Platform.mode == 3;
-      if(keyCode >= 48 && keyCode <= 57) {
+      if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
          if(this.mode == 1 || qwerty || Platform.labelIndex == 2) {
             this.insert((char)keyCode);
          } else {
-            this.multiTap(keyCode, KEY_CHARS[keyCode - 48]);
+            this.multiTap(keyCode, KEY_CHARS[keyCode - Canvas.KEY_NUM0]);
          }
          return true;
       }
       if(this.mode == 1 || keyCode < 32 || keyCode == 127) {
          return false;
       }
-      if(!qwerty && keyCode == 35) {
+      if(!qwerty && keyCode == Canvas.KEY_POUND) {
          Platform.labelIndex = (Platform.labelIndex + 1) % Platform.labels.length;
          this.tapKey = -1;
          return true;
       }
-      if(!qwerty && keyCode == 42) {
+      if(!qwerty && keyCode == Canvas.KEY_STAR) {
          this.multiTap(keyCode, STAR_CHARS);
          return true;
       }

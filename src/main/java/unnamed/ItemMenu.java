@@ -235,7 +235,7 @@ public final class ItemMenu extends GameScreen {
             }
             case 15: {
                 Config.getCurrent();
-                Config.getCurrent().showPrice(GameData.amount);
+                Config.getCurrent().showPrice(GameData.coins);
                 return;
             }
             case 22: {

@@ -9,10 +9,10 @@ import javax.microedition.io.SocketConnection;
 
 /**
  * The client side of the game-server session: the open socket, the handler that gets every
- * incoming message, and who is logged in. There is one, kept across connections;
- * AudioHolder.getInstance(), AudioHolder.getPlayer() and GameData.session all name it. Command 0
- * (an event byte) is run by EventRouter.handleEvent whatever handler is installed; every other
- * message goes to the handler.
+ * incoming message, and who is logged in. There is one, instance, kept across connections;
+ * AudioHolder.getInstance() and AudioHolder.getPlayer() name it too. Command 0 (an event byte) is
+ * run by EventRouter.handleEvent whatever handler is installed; every other message goes to the
+ * handler.
  */
 public final class NetClient {
    public static NetClient instance = new NetClient();

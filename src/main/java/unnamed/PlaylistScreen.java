@@ -55,10 +55,9 @@ public final class PlaylistScreen implements Action, CommandListener {
       this.editCmd = new Command(UiStrings.editLabel, Command.SCREEN, 2);
       this.addCmd = new Command(UiStrings.addLabel, Command.SCREEN, 2);
       this.cancelCmd = new Command(UiStrings.cancelLabel, Command.CANCEL, 2);
-      this.nameField = new TextField(Strings.nameLabel, (String)null, 20, 0);
-      // 65536 is TextField.PASSWORD, so the value is masked. Both fields hold at most 20
-      // characters.
-      this.valueField = new TextField(Strings.passwordLabel, (String)null, 20, 65536);
+      this.nameField = new TextField(Strings.nameLabel, (String)null, 20, TextField.ANY);
+      // The password is masked. Both fields hold at most 20 characters.
+      this.valueField = new TextField(Strings.passwordLabel, (String)null, 20, TextField.PASSWORD);
       this.form = new Form("");
       this.form.append(this.nameField);
       this.form.append(this.valueField);
@@ -74,9 +73,8 @@ public final class PlaylistScreen implements Action, CommandListener {
    public final void execute() {
       int index;
       if(entries.size() > 0) {
-         // Type 3 is IMPLICIT. Picking an item sends List.SELECT_COMMAND, which is handled like
-         // playCmd.
-         this.list = new List(UiStrings.switchAccountLabel, 3);
+         // Picking an item sends List.SELECT_COMMAND, which is handled like playCmd.
+         this.list = new List(UiStrings.switchAccountLabel, List.IMPLICIT);
 
          for(index = 0; index < entries.size(); ++index) {
             String[] parts = UiStrings.split((String)entries.elementAt(index), UiStrings.separators[1]);

@@ -60,11 +60,11 @@ public final class SessionRunner implements Runnable
 
 		if(hours2 > 0)
 		{
-			result = new StringBuffer(String.valueOf(String.valueOf(hourStr))).append(":").append(minuteStr).append(":").append(secondStr).toString();
+			result = new StringBuffer(hourStr).append(":").append(minuteStr).append(":").append(secondStr).toString();
 		}
 		else if(minutes2 > 0)
 		{
-			result = new StringBuffer(String.valueOf(String.valueOf(minuteStr))).append(":").append(secondStr).toString();
+			result = new StringBuffer(minuteStr).append(":").append(secondStr).toString();
 		}
 		else if(seconds2 > 0)
 		{
@@ -116,9 +116,9 @@ public final class SessionRunner implements Runnable
 					try {
 						// Reloads when nothing is cached or the cache belongs to another user.
 						// Otherwise it restores the cached board.
-						if ((GameBoard.items == null) || (GameBoard.boardId != GameData.session.userId)) {
+						if ((GameBoard.items == null) || (GameBoard.boardId != NetClient.instance.userId)) {
 							GameCanvas.showIntro();
-							GameBoard.getInstance().load(GameData.session.userId, true);
+							GameBoard.getInstance().load(NetClient.instance.userId, true);
 						} else {
 							GameBoard.getInstance().restore(GameBoard.boardId, GameBoard.items, GameBoard.pieces, GameBoard.rows, GameBoard.cols, GameBoard.pendingCard, GameBoard.pendingFlag);
 						}
@@ -386,7 +386,7 @@ public final class SessionRunner implements Runnable
 					}
 					// Goes through -1, 21, 110, -1 and back to 25. Each step runs only if the
 					// previous one reached its state.
-					if (bonusEnabled && (GameData.session.serverId != -1) && (Board.state == 25)) {
+					if (bonusEnabled && (NetClient.instance.serverId != -1) && (Board.state == 25)) {
 						ActionSender.getInstance().send(8);
 						if(!waitForState(-1)) {
 							GameBoard.sleep(1000);
@@ -405,7 +405,7 @@ public final class SessionRunner implements Runnable
 							GameBoard.sleep(5000);
 						}
 						if (Board.state == 21) {
-							MenuController.getInstance().visit(GameData.session.userId);
+							MenuController.getInstance().visit(NetClient.instance.userId);
 							if(!waitForState(110)) {
 								GameBoard.sleep(1000);
 								AudioHolder.getPlayer().stop();
@@ -443,7 +443,7 @@ public final class SessionRunner implements Runnable
 				// msgs must not be empty: elementAt(0) and the modulo by size would both throw.
 				if (System.currentTimeMillis() - msgTimer > 5000L) {
 					if ((Board.state == 24) || (Board.state == 25)) {
-						GameData.session.send(100, (String)msgs.elementAt(msgIndex), (byte)1);
+						NetClient.instance.send(100, (String)msgs.elementAt(msgIndex), (byte)1);
 						msgTimer = System.currentTimeMillis();
 						msgIndex++;
 						msgIndex %= msgs.size();

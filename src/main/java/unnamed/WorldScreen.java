@@ -4,6 +4,7 @@ import game.GameData;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -58,7 +59,7 @@ public final class WorldScreen extends GameScreen {
 
     /** A digit key opens the chat with that key typed. */
     public final void onKey(int keyCode) {
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             openChat();
             ChatPanel.getInstance().input.handleKey(keyCode);
         }
