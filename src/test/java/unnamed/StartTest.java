@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The start job: the MIDlet in the headless emulator reaches the login screen, its frame loop runs,
+ * Start: the MIDlet in the headless emulator reaches the login screen, its frame loop runs,
  * keys move the login focus, and a dialog opens and closes.
  */
 public class StartTest {
