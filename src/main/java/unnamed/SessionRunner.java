@@ -1,7 +1,5 @@
 package unnamed;
 
-import game.GameData;
-
 import java.util.Calendar;
 import java.util.Vector;
 
