@@ -635,6 +635,7 @@ public class GameServer {
                     if (kind == null || account.coins < kind[5]) send(4, body("Không đủ xu", false));
                     else {
                         account.coins -= kind[5];
+                        bought(true, "");
                         account.farm.build(kind[0], System.currentTimeMillis());
                         if (map != null && map.id == FARM) send(80, farmOwner.farm.data(farmOwner.id));
                     }
@@ -653,6 +654,7 @@ public class GameServer {
                         } else {
                             account.coins -= GIFT_PRICES[gift];
                             account.bag.add(GIFT_IDS[gift]);
+                            bought(true, "");
                             send(4, body("Đã mua " + GIFT_NAMES[gift] + ", còn " + account.coins + " xu", true));
                         }
                     }
@@ -699,6 +701,7 @@ public class GameServer {
                 case 112: // DAILY int key, int kind, int value
                     account.checked = java.time.LocalDate.now();
                     account.coins += 100;
+                    bought(true, "");
                     send(13, body("Báo danh: +100 xu"));
                     break;
                 case 116: // LOGGED int kind, int value, int row, int extra: what that daily request gave today
@@ -804,6 +807,7 @@ public class GameServer {
                     if (kind != null && (kind[0] == 50 || kind[0] == 56)) {
                         f.buildings.remove(b);
                         owner.coins += 2 * kind[5];
+                        coinsChanged(owner);
                     } else if (kind != null) {
                         for (Object[] c : CARDS) if ((int) c[1] == kind[2] && (int) c[2] == 5) f.add((short) (int) c[0]);
                         b[2] = now;
@@ -817,6 +821,7 @@ public class GameServer {
                     if (b == null || c == null || !f.take((short) (int) c[0])) send(4, body("Không còn vật phẩm này", false));
                     else if ((int) c[2] == 5) {
                         owner.coins += (int) c[3];
+                        coinsChanged(owner);
                         send(4, body("Đã bán " + c[4] + ", +" + c[3] + " xu", false));
                     } else send(4, body("Đã dùng " + c[4], false));
                     break;
@@ -826,6 +831,7 @@ public class GameServer {
                     int[] kind = kind(target == 8 ? 59 : 50 + target);
                     if (kind != null && owner.coins >= kind[5]) {
                         owner.coins -= kind[5];
+                        coinsChanged(owner);
                         f.build(kind[0], now);
                     } else send(4, body("Không đủ xu", false));
                     send(71, new byte[0]);
@@ -879,6 +885,12 @@ public class GameServer {
         static Account byId(int id) {
             for (Account a : accounts.values()) if (a.id == id) return a;
             return null;
+        }
+
+        /** The owner's coins changed: the owner, when online, is told as after a purchase (137). */
+        static void coinsChanged(Account owner) {
+            Conn to = connOf(owner.id);
+            if (to != null) to.bought(true, "");
         }
 
         static Conn connOf(int id) {

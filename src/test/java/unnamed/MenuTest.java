@@ -156,6 +156,7 @@ public class MenuTest {
       assertTrue(Emulator.dialogShows("100 xu?"));
       Emulator.chooseInDialog();
       assertTrue(Emulator.dialogShows("4900 xu"));
+      assertEquals(4900, GameData.coins);
       Emulator.chooseInDialog();
 
       ItemMenu.getInstance().executeCommand(21, -1);
